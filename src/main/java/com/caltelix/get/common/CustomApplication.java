@@ -1,0 +1,125 @@
+package com.caltelix.get.common;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.Log;
+
+import com.lzy.okhttpserver.download.DownloadManager;
+import com.lzy.okhttputils.OkHttpUtils;
+import com.caltelix.get.data.ApiUrls;
+import com.caltelix.get.data.BooleanCallback2;
+import com.caltelix.get.data.DaoMaster;
+import com.caltelix.get.data.DaoSession;
+import com.caltelix.get.data.DbUpgradeHelper;
+import com.caltelix.get.data.SettingsStore;
+import com.caltelix.get.data.SyncHandle;
+import com.caltelix.get.data.UserRepository;
+import com.caltelix.get.tab.getbrowser.model.EngineInfo;
+import com.caltelix.get.tab.profile.model.MeInfo;
+import com.caltelix.get.widget.CustomWebView;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds process-wide state as statics, filled in onCreate; until then they keep their declared
+ * defaults or null.
+ */
+public class CustomApplication extends Application {
+
+    private static CustomApplication instance;
+    public static List pendingTasks = new ArrayList<>();
+    public static CustomWebView webView;
+    public static SettingsStore prefs;
+    public static int tabCount = 0;
+    public static FileCache cache;
+
+    public static String channelKey;
+    public static String userAgent;
+    public static String wxKey = "";
+    public static String lastUrl = "";
+    public static Bitmap placeholderIcon = null;
+    public static DownloadManager downloadManager;
+    private static EngineInfo engineInfo;
+    private static SQLiteDatabase database;
+    private static DaoMaster daoMaster;
+    private static DaoSession daoSession;
+    public static int userType;
+    public static MeInfo meInfo;
+    private static boolean initialized = false;
+    public static int fontSize = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
+    public static boolean isAndroidKitKat = false;
+
+    public static CustomApplication getInstance() {
+        return instance;
+    }
+
+    public static void setEngineInfo(EngineInfo engineInfo) {
+        CustomApplication.engineInfo = engineInfo;
+    }
+
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    /**
+     * Each ApiUrls.getMid() value gets its own database file, named "get_db_" followed by that
+     * value. Uses instance as the context, so it must run after onCreate assigns it.
+     */
+    public static void initDatabase() {
+        database = new DbUpgradeHelper(instance, "get_db" + "_" + ApiUrls.getMid(), null).getWritableDatabase();
+        daoMaster = new DaoMaster(database);
+        // Runs on every start, so table creation has to cope with tables that already exist.
+        DaoMaster.createAllTables(database, true);
+        daoSession = daoMaster.newSession();
+    }
+
+    public static EngineInfo getEngineInfo() {
+        return engineInfo;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before anything else, because initDatabase and getInstance depend on it.
+        instance = this;
+        prefs = new SettingsStore(this.getApplicationContext());
+        meInfo = UserRepository.saveSearchWords(prefs.getCurrentUid());
+        userType = prefs.getMeOrientation();
+        tabCount = prefs.getTabCount();
+        // True on API level 19 and above.
+        if (Build.VERSION.SDK_INT >= 19) {
+            isAndroidKitKat = true;
+        }
+        String appInfo = "";
+        // A missing meta-data bundle throws and is caught here, leaving the channel as "". A
+        // missing key yields null instead.
+        try {
+            ApplicationInfo aInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo = aInfo.metaData.getString("TD_CHANNEL_ID");
+            Log.d("ApplicationInfo", "onCreate: appInfo" + appInfo);
+        } catch (Exception e) {
+            Log.d("ApplicationInfo", "onCreate: appInfo Exception ->" + e);
+        }
+        TCAgent.init(this.getApplicationContext(), "YOUR_TALKINGDATA_APP_ID", appInfo);
+        // Turns off crash reporting through this agent.
+        TCAgent.setReportUncaughtExceptions(false);
+        OkHttpUtils.init(this);
+        // 60000 ms is 60 seconds, applied to connect, read and write alike.
+        OkHttpUtils.getInstance().debug("OkHttpUtils").setConnectTimeout(60000).setReadTimeOut(60000).setWriteTimeOut(60000);
+        // getDaoSession returns null until this line has run.
+        initDatabase();
+        setEngineInfo(SyncHandle.getCurrentEngine(this.getApplicationContext()));
+        cache = FileCache.get(this.getApplicationContext());
+        UserRepository.refreshUserInfo();
+        // No callback is passed, so nothing is told the result of the sync.
+        SyncHandle.syncConfig((BooleanCallback2) null);
+    }
+}

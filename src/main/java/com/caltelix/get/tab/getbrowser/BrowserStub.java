@@ -1,0 +1,7 @@
+package com.caltelix.get.tab.getbrowser;
+
+/**
+ * 空白
+ */
+class BrowserStub {
+}

@@ -1,0 +1,46 @@
+package com.caltelix.get.tab.getbrowser;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.caltelix.get.R;
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+import com.caltelix.get.data.UserRepository;
+import com.caltelix.get.tab.getbrowser.model.FavoriteDao;
+import com.caltelix.get.tab.getbrowser.model.HistoryInfo;
+
+import java.util.List;
+
+class FavoriteToggleListener implements android.view.View.OnClickListener {
+    final BrowserMoreBottomSheet dialog;
+    final boolean isFavorite;
+    final List historyList;
+    final FavoriteDao favoriteDao;
+    final String title;
+    final String url;
+
+    FavoriteToggleListener(BrowserMoreBottomSheet dialog, boolean isFavorite, List historyList, FavoriteDao favoriteDao, String title, String url) {
+        this.dialog = dialog;
+        this.isFavorite = isFavorite;
+        this.historyList = historyList;
+        this.favoriteDao = favoriteDao;
+        this.title = title;
+        this.url = url;
+    }
+
+    public void onClick(View view) {
+        if (this.isFavorite) {
+            UserRepository.deleteFavorite(CustomApplication.l.getUid(), (HistoryInfo)this.historyList.get(0));
+            this.favoriteDao.delete(this.historyList.get(0));
+        } else {
+            HistoryInfo localHistoryInfo = new HistoryInfo(this.title, this.url);
+
+            UserRepository.addFavorite(CustomApplication.l.getUid(), localHistoryInfo);
+            this.favoriteDao.insert(localHistoryInfo);
+        }
+        Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(this.isFavorite ? R.string.browser_favorite_off : R.string.browser_favorite_on), 0).show();
+        org.greenrobot.eventbus.c.a().c(new EventMessage("name_favorite_changed"));
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,159 @@
+package com.caltelix.get.tab.getbrowser;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Handler;
+import android.util.Log;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.caltelix.get.R;
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+class MiniWebViewClient extends WebViewClient {
+    final GetBrowserMiniWebView view;
+    private final String tag;
+
+    MiniWebViewClient(GetBrowserMiniWebView view) {
+        super();
+        this.view = view;
+        this.tag = "MyWebViewClient";
+    }
+
+    @Override
+    public void onLoadResource(WebView webView, String s) {
+        super.onLoadResource(webView, s);
+        Log.i(tag, "-------->onLoadResource url:" + s);
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String s) {
+        super.onPageFinished(webView, s);
+        Log.i(tag, "-------->onPageFinished url:" + s);
+        view.url = s;
+
+        //如果是无图模式，隐藏图片
+        webView.getSettings().setBlockNetworkImage(CustomApplication.settings.isBlockImages());
+
+        //加载js配置
+        String js = CustomApplication.getJsConfig().getJavascript();
+        webView.loadUrl("javascript:" + js);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        Log.d(tag, "onPageStarted:-----------" + s);
+        view.url = s;
+        // 延迟后把页面标题传给迷你导航栏
+        new Handler().postDelayed(new SetTitleRunnable(this, webView), 500);
+        super.onPageStarted(webView, s, bitmap);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        super.onReceivedError(webView, webResourceRequest, webResourceError);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
+        builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+        builder.setPositiveButton(R.string.Continue, new SslProceedListener2(this, sslErrorHandler));
+        builder.setNegativeButton(R.string.Cancel, new SslCancelListener2(this, sslErrorHandler));
+        builder.create().show();
+    }
+
+    @Override
+    public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+        super.onScaleChanged(webView, oldScale, newScale);
+        view.requestFocus();
+        view.requestFocusFromTouch();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        if (view.customChromeClient != null && view.customChromeClient.shouldBlockUrlLoading()) {
+            return true;
+        }
+
+        Log.i(tag, "-------->shouldOverrideUrlLoading url:" + s);
+
+        Uri uri = Uri.parse(s);
+        List<String> unUseScheme = new ArrayList<>();
+        unUseScheme.add("http");
+        unUseScheme.add("https");
+        unUseScheme.add("about");
+        unUseScheme.add("javascript");
+        unUseScheme.add("caltelix");
+
+        // 非http / about / javascript的链接都需要解析
+        if (unUseScheme.contains(uri.getScheme())) {
+            if (UrlHelper.isApkUrl(s)) {
+                try {
+                    String path = UrlHelper.getFileName(s);
+
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("url", s);
+                    jsonObject.put("filename", path);
+
+                    EventBus.getDefault().c(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_CONFIRM", jsonObject.toString()));
+                } catch (Exception e) {
+                    Toast.makeText(view.context, R.string.Unknown_Invalid, Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+
+            return false;
+        }
+
+        if ("mailto".equals(uri.getScheme()) || "geo".equals(uri.getScheme()) || "tel".equals(uri.getScheme())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            try {
+                CustomApplication.getAppContext().startActivity(intent);
+                return true;
+            } catch (Exception e) {
+                Log.d(tag, "shouldOverrideUrlLoading: " + e);
+            }
+        }
+
+        if (s.startsWith("intent:")) {
+            try {
+                Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                if (intent.resolveActivity(CustomApplication.getAppContext().getApplicationContext().getPackageManager()) != null) {
+                    CustomApplication.getAppContext().startActivity(intent);
+                }
+            } catch (URISyntaxException ignored) {
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.caltelix.get.tab.getbrowser;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+/**
+ * SSL取消监听器
+ */
+class SslCancelListener2 implements DialogInterface.OnClickListener {
+    final SslErrorHandler handler;
+    final MiniWebViewClient client;
+
+    SslCancelListener2(MiniWebViewClient client, SslErrorHandler handler) {
+        this.client = client;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.handler.cancel();
+    }
+}

@@ -1,0 +1,21 @@
+package com.caltelix.get.tab.getbrowser;
+
+import android.webkit.WebView;
+
+class TitleUpdateRunnable implements Runnable {
+    final BrowserWebViewClient client;
+    final WebView webView;
+
+    TitleUpdateRunnable(BrowserWebViewClient webViewClient, WebView webView) {
+        this.client = webViewClient;
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        if (this.webView != null) {
+            String command = "javascript:" + "window.GetBrowserHandler.setTopNavBarTitle(document.title);";
+            this.webView.loadUrl(command);
+        }
+    }
+}

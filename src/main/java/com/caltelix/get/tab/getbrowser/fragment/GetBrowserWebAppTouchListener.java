@@ -1,0 +1,27 @@
+package com.caltelix.get.tab.getbrowser.fragment;
+
+import android.support.v4.view.MotionEventCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+class GetBrowserWebAppTouchListener implements View.OnTouchListener {
+    final GetBrowserWebAppFragment fragment;
+
+    GetBrowserWebAppTouchListener(GetBrowserWebAppFragment getBrowserWebAppFragment) {
+        fragment = getBrowserWebAppFragment;
+    }
+
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        // Up or move while editing leaves edit mode
+        switch (MotionEventCompat.getActionMasked(motionevent)) {
+            // Action 1 is up and action 2 is move in MotionEvent terms.
+            case 1:
+            case 2:
+                if (fragment.editMode)
+                    fragment.animateBack();
+                break;
+        }
+        // Returns false so the list still gets the event for its own scrolling and clicks.
+        return false;
+    }
+}

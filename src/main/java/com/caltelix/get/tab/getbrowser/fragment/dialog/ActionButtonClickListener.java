@@ -1,0 +1,21 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.view.View;
+
+/**
+ * Action icon click opens the popup menu for the row's current adapter position.
+ */
+class ActionButtonClickListener implements View.OnClickListener {
+    final DownloadViewHolder viewHolder;
+    final GetBrowserDownloadManagerDialogFragment fragment;
+
+    ActionButtonClickListener(DownloadViewHolder downloadViewHolder, GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
+        viewHolder = downloadViewHolder;
+        fragment = GetBrowserDownloadManagerDialogFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        viewHolder.showPopupMenu(v, viewHolder.e());
+    }
+}

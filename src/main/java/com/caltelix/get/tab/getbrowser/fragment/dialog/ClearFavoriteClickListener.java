@@ -1,0 +1,32 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.view.View;
+
+import com.caltelix.get.R;
+import com.caltelix.get.fragment.GetConfirmDialogFragment;
+
+/**
+ * Back closes the download dialog; edit asks for confirmation before all tasks are cleared.
+ */
+class ClearFavoriteClickListener implements View.OnClickListener {
+    final GetBrowserDownloadManagerDialogFragment fragment;
+
+    ClearFavoriteClickListener(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
+        fragment = GetBrowserDownloadManagerDialogFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.nav_back:
+                fragment.dismiss();
+                break;
+            case R.id.nav_edit:
+                GetConfirmDialogFragment confirmFragment = GetConfirmDialogFragment.newInstance(R.string.browser_clear_favorite_confirm_text, new ClearAllConfirmCallback(ClearFavoriteClickListener.this));
+                confirmFragment.show(fragment.getActivity().getFragmentManager(), "dialog");
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import com.caltelix.get.fragment.ConfirmCallback;
+
+class EngineRefreshCallback implements ConfirmCallback {
+    final GetBrowserEngineDialogFragment fragment;
+
+    EngineRefreshCallback(GetBrowserEngineDialogFragment GetBrowserEngineDialogFragment) {
+        fragment = GetBrowserEngineDialogFragment;
+    }
+
+    @Override
+    public void onOk() {
+        fragment.refreshEngines();
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+/**
+ * Rebuilds the favorites dialog views when run.
+ */
+class FavoriteDialogDismissRunnable implements Runnable {
+    final GetBrowserFavoriteDialogFragment fragment;
+
+    FavoriteDialogDismissRunnable(GetBrowserFavoriteDialogFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.initViews();
+    }
+}

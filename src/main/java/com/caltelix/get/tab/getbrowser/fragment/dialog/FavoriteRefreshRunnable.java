@@ -1,0 +1,17 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+/**
+ * Reloads the favorites list of the favorite dialog.
+ */
+class FavoriteRefreshRunnable implements Runnable {
+    final GetBrowserFavoriteDialogFragment fragment;
+
+    FavoriteRefreshRunnable(GetBrowserFavoriteDialogFragment GetBrowserFavoriteDialogFragment) {
+        fragment = GetBrowserFavoriteDialogFragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.loadFavorites();
+    }
+}

@@ -1,0 +1,192 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltelix.get.R;
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+import com.caltelix.get.fragment.BaseDialogFragment;
+import com.caltelix.get.tab.getbrowser.model.FavoriteAdapter;
+import com.caltelix.get.tab.getbrowser.model.FavoriteDao;
+import com.caltelix.get.widget.recycler.SwipeDragCallback;
+
+import de.greenrobot.dao.Property;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog listing up to 200 favorites from the DAO session, with swipe and drag handled by
+ * SwipeDragCallback and a Clear button shown only when the list is not empty.
+ */
+public class GetBrowserFavoriteDialogFragment
+  extends BaseDialogFragment
+{
+  public static String TAG = GetBrowserFavoriteDialogFragment.class.getSimpleName();
+  FrameLayout container;
+  LinearLayout loadingView;
+  Button clearButton;
+  List favorites = new ArrayList();
+  View rootView;
+  private FrameLayout backButton;
+  private ItemTouchHelper itemTouchHelper;
+  private boolean needsRefresh = false;
+  // set when the first "string_array_list" argument is "1": the back button is shown and the views are built in onActivityCreated
+  private boolean showBack;
+  
+  /**
+   * Builds the title bar and shows the loading view, then posts the actual query to the next
+   * main-loop turn so the spinner can be drawn first. Does nothing if the root view lacks the
+   * favorite container.
+   */
+  final void initViews()
+  {
+    this.container = ((FrameLayout)this.rootView.findViewById(R.id.fragment_container_favorite));
+    if (this.container != null)
+    {
+      ((TextView)this.container.findViewById(R.id.nav_title)).setText(R.string.profile_favorite);
+      if (this.showBack)
+      {
+        this.backButton = ((FrameLayout)this.container.findViewById(R.id.nav_back));
+        this.backButton.setVisibility(0);
+        this.backButton.setOnClickListener(new FavoriteDialogClickListener(this));
+      }
+      this.clearButton = ((Button)this.container.findViewById(R.id.nav_edit));
+      this.clearButton.setText(R.string.Clear);
+      this.clearButton.setOnClickListener(new FavoriteDialogClickListener(this));
+      this.loadingView = ((LinearLayout)this.container.findViewById(R.id.loading));
+      this.loadingView.setVisibility(0);
+      // loadFavorites runs later from this runnable, so container, clearButton and loadingView
+      // must already be assigned by the lines above.
+      new Handler().post(new FavoriteRefreshRunnable(this));
+      // Cleared here so onStart and onResume do not rebuild the list again after this pass.
+      this.needsRefresh = false;
+    }
+  }
+  
+  /**
+   * Replaces the adapter and the ItemTouchHelper on every call, so each refresh starts from a
+   * fresh query result.
+   */
+  final void loadFavorites()
+  {
+    // Ordered by timeline and capped at 200 rows; older favorites beyond that are not shown.
+    this.favorites = CustomApplication.getDaoSession().getFavoriteDao().queryBuilder().a(new Property[] { FavoriteDao.Properties.timeline }).limit(200).list();
+    FavoriteAdapter localFavoriteAdapter = new FavoriteAdapter(getActivity(), this.favorites);
+    localFavoriteAdapter.setItemListener(new FavoriteItemListener(this));
+    RecyclerView localRecyclerView = (RecyclerView)this.container.findViewById(R.id.list_container);
+    localRecyclerView.setHasFixedSize(true);
+    localRecyclerView.setAdapter(localFavoriteAdapter);
+    localRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    localRecyclerView.setItemAnimator(new DefaultItemAnimator());
+    SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localFavoriteAdapter);
+    this.itemTouchHelper = new ItemTouchHelper(localSwipeDragCallback);
+    this.itemTouchHelper.attachToRecyclerView(localRecyclerView);
+    TextView localTextView = (TextView)this.container.findViewById(R.id.empty_tips);
+    localTextView.setText(R.string.browser_favorite_empty_text);
+    // With an empty result the list and the Clear button are hidden and only the empty-text tip
+    // shows.
+    if (this.favorites.size() > 0)
+    {
+      localRecyclerView.setVisibility(0);
+      this.clearButton.setVisibility(0);
+      localTextView.setVisibility(8);
+    }
+    else
+    {
+      localRecyclerView.setVisibility(8);
+      this.clearButton.setVisibility(8);
+      localTextView.setVisibility(0);
+    }
+    this.loadingView.setVisibility(8);
+  }
+  
+  @Override
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    // With showBack the views are built here instead of in onCreateView.
+    super.onActivityCreated(paramBundle);
+    if (this.showBack) {
+      initViews();
+    }
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setStyle(2, R.style.AppTheme_GetBrowser_Dialog);
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_browser_favorite, paramViewGroup, false);
+    if (getArguments() != null)
+    {
+      ArrayList localArrayList = getArguments().getStringArrayList("string_array_list");
+      // Only an exact first element "1" turns the back button on; a missing, empty or other list
+      // leaves it off.
+      if ((localArrayList != null) && (localArrayList.size() > 0) && (((String)localArrayList.get(0)).equals("1"))) {
+        this.showBack = true;
+      }
+    }
+    // Without a back button the views are built at once; otherwise onActivityCreated does it.
+    if (!this.showBack) {
+      initViews();
+    }
+    return this.rootView;
+  }
+  
+  @Override
+  public void onEventMainThread(EventMessage paramEventMessage)
+  {
+    super.onEventMainThread(paramEventMessage);
+    if (paramEventMessage != null) {
+      if ("name_favorite_changed".equals(paramEventMessage.getName()))
+      {
+        // A change only marks the list stale; it is rebuilt right away only for "action_refresh",
+        // else on the next onStart or onResume.
+        this.needsRefresh = true;
+        if ("action_refresh".equals(paramEventMessage.getAction())) {
+          initViews();
+        }
+      }
+      else if ("name_change_user".equals(paramEventMessage.getName()))
+      {
+        // A user switch closes the dialog after 500 ms.
+        new Handler().postDelayed(new FavoriteDialogDismissRunnable(this), 500L);
+      }
+    }
+  }
+  
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    if (this.needsRefresh) {
+      initViews();
+    }
+  }
+  
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    if (this.needsRefresh) {
+      initViews();
+    }
+  }
+}

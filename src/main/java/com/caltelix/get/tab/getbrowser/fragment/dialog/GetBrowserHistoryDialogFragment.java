@@ -1,0 +1,173 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltelix.get.R;
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+import com.caltelix.get.fragment.BaseDialogFragment;
+import com.caltelix.get.tab.getbrowser.model.HistoryAdapter;
+import com.caltelix.get.tab.getbrowser.model.HistoryDao;
+import com.caltelix.get.widget.recycler.SwipeDragCallback;
+
+import de.greenrobot.dao.Property;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog listing up to 200 history entries from the DAO session, with swipe and drag handled by
+ * SwipeDragCallback and a Clear button shown only when the list is not empty.
+ */
+public class GetBrowserHistoryDialogFragment
+        extends BaseDialogFragment {
+    public static String TAG = GetBrowserHistoryDialogFragment.class.getSimpleName();
+    FrameLayout container;
+    LinearLayout loadingView;
+    Button clearButton;
+    List historyItems = new ArrayList();
+    View rootView;
+    private FrameLayout backButton;
+    private ItemTouchHelper itemTouchHelper;
+    private boolean needsRefresh = false;
+    // set when the first "string_array_list" argument is "1": the back button is shown and the views are built in onActivityCreated
+    private boolean showBack;
+
+    /**
+     * Builds the title bar and shows the loading view, then posts the query to the next main-loop
+     * turn so the spinner can be drawn first. Does nothing if the root view lacks the history
+     * container.
+     */
+    final void initViews() {
+        this.container = ((FrameLayout) this.rootView.findViewById(R.id.fragment_container_history));
+        if (this.container != null) {
+            ((TextView) this.container.findViewById(R.id.nav_title)).setText(R.string.profile_history);
+            if (this.showBack) {
+                this.backButton = ((FrameLayout) this.container.findViewById(R.id.nav_back));
+                this.backButton.setVisibility(0);
+                this.backButton.setOnClickListener(new HistoryDialogClickListener(this));
+            }
+            this.clearButton = ((Button) this.container.findViewById(R.id.nav_edit));
+            this.clearButton.setText(R.string.Clear);
+            this.clearButton.setOnClickListener(new HistoryDialogClickListener(this));
+            this.loadingView = ((LinearLayout) this.container.findViewById(R.id.loading));
+            this.loadingView.setVisibility(0);
+            // loadHistory runs later from this runnable and relies on container, clearButton and
+            // loadingView set just above.
+            new Handler().post(new HistoryDialogRefreshRunnable(this));
+            // Cleared so onStart and onResume skip a second rebuild.
+            this.needsRefresh = false;
+        }
+    }
+
+    /**
+     * Creates a new adapter and ItemTouchHelper on each call, so every refresh reflects a fresh
+     * query.
+     */
+    final void loadHistory() {
+        // Ordered by timeline and capped at 200 rows.
+        this.historyItems = CustomApplication.getDaoSession().getHistoryDao().queryBuilder().a(new Property[]{HistoryDao.Properties.timeline}).limit(200).list();
+        HistoryAdapter localHistoryAdapter = new HistoryAdapter(getActivity(), this.historyItems);
+        localHistoryAdapter.setItemListener(new HistoryItemClickListener(this));
+        RecyclerView localRecyclerView = (RecyclerView) this.container.findViewById(R.id.list_container);
+        localRecyclerView.setHasFixedSize(true);
+        localRecyclerView.setAdapter(localHistoryAdapter);
+        localRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        localRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localHistoryAdapter);
+        this.itemTouchHelper = new ItemTouchHelper(localSwipeDragCallback);
+        this.itemTouchHelper.attachToRecyclerView(localRecyclerView);
+        TextView localTextView = (TextView) this.container.findViewById(R.id.empty_tips);
+        localTextView.setText(R.string.browser_history_empty_text);
+        // An empty result hides the list and Clear button and shows the empty-text tip instead.
+        if (this.historyItems.size() > 0) {
+            localRecyclerView.setVisibility(0);
+            this.clearButton.setVisibility(0);
+            localTextView.setVisibility(8);
+        } else {
+            localRecyclerView.setVisibility(8);
+            this.clearButton.setVisibility(8);
+            localTextView.setVisibility(0);
+        }
+        this.loadingView.setVisibility(8);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle paramBundle) {
+        // With showBack the views are built here rather than in onCreateView.
+        super.onActivityCreated(paramBundle);
+        if (this.showBack) {
+            initViews();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setStyle(2, R.style.AppTheme_GetBrowser_Dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_browser_history, paramViewGroup, false);
+        if (getArguments() != null) {
+            ArrayList localArrayList = getArguments().getStringArrayList("string_array_list");
+            // Only an exact first element "1" enables the back button.
+            if ((localArrayList != null) && (localArrayList.size() > 0) && (((String) localArrayList.get(0)).equals("1"))) {
+                this.showBack = true;
+            }
+        }
+        // Without a back button the views are built at once; otherwise onActivityCreated builds
+        // them.
+        if (!this.showBack) {
+            initViews();
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void onEventMainThread(EventMessage paramEventMessage) {
+        super.onEventMainThread(paramEventMessage);
+        if (paramEventMessage != null) {
+            if ("name_history_changed".equals(paramEventMessage.getName())) {
+                // Marks the list stale; an immediate rebuild happens only for "action_refresh",
+                // otherwise on the next onStart or onResume.
+                this.needsRefresh = true;
+                if ("action_refresh".equals(paramEventMessage.getAction())) {
+                    initViews();
+                }
+            } else if ("name_change_user".equals(paramEventMessage.getName())) {
+                // A user switch closes this dialog after 800 ms.
+                new Handler().postDelayed(new HistoryDialogDismissRunnable(this), 800L);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.needsRefresh) {
+            initViews();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.needsRefresh) {
+            initViews();
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.caltelix.get.R;
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+import com.caltelix.get.fragment.BaseDialogFragment;
+import com.caltelix.get.widget.ClearEditText;
+import com.caltelix.get.widget.recycler.SwipeDragCallback;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Search input dialog with a URL shortcut key row, engine picker and swipeable suggestion list. A
+ * submitted query is posted on the EventBus under a name chosen by the "from" argument.
+ */
+public class GetBrowserSearchDialogFragment extends BaseDialogFragment
+{
+  public static String TAG = GetBrowserSearchDialogFragment.class.getSimpleName();
+  LinearLayout keyboardBar;
+  ClearEditText searchInput;
+  private Button cancelButton;
+  private ImageButton engineButton;
+  private String fromSource;
+  private Button goButton;
+  private String inputText;
+  boolean initialized;
+  boolean keyboardHidden = false;
+  boolean keyboardShown = true;
+  List suggestions = new ArrayList();
+  private boolean submitted = false;
+  private RecyclerView suggestionList;
+  private ItemTouchHelper touchHelper;
+  
+  // mode 1 shows the ".", "/", ".cn" and ".com" keys, any other mode the "http", "https", "www." and "m." keys
+  private void setKeyboardMode(int paramInt)
+  {
+    if (paramInt == 1)
+    {
+      this.keyboardBar.findViewById(R.id.keyboard_dot).setVisibility(0);
+      this.keyboardBar.findViewById(R.id.keyboard_solidus).setVisibility(0);
+      this.keyboardBar.findViewById(R.id.keyboard_dot_cn).setVisibility(0);
+      this.keyboardBar.findViewById(R.id.keyboard_dot_com).setVisibility(0);
+      this.keyboardBar.findViewById(R.id.keyboard_http).setVisibility(8);
+      this.keyboardBar.findViewById(R.id.keyboard_https).setVisibility(8);
+      this.keyboardBar.findViewById(R.id.keyboard_www_dot).setVisibility(8);
+      this.keyboardBar.findViewById(R.id.keyboard_m_dot).setVisibility(8);
+      return;
+    }
+    this.keyboardBar.findViewById(R.id.keyboard_dot).setVisibility(8);
+    this.keyboardBar.findViewById(R.id.keyboard_solidus).setVisibility(8);
+    this.keyboardBar.findViewById(R.id.keyboard_dot_cn).setVisibility(8);
+    this.keyboardBar.findViewById(R.id.keyboard_dot_com).setVisibility(8);
+    this.keyboardBar.findViewById(R.id.keyboard_http).setVisibility(0);
+    this.keyboardBar.findViewById(R.id.keyboard_https).setVisibility(0);
+    this.keyboardBar.findViewById(R.id.keyboard_www_dot).setVisibility(0);
+    this.keyboardBar.findViewById(R.id.keyboard_m_dot).setVisibility(0);
+  }
+  
+  private void setupKeyboard(View paramView)
+  {
+    this.keyboardBar = ((LinearLayout)paramView.findViewById(R.id.keyBoardTool));
+    int i = 0;
+    while (i < this.keyboardBar.getChildCount())
+    {
+      Button localButton = (Button)this.keyboardBar.getChildAt(i);
+      if (localButton != null) {
+        localButton.setOnClickListener(new SearchKeyboardClickListener(this));
+      }
+      i += 1;
+    }
+    setKeyboardMode(0);
+    paramView.getViewTreeObserver().addOnGlobalLayoutListener(new SearchDialogLayoutListener(this, paramView));
+  }
+  
+  // returns false once a non-empty search has been sent and the dialog dismissed
+  private boolean submitSearch(String paramString)
+  {
+    boolean bool = true;
+    if ((paramString != null) && (paramString.length() > 0))
+    {
+      if (!this.submitted)
+      {
+        if ((this.fromSource != null) && (this.fromSource.equals("name_search_from_main"))) {
+          EventBus.getDefault().post(new EventMessage("name_search_from_main", paramString));
+        } else {
+          EventBus.getDefault().post(new EventMessage("name_search_from_browser", paramString));
+        }
+      }
+      this.submitted = true;
+      dismiss();
+      bool = false;
+    }
+    return bool;
+  }
+  
+  /**
+   * Acts only while keyboardShown is false and sets it true before animating. Passing false fades
+   * the bar from 1 to 0, true fades it from 0 to 1, over 140 ms, kept at the end value.
+   */
+  final void animateKeyboard(boolean paramBoolean)
+  {
+    float f1 = 1.0F;
+    float f2 = 0.0F;
+    if (!this.keyboardShown)
+    {
+      if (!paramBoolean)
+      {
+        f2 = 1.0F;
+        f1 = 0.0F;
+      }
+      this.keyboardShown = true;
+      this.keyboardBar.setAlpha(f2);
+      Animation localAnimation = new AlphaAnimation(f2, f1);
+      localAnimation.setDuration(140L);
+      localAnimation.setFillAfter(true);
+      localAnimation.setAnimationListener(new SearchDialogAnimationListener(this, f1));
+      this.keyboardBar.setAnimation(localAnimation);
+    }
+  }
+  
+  /**
+   * true shows Go and hides Cancel; false does the reverse.
+   */
+  final void setGoVisible(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.cancelButton.setVisibility(8);
+      this.goButton.setVisibility(0);
+      return;
+    }
+    this.cancelButton.setVisibility(0);
+    this.goButton.setVisibility(8);
+  }
+  
+  /**
+   * Rebuilds the adapter and touch helper over the current suggestions list on each call.
+   */
+  final void setupSuggestions()
+  {
+    SearchSuggestionAdapter localSearchSuggestionAdapter = new SearchSuggestionAdapter(this, getActivity(), this.suggestions);
+    localSearchSuggestionAdapter.setItemListener(new SearchSuggestionItemListener(this));
+    this.suggestionList.setAdapter(localSearchSuggestionAdapter);
+    SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localSearchSuggestionAdapter);
+    this.touchHelper = new ItemTouchHelper(localSwipeDragCallback);
+    this.touchHelper.attachToRecyclerView(this.suggestionList);
+  }
+  
+  protected View.OnClickListener createEngineClickListener()
+  {
+    return new SearchEngineClickListener(this);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setStyle(2, R.style.AppTheme_Dialog);
+    // The "inputText" argument is required: onCreateView calls length() on it.
+    this.inputText = getArguments().getString("inputText");
+    this.fromSource = getArguments().getString("from");
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_browser_search_dialog, paramViewGroup, false);
+    setupKeyboard(localView);
+    this.suggestionList = ((RecyclerView)localView.findViewById(R.id.list_container));
+    this.suggestionList.setHasFixedSize(true);
+    this.suggestionList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    this.suggestionList.setItemAnimator(new DefaultItemAnimator());
+    this.engineButton = ((ImageButton)localView.findViewById(R.id.browser_top_bar_engine));
+    this.engineButton.setBackgroundResource(CustomApplication.getSearchEngine().getDrawable());
+    this.engineButton.setOnClickListener(createEngineClickListener());
+    this.cancelButton = ((Button)localView.findViewById(R.id.browser_search_top_bar_cancel));
+    this.cancelButton.setOnClickListener(new SearchDialogDismissListener(this));
+    this.goButton = ((Button)localView.findViewById(R.id.browser_search_top_bar_go));
+    this.goButton.setOnClickListener(new SearchDialogSubmitListener(this));
+    this.searchInput = ((ClearEditText)localView.findViewById(R.id.browser_search_top_bar_word));
+    this.searchInput.setOnKeyListener(new SearchDialogKeyListener(this));
+    this.searchInput.setSelectAllOnFocus(true);
+    this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
+    // Prefilled text makes Go visible immediately.
+    if (this.inputText.length() > 0)
+    {
+      this.searchInput.setText(this.inputText);
+      setGoVisible(true);
+    }
+    // Keyboard is requested 200 ms later on a Timer thread, not the main thread.
+    new Timer().schedule(new SearchDialogShowKeyboardTask(this), 200L);
+    this.initialized = false;
+    return localView;
+  }
+  
+  // a "name_engine" event carries the new engine's drawable resource id as its action
+  @Override
+  public void onEventMainThread(EventMessage paramEventMessage)
+  {
+    // The name is compared by reference, so it matches only when the same String instance is
+    // passed in; parseInt throws if the action is not numeric.
+    if ((paramEventMessage != null) && ("name_engine" == paramEventMessage.getName())) {
+      this.engineButton.setBackgroundResource(Integer.parseInt(paramEventMessage.getAction()));
+    }
+  }
+}

@@ -1,0 +1,143 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.PopupMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.caltelix.get.R;
+import com.caltelix.get.common.CommonUtils;
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+import com.caltelix.get.fragment.BaseDialogFragment;
+import com.caltelix.get.tab.getbrowser.model.TabInfo;
+import com.caltelix.get.tab.getbrowser.model.TabsListViewPager;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Dialog showing open browser tabs in a TabsListViewPager. Dismissal is reported on the EventBus,
+ * keyed by the "actKey" argument unless opened from the main screen.
+ */
+public class GetBrowserTabsListDialogFragment
+  extends BaseDialogFragment
+{
+  public static String TAG = GetBrowserTabsListDialogFragment.class.getSimpleName();
+  private String activityKey;
+  boolean dismissing = false;
+  boolean selectionMade = false;
+  private boolean showFromMain;
+  TabsListViewPager viewPager;
+  
+  private void bindButtons(View paramView)
+  {
+    ((ImageButton)paramView.findViewById(R.id.more)).setOnClickListener(new TabsListViewClickListener(this));
+    ImageButton localImageButton1 = (ImageButton)paramView.findViewById(R.id.add);
+    ImageButton localImageButton2 = (ImageButton)paramView.findViewById(R.id.cancel);
+    localImageButton1.setOnClickListener(new DebouncedClickListener(this));
+    localImageButton2.setOnClickListener(new TabsFooterClickListener(this));
+  }
+  
+  /**
+   * When opened from main it dismisses at once. Otherwise it posts the current page index under a
+   * name with the activity key appended, and dismisses 100 ms later. paramBoolean picks the "add
+   * item" variant of the name.
+   */
+  private void dismissTabs(boolean paramBoolean)
+  {
+    this.viewPager.notifyCurrentItem();
+    if (this.showFromMain)
+    {
+      dismiss();
+      EventBus.getDefault().post(new EventMessage("name_tabmain_search", "action_select_browser_tab_dismiss_dialog"));
+      return;
+    }
+    int i = this.viewPager.getCurrentPosition();
+    String str = paramBoolean ? "name_tabs_list_add_item_dismiss" : "name_tabs_list_dismiss";
+    // Example: key "A" and position 2 post "name_tabs_list_dismissA" with value "2".
+    EventBus.getDefault().post(new EventMessage(str + this.activityKey, String.valueOf(i)));
+    new Handler().postDelayed(new DismissRunnable(this), 100L);
+    this.showFromMain = false;
+  }
+  
+  private void installBackKeyListener()
+  {
+    getDialog().setOnKeyListener(new TabsListKeyListener(this));
+  }
+  
+  final void addTab()
+  {
+    // At most 12 tabs; the 13th shows a toast instead.
+    if (CustomApplication.tabList.size() >= 12)
+    {
+      Toast.makeText(getActivity(), R.string.browser_tab_beyond_the_limit, 0).show();
+    }
+    else
+    {
+      this.viewPager.addTab();
+      if (!this.showFromMain) {
+        // Outside the main screen the list is updated 450 ms after the tab is added.
+        new Handler().postDelayed(new TabsListUpdateRunnable(this), 450L);
+      }
+    }
+  }
+  
+  final void dismissAfterSelect()
+  {
+    dismissTabs(false);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setStyle(2, R.style.AppTheme_DialogDark);
+    this.activityKey = getArguments().getString("actKey");
+    this.showFromMain = getArguments().getBoolean("showFromMain");
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_browser_tab_dialog, paramViewGroup, false);
+    this.viewPager = ((TabsListViewPager)localView.findViewById(R.id.tabs_list_viewpager));
+    this.viewPager.setBrowserActivityKey(this.activityKey);
+    this.viewPager.setShowFromMain(this.showFromMain);
+    bindButtons(localView);
+    installBackKeyListener();
+    // From main with no tabs open, one blank tab is opened so the list is never empty.
+    if ((this.showFromMain) && (CustomApplication.tabList.size() == 0))
+    {
+      TabInfo localTabInfo = new TabInfo();
+      localTabInfo.setUrl("about:blank");
+      CommonUtils.openTab(getActivity(), localTabInfo, 0);
+    }
+    return localView;
+  }
+  
+  @Override
+  public void onEventMainThread(EventMessage paramEventMessage)
+  {
+    if (paramEventMessage != null)
+    {
+      // getName() is dereferenced directly, so events reaching here need a non-null name.
+      if (paramEventMessage.getName().equals("name_tabs_list_item_select")) {
+        dismissAfterSelect();
+      } else if (paramEventMessage.getName().equals("name_tabs_list_item_delete_all")) {
+        new Handler().postDelayed(new TabsListRefreshRunnable(this), 100L);
+      }
+    }
+  }
+  
+  public void showMoreMenu(View paramView)
+  {
+    PopupMenu localPopupMenu = new PopupMenu(getActivity(), paramView);
+    localPopupMenu.getMenuInflater().inflate(R.menu.popup_tabs_list_more, localPopupMenu.getMenu());
+    localPopupMenu.setOnMenuItemClickListener(new TabsMenuItemClickListener(this));
+    localPopupMenu.show();
+  }
+}

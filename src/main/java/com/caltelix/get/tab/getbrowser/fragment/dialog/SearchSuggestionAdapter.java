@@ -1,0 +1,80 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.content.Context;
+import android.support.v7.widget.dy;
+import android.support.v7.widget.ev;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.caltelix.get.R;
+import com.caltelix.get.widget.recycler.ItemClickListener;
+import com.caltelix.get.widget.recycler.ItemMoveListener;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter for search suggestions. Items can be neither moved nor swiped.
+ */
+public class SearchSuggestionAdapter extends dy implements ItemMoveListener {
+    /**
+     * The list is shared with the caller, so changes made by the fragment are seen here.
+     */
+    private List items;
+    ItemClickListener itemClickListener;
+    private Context context;
+    final GetBrowserSearchDialogFragment fragment;
+
+    public SearchSuggestionAdapter(GetBrowserSearchDialogFragment fragment, Context context, List items){
+        this.fragment = fragment;
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    public MenuItemViewHolder createViewHolder(ViewGroup parent, int i) {
+        return new MenuItemViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.list_item, parent, false));
+    }
+
+    @Override
+    public void a(ev holder, int i) {
+        bindItem((MenuItemViewHolder) holder, i);
+    }
+
+    @Override
+    public ev b(ViewGroup parent, int i) {
+        return createViewHolder(parent, i);
+    }
+
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        // Returning false refuses every drag.
+        return false;
+    }
+
+    @Override
+    public void onItemSwiped(int position) {
+
+    }
+
+    public void bindItem(MenuItemViewHolder holder, int position) {
+        String item = (String) this.items.get(position);
+        holder.title.setText(item);
+        int marginBottom = 0;
+        // Only the last row gets bottom padding the height of the keyboard toolbar, so it can
+        // scroll above that bar.
+        if(position == a() - 1){
+            marginBottom = (int) this.fragment.getResources().getDimension(R.dimen.keyBoardToolHeight);
+        }
+        // The padding is reset to 0 on every bind, because recycled holders may have been the last
+        // row before.
+        holder.a.setPadding(0, 0, 0, marginBottom);
+    }
+
+    public void setOnItemClickListener(ItemClickListener mItemClickListener) {
+        this.itemClickListener = mItemClickListener;
+    }
+}

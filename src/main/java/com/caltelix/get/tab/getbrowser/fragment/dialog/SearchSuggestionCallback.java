@@ -1,0 +1,39 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.util.Log;
+
+import com.lzy.okhttputils.callback.StringCallback;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the autocomplete reply into the fragment's suggestion list.
+ */
+class SearchSuggestionCallback extends StringCallback {
+    final SearchTextWatcher listener;
+
+    SearchSuggestionCallback(SearchTextWatcher listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(boolean fromCache, String s, Request request, Response response) {
+        Log.d(GetBrowserSearchDialogFragment.TAG, "onResponse: " + s);
+        try {
+            // Expects an object whose data array holds objects with a word field.
+            JSONArray words = new JSONObject(s).getJSONArray("data");
+            int total = words.length();
+            for(int i = 0;i < total; i++){
+                JSONObject wordObject = words.getJSONObject(i);
+                this.listener.fragment.suggestions.add(wordObject.getString("word"));
+            }
+            this.listener.fragment.setupSuggestions();
+        } catch (Exception e) {
+            Log.d(GetBrowserSearchDialogFragment.TAG, "onResponse: Exception->" + e);
+        }
+    }
+}

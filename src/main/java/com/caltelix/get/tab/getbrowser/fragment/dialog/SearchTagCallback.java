@@ -1,0 +1,33 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+import com.caltelix.get.fragment.ConfirmCallback;
+
+/**
+ * Confirm callback for the tag dialog; only the OK path does anything, cancel is a no-op.
+ */
+class SearchTagCallback implements ConfirmCallback {
+    final WordDialogNavClickListener listener;
+
+    SearchTagCallback(WordDialogNavClickListener wordDialogNavClickListener) {
+        listener = wordDialogNavClickListener;
+    }
+
+    @Override
+    public void onOk() {
+
+        CustomApplication.getDatabase().getTagDao().getTagCloud();
+
+        // After the tag cloud is read, this event tells the main search tab that the tag cloud
+        // changed.
+        EventMessage message = new EventMessage("name_tabmain_search", "action_tagcound_change");
+
+        org.greenrobot.eventbus.c.a().c(message);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltelix.get.R;
+
+class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.s {
+    final GetBrowserWebAppDialogFragment fragment;
+
+    WebAppTypePagerAdapter(GetBrowserWebAppDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Fills a page with the web app type grid, three columns wide.
+     */
+    private void setupList(View page) {
+        WebAppTypeAdapter adapter = new WebAppTypeAdapter(fragment, fragment.getActivity());
+        RecyclerView listView = (RecyclerView) page.findViewById(R.id.list_view);
+        GridLayoutManager manager = new GridLayoutManager(fragment.getActivity(), 3);
+        listView.setLayoutManager(manager);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * There is only one page.
+     */
+    public int a() {
+        return 1;
+    }
+
+    /**
+     * Builds the page indicator dot, reusing convertView when given.
+     */
+    public View a(int pos, View convertView, ViewGroup container) {
+        if (convertView == null) {
+            convertView = fragment.inflater.inflate(R.layout.tab_indicator_engine, container, false);
+        }
+
+        TextView textv = (TextView) convertView;
+        textv.setText("●");
+        // With one page or fewer the dot is made fully transparent, so a single page shows no
+        // indicator.
+        if (this.a() <= 1) {
+            textv.setAlpha(0.0F);
+        }
+
+        return convertView;
+    }
+
+    /**
+     * Builds the page; orientation 2 is landscape, yet both branches inflate the same layout.
+     */
+    public View b(int pos, View convertView, ViewGroup container) {
+        boolean isold = fragment.getActivity().getResources().getConfiguration().orientation == 2;
+        if (isold) {
+            convertView = fragment.inflater.inflate(R.layout.fragment_browser_webapp_add_type, container, false);
+        } else {
+            convertView = fragment.inflater.inflate(R.layout.fragment_browser_webapp_add_type, container, false);
+        }
+
+        this.setupList(convertView);
+        return convertView;
+    }
+}

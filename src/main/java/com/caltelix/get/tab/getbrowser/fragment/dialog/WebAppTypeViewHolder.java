@@ -1,0 +1,43 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+import android.support.v7.widget.ev;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltelix.get.R;
+import com.caltelix.get.widget.recycler.ViewStateListener;
+import com.caltelix.get.widget.imageview.HttpImageView;
+
+public class WebAppTypeViewHolder extends ev implements ViewStateListener {
+
+    final WebAppTypeAdapter adapter;
+    public final TextView title;
+    public final HttpImageView pic0;
+    public final HttpImageView pic1;
+    public final HttpImageView pic2;
+    public final HttpImageView pic3;
+
+    /**
+     * Finds the title and four preview images and makes the whole card open that type.
+     */
+    public WebAppTypeViewHolder(WebAppTypeAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        this.title = (TextView) itemView.findViewById(R.id.title);
+        this.pic0 = (HttpImageView) itemView.findViewById(R.id.pic0);
+        this.pic1 = (HttpImageView) itemView.findViewById(R.id.pic1);
+        this.pic2 = (HttpImageView) itemView.findViewById(R.id.pic2);
+        this.pic3 = (HttpImageView) itemView.findViewById(R.id.pic3);
+        // The click reads the adapter position when it happens.
+        itemView.setOnClickListener(new WebAppTypeItemClickListener(this, adapter));
+    }
+
+    /**
+     * Selection and clearing callbacks need no action here.
+     */
+    public void onSelected() {
+    }
+
+    public void onCleared() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.caltelix.get.tab.getbrowser.fragment.dialog;
+
+/**
+ * Hides the fullscreen custom view, if a video chrome client has been set on the fragment.
+ */
+class WebViewHideRunnable implements Runnable {
+    final GetBrowserDialogFragment fragment;
+
+    WebViewHideRunnable(GetBrowserDialogFragment GetBrowserDialogFragment) {
+        fragment = GetBrowserDialogFragment;
+    }
+
+    @Override
+    public void run() {
+        // The client may still be null when this runs, so the call is guarded.
+        if(fragment.videoChromeClient != null) {
+            fragment.videoChromeClient.onHideCustomView();
+        }
+    }
+}

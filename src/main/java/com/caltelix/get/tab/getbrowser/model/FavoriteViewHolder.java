@@ -1,0 +1,45 @@
+package com.caltelix.get.tab.getbrowser.model;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltelix.get.R;
+
+/**
+ * Row for one favorite: sub-title and both icons are forced visible, with a faded, shrunken
+ * favorite icon on the left and an arrow on the right.
+ */
+public class FavoriteViewHolder extends RecyclerView.ViewHolder {
+
+    final FavoriteAdapter adapter;
+    TextView titleView;
+    TextView subTitleView;
+    ImageView leftIcon;
+    ImageView rightIcon;
+    public FavoriteViewHolder(FavoriteAdapter adapter, View v) {
+        super(v);
+        this.adapter = adapter;
+        titleView = (TextView) v.findViewById(R.id.item_title);
+        subTitleView = (TextView) v.findViewById(R.id.item_sub_title);
+        subTitleView.setVisibility(View.VISIBLE);
+        leftIcon = (ImageView) v.findViewById(R.id.item_icon_left);
+        leftIcon.setVisibility(View.VISIBLE);
+        leftIcon.setAlpha(0.5f);
+        leftIcon.setScaleX(0.8f);
+        leftIcon.setScaleY(0.8f);
+        leftIcon.setImageResource(R.drawable.get_ic_tab_favorite);
+        rightIcon = (ImageView) v.findViewById(R.id.item_icon_right);
+        rightIcon.setVisibility(View.VISIBLE);
+        rightIcon.setAlpha(0.5f);
+        rightIcon.setScaleX(0.6f);
+        rightIcon.setScaleY(0.6f);
+        rightIcon.setImageResource(R.drawable.get_ic_arrow_right);
+        // Clicks go to the adapter's listener at click time, so setListener may be called after
+        // rows exist.
+        v.setOnClickListener(new FavoriteClickListener(this, adapter));
+    }
+
+
+}

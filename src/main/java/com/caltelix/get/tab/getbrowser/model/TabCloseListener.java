@@ -1,0 +1,23 @@
+package com.caltelix.get.tab.getbrowser.model;
+
+import android.view.View;
+
+/**
+ * The close button is reported as onItemLongClick, which closes the tab.
+ */
+class TabCloseListener implements View.OnClickListener {
+    final TabViewHolder holder;
+    final TabsAdapter adapter;
+
+    TabCloseListener(TabViewHolder holder, TabsAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.adapter.listener != null) {
+            holder.adapter.listener.onItemLongClick(v, holder.e());
+        }
+    }
+}

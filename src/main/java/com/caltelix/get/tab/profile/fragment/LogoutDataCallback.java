@@ -1,0 +1,22 @@
+package com.caltelix.get.tab.profile.fragment;
+
+import com.caltelix.get.data.VoidCallback;
+
+/**
+ * Hides the logout card once logout finishes.
+ */
+class LogoutDataCallback implements VoidCallback
+{
+	final LogoutConfirmListener listener;
+
+	LogoutDataCallback(LogoutConfirmListener listener)
+	{
+		this.listener = listener;
+	}
+
+	@Override
+	public void onComplete()
+	{
+		listener.listener.fragment.updateLogoutVisibility();
+	}
+}

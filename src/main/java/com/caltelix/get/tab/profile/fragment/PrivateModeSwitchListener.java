@@ -1,0 +1,42 @@
+package com.caltelix.get.tab.profile.fragment;
+
+import android.os.Handler;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.CompoundButton;
+
+import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
+import com.caltelix.get.data.UserRepository;
+
+/**
+ * Toggles private mode, saves the user info and notifies the search tab.
+ */
+class PrivateModeSwitchListener implements CompoundButton.OnCheckedChangeListener
+{
+	final SwitchCompat switchView;
+	final GetProfileSettingDialogFragment fragment;
+
+	PrivateModeSwitchListener(GetProfileSettingDialogFragment fragment,
+			SwitchCompat switchView)
+	{
+		this.fragment = fragment;
+		this.switchView = switchView;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton compoundButton, boolean select)
+	{
+		// Disabled for 2000 ms to rate-limit repeated toggles, each of which saves user info.
+		switchView.setEnabled(false);
+		Handler h = new Handler();
+		h.postDelayed(new SwitchReenableTask(this), 2000);
+
+		// Checked maps to tagON "N", matching how bindViews reads it back.
+		String tagON = select ? "N" : "Y";
+		CustomApplication.currentUserInfo.setTagON(tagON);
+		UserRepository.saveUserInfo(CustomApplication.currentUserInfo);
+
+		org.greenrobot.eventbus.c.a().c(
+				new EventMessage("name_tabmain_search", "action_tagON"));
+	}
+}

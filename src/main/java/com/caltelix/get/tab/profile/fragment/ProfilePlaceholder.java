@@ -1,0 +1,8 @@
+package com.caltelix.get.tab.profile.fragment;
+
+/**
+ * No members.
+ */
+class ProfilePlaceholder
+{
+}

@@ -1,0 +1,90 @@
+package com.caltelix.get.widget.imageview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.caltelix.get.R;
+import com.caltelix.get.Styleable;
+import com.squareup.picasso.Picasso;
+
+public class HttpImageView extends RoundImageView {
+
+    private String httpUrl;
+    private Context context;
+    private String tagPrefix="HIV_";
+
+
+
+    public HttpImageView(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public HttpImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        setup(attrs);
+    }
+
+    public HttpImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        setup(attrs);
+    }
+
+
+    /**
+     * An empty or null URL shows the placeholder instead of loading an image.
+     */
+    protected void loadImage(){
+        if(httpUrl!= null && !httpUrl.equals("")){
+
+            Picasso.a(context)
+                    .a(httpUrl)
+                    .a(Bitmap.Config.RGB_565)
+                    .a(R.drawable.placeholder_img)
+                    .b(R.drawable.placeholder_img)
+                    .a(HttpImageView.this);
+
+        }else{
+            setImageResource(R.drawable.placeholder_img);
+        }
+    }
+
+
+    /**
+     * @return URL
+     */
+    public String getHttpUrl() {
+        return httpUrl;
+    }
+
+    /**
+     *
+     * @param httpUrl string http url
+     */
+    public void setHttpUrl(String httpUrl) {
+        this.httpUrl = httpUrl;
+        loadImage();
+    }
+
+    /**
+     * Loads the URL set in XML once attributes are read; this runs from both the parent's
+     * constructor and this one.
+     */
+    @Override
+    protected void setup(AttributeSet attrs){
+
+        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.HttpImageView);
+
+        httpUrl = a.getString(0);
+        a.recycle();
+
+        if(httpUrl != null){
+            loadImage();
+        }
+
+    }
+}

@@ -1,0 +1,161 @@
+package com.caltelix.get.widget.recycler;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.a.g;
+import android.support.v7.widget.ev;
+
+/**
+ * Drag and swipe callback that passes moves and swipes on to an ItemMoveListener.
+ */
+public class SwipeDragCallback extends g {
+
+
+    private final ItemMoveListener listener;
+
+    public SwipeDragCallback(ItemMoveListener listener){
+        this.listener = listener;
+    }
+
+    /**
+     * 定义 拖动/滑动 方向
+     */
+    @Override
+    public int a(RecyclerView recyclerView, ev viewHolder) {
+        int dragFlags = 0;
+        int swipeFlags = 0;
+        // Grids drag in all four directions (15) and never swipe; linear lists drag along their
+        // axis and swipe across it.
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            // 上下左右
+            dragFlags = 15;
+            swipeFlags = 0;
+
+        } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            int orientation = linearManager.f();
+            // A non-zero orientation is treated as vertical: drag 3 and swipe 48; otherwise drag
+            // 12 and swipe 3.
+            if (orientation != 0) {
+                // 上下拖动，左右滑动
+                dragFlags = 3;
+                swipeFlags = 48;
+
+            } else {
+                // 左右拖动，上下滑动
+                dragFlags = 12;
+                swipeFlags = 3;
+
+            }
+        }
+        // Any other layout manager gets 0 for both, so its items can be neither dragged nor
+        // swiped.
+        return b(dragFlags, swipeFlags);
+    }
+
+    //长按拖动 是否可用
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    //滑动是否可用
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+
+
+    /**
+     * 处理 item的长按拖动，回调数据交换，通过接口传递数据
+     */
+    @Override
+    public boolean b(RecyclerView recyclerView, ev viewHolder, ev target) {
+        // 如果类型不一样，那么不执行交换操作
+        if(viewHolder.h() != target.h()){
+            // Refusing the move keeps items of different view types from swapping places.
+            return false;
+        }
+
+        listener.onItemMove(viewHolder.e(), target.e());
+
+        return true;
+    }
+
+    /**
+     * 处理 item的滑动删除，回调删除的item，通过接口传递数据
+     */
+    @Override
+    public void a(ev viewHolder, int i) {
+        listener.onItemSwiped(viewHolder.e());
+    }
+
+    /**
+     * 滑动时按距离淡出并位移 item
+     */
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView, ev viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+
+        // 1 为滑动状态
+        if (actionState == 1) {
+
+
+            // Assumes a LinearLayoutManager; swiping in a grid is already turned off by the flags
+            // above.
+            LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            int orientation = linearManager.f();
+            // The fade follows the swipe distance; with a height of 200 and dY = 50 the alpha
+            // becomes 1 - 50/200 = 0.75.
+            if (orientation == 0) {
+                // 计算比例
+                float value = 1 - Math.abs(dY) / viewHolder.a.getHeight();
+                // 设置透明度
+                viewHolder.a.setAlpha(value);
+                // 设置位移
+                viewHolder.a.setTranslationY(dY);
+            } else {
+                // 计算比例
+                float value = 1 - Math.abs(dX) / viewHolder.a.getWidth();
+                // 设置透明度
+                viewHolder.a.setAlpha(value);
+                // 设置位移
+                viewHolder.a.setTranslationX(dX);
+            }
+
+        } else {
+            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+
+        }
+    }
+
+    /**
+     * 选中时通知 item view
+     */
+    @Override
+    public void b(ev viewHolder, int actionState) {
+        // We only want the active item (0 为空闲状态)
+        if (actionState != 0 && viewHolder instanceof ViewStateListener) {
+            ViewStateListener itemViewHolder = (ViewStateListener) viewHolder;
+            itemViewHolder.onSelected();
+        }
+        // The super call runs after onSelected on every state change, including idle.
+        super.b(viewHolder, actionState);
+    }
+
+
+    @Override
+    public void c(RecyclerView recyclerView, ev viewHolder) {
+        super.c(recyclerView, viewHolder);
+        // Restores full opacity, since the swipe fade may have left the view partly transparent.
+        viewHolder.a.setAlpha(1f);
+
+        if (viewHolder instanceof ViewStateListener) {
+            ViewStateListener itemViewHolder = (ViewStateListener) viewHolder;
+            itemViewHolder.onCleared();
+        }
+    }
+
+}
