@@ -1,6 +1,6 @@
 package com.caltelix.get.fragment;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.caltelix.get.common.CustomApplication;
 

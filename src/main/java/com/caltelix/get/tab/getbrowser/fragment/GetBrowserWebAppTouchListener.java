@@ -1,6 +1,6 @@
 package com.caltelix.get.tab.getbrowser.fragment;
 
-import android.support.v4.view.MotionEventCompat;
+import androidx.core.view.MotionEventCompat;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.caltelix.get.tab.getbrowser.model;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Rescales the pager's children on every scroll step, so sizes follow the finger.

@@ -2,7 +2,7 @@ package com.caltelix.get.tab.profile.fragment;
 
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

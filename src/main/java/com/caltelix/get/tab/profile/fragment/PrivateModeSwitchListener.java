@@ -1,7 +1,7 @@
 package com.caltelix.get.tab.profile.fragment;
 
 import android.os.Handler;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.widget.CompoundButton;
 
 import com.caltelix.get.common.CustomApplication;

@@ -2,7 +2,7 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
