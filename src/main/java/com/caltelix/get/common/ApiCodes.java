@@ -29,6 +29,10 @@ public class ApiCodes {
     public static int ERR_LIMIT = 50003;
     public static int ERR_VERSION = 15005;
     public static int ERR_DATA = 20001;
+    /** errno of a request that did what it asked, e.g. an engine unlock. */
+    public static int CODE_SUCCESS = 0;
+    /** errno of an engine unlock refused because the user's gold is short of the price. */
+    public static int CODE_GOLD_NOT_ENOUGH = 30001;
     public static String KEY_ERRNO = "errno";
     public static String KEY_DATA = "data";
 

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
+import android.view.ViewConfiguration;
 
 import com.lzy.okhttpserver.download.DownloadManager;
 import com.lzy.okhttputils.OkHttpUtils;
@@ -35,7 +36,7 @@ public class CustomApplication extends Application {
     private static CustomApplication instance;
     public static List pendingTasks = new ArrayList<>();
     public static CustomWebView webView;
-    public static SettingsStore prefs;
+    public static SettingsStore settings;
     public static int tabCount = 0;
     public static FileCache cache;
 
@@ -49,19 +50,32 @@ public class CustomApplication extends Application {
     private static SQLiteDatabase database;
     private static DaoMaster daoMaster;
     private static DaoSession daoSession;
-    public static int userType;
-    public static MeInfo meInfo;
+    public static int orientation;
+    public static MeInfo currentUser;
     private static boolean initialized = false;
     public static int fontSize = 0;
     public static int screenWidth = 0;
     public static int screenHeight = 0;
     public static boolean isAndroidKitKat = false;
+    /** The open browser tabs, GetBrowserWebView each, in tab order. */
+    public static List webViews = new ArrayList<>();
+    /** Index in webViews of the tab on show. */
+    public static int currentIndex = 0;
+    /** Snapshot of the page on show, taken when the tabs list opens. */
+    public static Bitmap currentWebViewPic;
+    /** The platform's touch slop in pixels, read in onCreate. */
+    public static int touchSlop = 0;
+    /** Widest a profile grid row may get, in pixels. */
+    public static int maxRowWidth = 720;
+    /** Where the left-swipe icon is parked, just off the right edge; kept equal to screenWidth. */
+    public static float moveIconLeftX = 0;
+    private static JsConfig jsConfig = new JsConfig("");
 
     public static CustomApplication getInstance() {
         return instance;
     }
 
-    public static void setEngineInfo(EngineInfo engineInfo) {
+    public static void setCurrentEngine(EngineInfo engineInfo) {
         CustomApplication.engineInfo = engineInfo;
     }
 
@@ -81,8 +95,17 @@ public class CustomApplication extends Application {
         daoSession = daoMaster.newSession();
     }
 
-    public static EngineInfo getEngineInfo() {
+    public static EngineInfo getSearchEngine() {
         return engineInfo;
+    }
+
+    /** The script that SyncHandle.syncConfig got from the server; empty until it has run. */
+    public static JsConfig getJsConfig() {
+        return jsConfig;
+    }
+
+    public static void setJsConfig(JsConfig config) {
+        jsConfig = config;
     }
 
     @Override
@@ -90,10 +113,11 @@ public class CustomApplication extends Application {
         super.onCreate();
         // Set before anything else, because initDatabase and getInstance depend on it.
         instance = this;
-        prefs = new SettingsStore(this.getApplicationContext());
-        meInfo = UserRepository.saveSearchWords(prefs.getCurrentUid());
-        userType = prefs.getMeOrientation();
-        tabCount = prefs.getTabCount();
+        settings = new SettingsStore(this.getApplicationContext());
+        currentUser = UserRepository.loadMeInfo(settings.getCurrentUid());
+        orientation = settings.getMeOrientation();
+        tabCount = settings.getTabCount();
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         // True on API level 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
             isAndroidKitKat = true;
@@ -116,7 +140,7 @@ public class CustomApplication extends Application {
         OkHttpUtils.getInstance().debug("OkHttpUtils").setConnectTimeout(60000).setReadTimeOut(60000).setWriteTimeOut(60000);
         // getDaoSession returns null until this line has run.
         initDatabase();
-        setEngineInfo(SyncHandle.getCurrentEngine(this.getApplicationContext()));
+        setCurrentEngine(SyncHandle.getCurrentEngine(this.getApplicationContext()));
         cache = FileCache.get(this.getApplicationContext());
         UserRepository.refreshUserInfo();
         // No callback is passed, so nothing is told the result of the sync.

@@ -39,5 +39,10 @@ public class DaoMaster extends AbstractDaoMaster {
         // the same entity object.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
     
 }

@@ -46,7 +46,7 @@ final class PushUserInfoHandler extends HttpCallback {
             if (jsonObj.getInt(ApiCodes.KEY_ERRNO)== ApiCodes.STATUS_OK) {
                 success = true;
                 if (mode == 0) {
-                    CustomApplication.prefs.saveValue(key, value);
+                    CustomApplication.settings.saveValue(key, value);
                 }
             }
         } catch (Exception e) {

@@ -43,11 +43,11 @@ final class UserInfoHandler extends HttpCallback {
                 JSONObject dataObj = jsonObj.getJSONObject(ApiCodes.KEY_DATA);
                 if (uid == dataObj.getInt("uid")) {
                     if (dataObj.getString("engine") != null) {
-                        CustomApplication.prefs.setEngine(dataObj.getString("engine"));
+                        CustomApplication.settings.setEngine(dataObj.getString("engine"));
                     }
 
                     // The whole raw reply is cached, keyed per uid.
-                    CustomApplication.cache.put("CACHE_USER_INFO_" + uid, result, 20);
+                    CustomApplication.cache.putWithExpiry("CACHE_USER_INFO_" + uid, result, 20);
 
                     // qianD must hold non-negative mark, point and timeline, and data.point must
                     // be non-negative, before anything is reported.

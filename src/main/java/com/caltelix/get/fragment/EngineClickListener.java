@@ -20,7 +20,7 @@ class EngineClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        CustomApplication.preferences.putBoolean(fragment.engineTipsKey, true);
+        CustomApplication.settings.putBoolean(fragment.engineTipsKey, true);
         fragment.updateEngineTips();
         FragmentTransaction localFragmentTransaction = fragment.getFragmentManager().beginTransaction();
         Fragment localFragment = fragment.getFragmentManager().findFragmentByTag(

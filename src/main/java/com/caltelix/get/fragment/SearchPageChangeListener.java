@@ -14,7 +14,7 @@ public class SearchPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     @Override
@@ -23,9 +23,9 @@ public class SearchPageChangeListener implements ViewPager.OnPageChangeListener 
 
     // resizes the pager to the given page and remembers its index
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         fragment.adjustPagerHeight(position);
-        CustomApplication.preferences.setMainPageIndex(position);
+        CustomApplication.settings.setMainPageIndex(position);
         switch (position) {
             case 1:
             case 2:

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * The pages are the tag cloud and the web app page; each indicator tab is a bullet.
  */
-class SearchPagerAdapter extends com.shizhefei.view.indicator.o {
+class SearchPagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
     final TabMainSearchFragment fragment;
 
     public SearchPagerAdapter(
@@ -27,18 +27,18 @@ class SearchPagerAdapter extends com.shizhefei.view.indicator.o {
 
     // page count: the tag cloud page is added when tags are switched on
     @Override
-    public int a() {
-        if ("Y".equals(CustomApplication.userInfo.getTagON())) {
+    public int getCount() {
+        if ("Y".equals(CustomApplication.currentUser.getTagON())) {
             return 2;
         }
         return 1;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getFragmentForPage(int position) {
         // With two pages the tag cloud comes first. Every other position, including the only page,
         // is the web app page.
-        if (position == 0 && a() == 2) {
+        if (position == 0 && getCount() == 2) {
             return GetBrowserTagCloudFragment.newInstance((ArrayList) null);
         } else {
             return GetBrowserWebAppFragment.newInstance();
@@ -46,7 +46,7 @@ class SearchPagerAdapter extends com.shizhefei.view.indicator.o {
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         // Recycled indicator views are reused, and only the text is reset.
         if (convertView == null) {
             convertView = fragment.inflater.inflate(R.layout.tab_indicator_recommend, container,

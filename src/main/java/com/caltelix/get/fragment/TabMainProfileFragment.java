@@ -48,10 +48,10 @@ public class TabMainProfileFragment extends BaseFragment {
     private ProgressDialog progressDialog;
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void onCreateLazy(Bundle savedInstanceState) {
         // The layout must be set before the lookups below, which search the activity's view tree
         // for R.id.tabmain_profile.
-        setContentLayout(R.layout.fragment_tabmain_profile);
+        setContentView(R.layout.fragment_tabmain_profile);
         // WeChat config is loaded first so that ApiUrls.getWxAppId() on the next two lines returns
         // the configured app id.
         SyncHandle.loadWechatConfig(getActivity());

@@ -70,8 +70,8 @@ public class TabMainProfileV2Fragment extends BaseFragment {
     private Button goldButton;
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
-        setContentLayout(R.layout.fragment_tabmain_profile_v2);
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_tabmain_profile_v2);
         SyncHandle.loadWechatConfig(getActivity());
         wxApi = WXAPIFactory.createWXAPI(getActivity(), ApiUrls.getWxAppId());
         wxApi.registerApp(ApiUrls.getWxAppId());
@@ -250,8 +250,8 @@ public class TabMainProfileV2Fragment extends BaseFragment {
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         loadGoldInfo();
     }
 
@@ -361,7 +361,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
             dismissProgressDialog();
             refreshProfile();
             loadGoldInfo();
-            EngineInfo item = SyncHandle.getCurrentEngine(getHostContext());
+            EngineInfo item = SyncHandle.getCurrentEngine(getAppContext());
             CustomApplication.setCurrentEngine(item);
             EventBus.getDefault().post(new EventMessage("name_engine", String.valueOf(item.getDrawable())));
         } else if ("EVENT_NAME_PROFILE".equals(message.getName())) {

@@ -60,9 +60,9 @@ public class TabMainSearchFragment extends BaseFragment implements
 
     private NestedScrollView scrollView;
     private SViewPager viewPager;
-    private com.shizhefei.view.indicator.g indicator;
+    private com.shizhefei.view.indicator.Indicator indicator;
     private SearchPagerAdapter pagerAdapter;
-    private com.shizhefei.view.indicator.l indicatorViewPager;
+    private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
     String engineTipsKey = "change_search_engine_tips";
 
     private boolean fabShown = true;
@@ -113,7 +113,7 @@ public class TabMainSearchFragment extends BaseFragment implements
      */
     final void updateEngineTips() {
         ImageView tips = (ImageView) rootLayout.findViewById(R.id.change_search_engine_tips);
-        if (!CustomApplication.preferences.getBoolean(engineTipsKey, false)) {
+        if (!CustomApplication.settings.getBoolean(engineTipsKey, false)) {
             tips.setImageResource(getActivity().getResources().getIdentifier(getActivity().getResources()
                     .getString(R.string.change_search_engine_tips), "drawable", getActivity().getPackageName()));
             tips.setVisibility(View.VISIBLE);
@@ -130,23 +130,23 @@ public class TabMainSearchFragment extends BaseFragment implements
         inflater = LayoutInflater.from(getAppContext());
         pagerAdapter = new SearchPagerAdapter(this, getFragmentManager());
         viewPager = (SViewPager) rootLayout.findViewById(R.id.main_viewPager);
-        viewPager.a(pageChangeListener);
-        indicator = (com.shizhefei.view.indicator.g) rootLayout.findViewById(R.id.main_indicator);
-        indicatorViewPager = new com.shizhefei.view.indicator.l(indicator, viewPager);
-        indicatorViewPager.a(pagerAdapter);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        indicator = (com.shizhefei.view.indicator.Indicator) rootLayout.findViewById(R.id.main_indicator);
+        indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
+        indicatorViewPager.setAdapter(pagerAdapter);
 
         // The page index is restored from the last page the user settled on.
-        int currentItem = CustomApplication.preferences.getMainPageIndex();
-        if (pagerAdapter.a() == 1) {
+        int currentItem = CustomApplication.settings.getMainPageIndex();
+        if (pagerAdapter.getCount() == 1) {
             // a single page needs no indicator and always starts at the first page
-            ((LinearLayout) indicatorViewPager.a()).setVisibility(View.GONE);
+            ((LinearLayout) indicatorViewPager.getIndicatorView()).setVisibility(View.GONE);
             currentItem = 0;
         } else {
-            ((LinearLayout) indicatorViewPager.a()).setVisibility(View.VISIBLE);
+            ((LinearLayout) indicatorViewPager.getIndicatorView()).setVisibility(View.VISIBLE);
         }
         // Selecting the page without animation keeps the restored page from visibly scrolling into
         // place.
-        indicatorViewPager.a(currentItem, false);
+        indicatorViewPager.setCurrentItem(currentItem, false);
         viewPager.setCanScroll(true);
     }
 
@@ -289,8 +289,8 @@ public class TabMainSearchFragment extends BaseFragment implements
         super.onShowLazy();
         ((MainActivity)activity).addTouchListener(mainListener);
         animateFab(true);
-        if (CustomApplication.tabList.size() > 0) {
-            updateTabsCount(CustomApplication.tabList.size());
+        if (CustomApplication.webViews.size() > 0) {
+            updateTabsCount(CustomApplication.webViews.size());
         }
     }
 
@@ -321,7 +321,7 @@ public class TabMainSearchFragment extends BaseFragment implements
         super.onResumeLazy();
         // The offset listener is attached on resume and removed on pause, so collapse updates stop
         // while paused.
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         String scheme = this.activity.getIntent().getScheme();
         String data = this.activity.getIntent().getDataString();
 
@@ -338,7 +338,7 @@ public class TabMainSearchFragment extends BaseFragment implements
     @Override
     protected void onPauseLazy() {
         super.onPauseLazy();
-        appBarLayout.b(this);
+        appBarLayout.removeOnOffsetChangedListener(this);
     }
 
     protected View.OnClickListener createEngineClickListener() {
@@ -399,7 +399,7 @@ public class TabMainSearchFragment extends BaseFragment implements
                     params.height = 0;
                     appBarLayout.setLayoutParams(params);
                     viewPager.setCanScroll(false);
-                    ((LinearLayout)indicatorViewPager.a()).setVisibility(View.GONE);
+                    ((LinearLayout)indicatorViewPager.getIndicatorView()).setVisibility(View.GONE);
                     rootLayout.findViewById(R.id.tabsFloatingActionButton).setVisibility(View.GONE);
                 } else if ("action_recommend_edit_model_cancel".equals(ev.getValue())) {
                     ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
@@ -407,8 +407,8 @@ public class TabMainSearchFragment extends BaseFragment implements
                     appBarLayout.setLayoutParams(params);
                     viewPager.setCanScroll(true);
                     // The indicator is shown again only when there is more than one page.
-                    if (pagerAdapter.a() > 1) {
-                        ((LinearLayout)indicatorViewPager.a()).setVisibility(View.VISIBLE);
+                    if (pagerAdapter.getCount() > 1) {
+                        ((LinearLayout)indicatorViewPager.getIndicatorView()).setVisibility(View.VISIBLE);
                     }
                     rootLayout.findViewById(R.id.tabsFloatingActionButton).setVisibility(View.VISIBLE);
                 }
@@ -419,7 +419,7 @@ public class TabMainSearchFragment extends BaseFragment implements
                     setupViewPager();
                 }
             } else if ("name_history_changed".equals(ev.getName())) {
-                updateTabsCount(CustomApplication.tabList.size());
+                updateTabsCount(CustomApplication.webViews.size());
             }
         }
 

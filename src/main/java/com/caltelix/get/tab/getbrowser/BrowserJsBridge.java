@@ -4,6 +4,8 @@ import android.webkit.JavascriptInterface;
 
 import com.caltelix.get.common.EventMessage;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class BrowserJsBridge {
     /**
      * Set the page description
@@ -11,7 +13,7 @@ public class BrowserJsBridge {
      */
     @JavascriptInterface
     public void setDescription(String desc){
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser_javascript", "action_set_desc", desc));
+        EventBus.getDefault().post(new EventMessage("name_browser_javascript", "action_set_desc", desc));
     }
 
     /**
@@ -20,7 +22,7 @@ public class BrowserJsBridge {
      */
     @JavascriptInterface
     public void setTopNavBarTitle(String title){
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser_javascript", "action_set_title", title));
+        EventBus.getDefault().post(new EventMessage("name_browser_javascript", "action_set_title", title));
     }
 
     /**
@@ -29,11 +31,11 @@ public class BrowserJsBridge {
      */
     @JavascriptInterface
     public void setMiniTopNavBarTitle(String title){
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser_javascript", "action_set_mini_title", title));
+        EventBus.getDefault().post(new EventMessage("name_browser_javascript", "action_set_mini_title", title));
     }
 
     @JavascriptInterface
     public void notifyVideoEnd(){
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser", "action_vidio_end"));
+        EventBus.getDefault().post(new EventMessage("name_browser", "action_vidio_end"));
     }
 }

@@ -94,7 +94,7 @@ public class BrowserMoreBottomSheet extends BottomSheetDialog {
         // 书签
         final TextView favorite = (TextView)view.findViewById(R.id.favorite);
         FavoriteDao favoriteDao = CustomApplication.getDaoSession().getFavoriteDao();
-        List favorites = favoriteDao.queryBuilder().where(FavoriteDao.Properties.urlmd5.a(Natives.Md5(url))).a(1).b();
+        List favorites = favoriteDao.queryBuilder().where(FavoriteDao.Properties.Urlmd5.eq(Natives.Md5(url))).limit(1).list();
         final boolean isFavorite = favorites.size() > 0;
         int drawableIdFavorite = isFavorite ? R.drawable.favorite_on : R.drawable.favorite_off;
         favorite.setCompoundDrawablesWithIntrinsicBounds(0, drawableIdFavorite, 0, 0);

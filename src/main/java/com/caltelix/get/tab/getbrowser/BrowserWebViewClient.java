@@ -31,6 +31,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import org.greenrobot.eventbus.EventBus;
+
 class BrowserWebViewClient extends WebViewClient {
     private final String TAG;//tag
     final GetBrowserWebView webView;
@@ -68,7 +70,7 @@ class BrowserWebViewClient extends WebViewClient {
             // web page loading complete
             if (webView.webViewContainer != null) {
                 // setting web page status ------> reactivation web page pictures
-                view.getSettings().setBlockNetworkImage(CustomApplication.p.e());
+                view.getSettings().setBlockNetworkImage(CustomApplication.settings.isBlockImages());
 
                 // set navigation button
                 webView.webViewContainer.setCanGoForward(view.canGoForward());
@@ -78,7 +80,7 @@ class BrowserWebViewClient extends WebViewClient {
                 UrlHelper.recordHistory(webView.title, webView.url);
 
                 // inject the application's javascript
-                view.loadUrl("javascript:" + CustomApplication.d().getJavascript());
+                view.loadUrl("javascript:" + CustomApplication.getJsConfig().getJavascript());
 
                 // execute the cleanup script for the current url, if any
                 String script = AdFilter.getGfanCleanupScript(webView.url);
@@ -209,7 +211,7 @@ class BrowserWebViewClient extends WebViewClient {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("url", url);
                     jsonObject.put("filename", fileName);
-                    org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_CONFIRM", jsonObject.toString()));
+                    EventBus.getDefault().post(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_CONFIRM", jsonObject.toString()));
                     return true;
                 } catch (Exception ex) {
                     Toast.makeText(webView.context, R.string.Unknown_Invalid, Toast.LENGTH_SHORT).show();
@@ -224,7 +226,7 @@ class BrowserWebViewClient extends WebViewClient {
                 Intent i = CommonUtils.buildMailIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    CustomApplication.a().startActivity(i);
+                    CustomApplication.getInstance().startActivity(i);
                 } catch (Exception ex) {
                     Log.d(TAG, "shouldOverrideUrlLoading: " + ex);
                 }
@@ -232,7 +234,7 @@ class BrowserWebViewClient extends WebViewClient {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    CustomApplication.a().startActivity(i);
+                    CustomApplication.getInstance().startActivity(i);
                 } catch (Exception ex) {
                     Log.d(TAG, "shouldOverrideUrlLoading: " + ex);
                 }
@@ -244,8 +246,8 @@ class BrowserWebViewClient extends WebViewClient {
                     intent.setComponent(null);
                     intent.setSelector(null);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (intent.resolveActivity(CustomApplication.a().getApplicationContext().getPackageManager()) != null) {
-                        CustomApplication.a().startActivity(intent);
+                    if (intent.resolveActivity(CustomApplication.getInstance().getApplicationContext().getPackageManager()) != null) {
+                        CustomApplication.getInstance().startActivity(intent);
                         return true;
                     }
                 } catch (URISyntaxException e) {

@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 下载管理
-        EventBus.getDefault().c(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_MANAGER"));
+        EventBus.getDefault().post(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_MANAGER"));
         sheet.dismiss();
     }
 }

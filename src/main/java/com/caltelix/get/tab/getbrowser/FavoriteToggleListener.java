@@ -12,6 +12,8 @@ import com.caltelix.get.tab.getbrowser.model.HistoryInfo;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 class FavoriteToggleListener implements android.view.View.OnClickListener {
     final BrowserMoreBottomSheet dialog;
     final boolean isFavorite;
@@ -31,16 +33,16 @@ class FavoriteToggleListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (this.isFavorite) {
-            UserRepository.deleteFavorite(CustomApplication.l.getUid(), (HistoryInfo)this.historyList.get(0));
-            this.favoriteDao.delete(this.historyList.get(0));
+            UserRepository.deleteFavorite(CustomApplication.currentUser.getUid(), (HistoryInfo)this.historyList.get(0));
+            this.favoriteDao.delete((HistoryInfo) this.historyList.get(0));
         } else {
             HistoryInfo localHistoryInfo = new HistoryInfo(this.title, this.url);
 
-            UserRepository.addFavorite(CustomApplication.l.getUid(), localHistoryInfo);
+            UserRepository.addFavorite(CustomApplication.currentUser.getUid(), localHistoryInfo);
             this.favoriteDao.insert(localHistoryInfo);
         }
         Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(this.isFavorite ? R.string.browser_favorite_off : R.string.browser_favorite_on), 0).show();
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_favorite_changed"));
+        EventBus.getDefault().post(new EventMessage("name_favorite_changed"));
         this.dialog.dismiss();
     }
 }

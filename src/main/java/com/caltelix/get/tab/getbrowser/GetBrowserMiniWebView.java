@@ -105,7 +105,7 @@ public class GetBrowserMiniWebView extends WebView {
         webSettings.setEnableSmoothTransition(true);
 
         // 处理私隐模式的逻辑
-        if (!"Y".equals(CustomApplication.l.getTagON())) {
+        if (!"Y".equals(CustomApplication.currentUser.getTagON())) {
             webSettings.setGeolocationEnabled(false);
             webSettings.setSaveFormData(false);
             webSettings.setSavePassword(false);

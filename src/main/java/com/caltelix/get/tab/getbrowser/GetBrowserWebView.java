@@ -132,7 +132,7 @@ public class GetBrowserWebView extends WebView {
         webSettings.setEnableSmoothTransition(true);
 
         // 处理私隐模式的逻辑
-        if (!"Y".equals(CustomApplication.l.getTagON())) {
+        if (!"Y".equals(CustomApplication.currentUser.getTagON())) {
             webSettings.setGeolocationEnabled(false);
             webSettings.setSaveFormData(false);
             webSettings.setSavePassword(false);
@@ -217,7 +217,7 @@ public class GetBrowserWebView extends WebView {
 
             hasLoadUrl = true;
 
-            if(CustomApplication.p.f()) {
+            if(CustomApplication.settings.isUaEnabled()) {
                 super.getSettings().setUserAgentString(super.getSettings().getUserAgentString().substring(0, 10));
             }else{
                 super.getSettings().setUserAgentString(userAgent);

@@ -117,7 +117,7 @@ class MiniWebViewClient extends WebViewClient {
                     jsonObject.put("url", s);
                     jsonObject.put("filename", path);
 
-                    EventBus.getDefault().c(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_CONFIRM", jsonObject.toString()));
+                    EventBus.getDefault().post(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_CONFIRM", jsonObject.toString()));
                 } catch (Exception e) {
                     Toast.makeText(view.context, R.string.Unknown_Invalid, Toast.LENGTH_SHORT).show();
                 }
@@ -132,7 +132,7 @@ class MiniWebViewClient extends WebViewClient {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
-                CustomApplication.getAppContext().startActivity(intent);
+                CustomApplication.getInstance().startActivity(intent);
                 return true;
             } catch (Exception e) {
                 Log.d(tag, "shouldOverrideUrlLoading: " + e);
@@ -147,8 +147,8 @@ class MiniWebViewClient extends WebViewClient {
                 intent.setSelector(null);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                if (intent.resolveActivity(CustomApplication.getAppContext().getApplicationContext().getPackageManager()) != null) {
-                    CustomApplication.getAppContext().startActivity(intent);
+                if (intent.resolveActivity(CustomApplication.getInstance().getApplicationContext().getPackageManager()) != null) {
+                    CustomApplication.getInstance().startActivity(intent);
                 }
             } catch (URISyntaxException ignored) {
             }

@@ -23,7 +23,7 @@ class NightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         settings.setNightMode(!isNight);
-        EventBus.getDefault().c(new EventMessage("name_night_mask", (isNight) ? "0" : "1"));
+        EventBus.getDefault().post(new EventMessage("name_night_mask", (isNight) ? "0" : "1"));
 
         String toast = sheet.context.getResources().getString(isNight ? R.string.browser_night_off : R.string.browser_night_on);
         Toast.makeText(sheet.context, toast, Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 刷新
-        EventBus.getDefault().c(new EventMessage("name_browser_button" + sheet.pageKey, "browser_refresh"));
+        EventBus.getDefault().post(new EventMessage("name_browser_button" + sheet.pageKey, "browser_refresh"));
         sheet.dismiss();
     }
 }

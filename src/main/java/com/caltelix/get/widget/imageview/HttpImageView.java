@@ -41,12 +41,12 @@ public class HttpImageView extends RoundImageView {
     protected void loadImage(){
         if(httpUrl!= null && !httpUrl.equals("")){
 
-            Picasso.a(context)
-                    .a(httpUrl)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.drawable.placeholder_img)
-                    .b(R.drawable.placeholder_img)
-                    .a(HttpImageView.this);
+            Picasso.with(context)
+                    .load(httpUrl)
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.drawable.placeholder_img)
+                    .error(R.drawable.placeholder_img)
+                    .into(HttpImageView.this);
 
         }else{
             setImageResource(R.drawable.placeholder_img);

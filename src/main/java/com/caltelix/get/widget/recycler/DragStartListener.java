@@ -1,6 +1,6 @@
 package com.caltelix.get.widget.recycler;
 
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Notified when an item drag should start.
@@ -10,5 +10,5 @@ public interface DragStartListener {
     /**
      * Called with the view holder whose drag should begin.
      */
-    void onStartDrag(ev viewHolder);
+    void onStartDrag(ViewHolder viewHolder);
 }

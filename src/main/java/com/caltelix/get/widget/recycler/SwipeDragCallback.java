@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.a.g;
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.ItemTouchHelper.Callback;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Drag and swipe callback that passes moves and swipes on to an ItemMoveListener.
  */
-public class SwipeDragCallback extends g {
+public class SwipeDragCallback extends Callback {
 
 
     private final ItemMoveListener listener;
@@ -23,7 +23,7 @@ public class SwipeDragCallback extends g {
      * 定义 拖动/滑动 方向
      */
     @Override
-    public int a(RecyclerView recyclerView, ev viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         int dragFlags = 0;
         int swipeFlags = 0;
         // Grids drag in all four directions (15) and never swipe; linear lists drag along their
@@ -35,7 +35,7 @@ public class SwipeDragCallback extends g {
 
         } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int orientation = linearManager.f();
+            int orientation = linearManager.getOrientation();
             // A non-zero orientation is treated as vertical: drag 3 and swipe 48; otherwise drag
             // 12 and swipe 3.
             if (orientation != 0) {
@@ -52,18 +52,18 @@ public class SwipeDragCallback extends g {
         }
         // Any other layout manager gets 0 for both, so its items can be neither dragged nor
         // swiped.
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     //长按拖动 是否可用
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     //滑动是否可用
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -73,14 +73,14 @@ public class SwipeDragCallback extends g {
      * 处理 item的长按拖动，回调数据交换，通过接口传递数据
      */
     @Override
-    public boolean b(RecyclerView recyclerView, ev viewHolder, ev target) {
+    public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
         // 如果类型不一样，那么不执行交换操作
-        if(viewHolder.h() != target.h()){
+        if(viewHolder.getItemViewType() != target.getItemViewType()){
             // Refusing the move keeps items of different view types from swapping places.
             return false;
         }
 
-        listener.onItemMove(viewHolder.e(), target.e());
+        listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }
@@ -89,15 +89,15 @@ public class SwipeDragCallback extends g {
      * 处理 item的滑动删除，回调删除的item，通过接口传递数据
      */
     @Override
-    public void a(ev viewHolder, int i) {
-        listener.onItemSwiped(viewHolder.e());
+    public void onSwiped(ViewHolder viewHolder, int i) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     /**
      * 滑动时按距离淡出并位移 item
      */
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, ev viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         // 1 为滑动状态
         if (actionState == 1) {
@@ -106,27 +106,27 @@ public class SwipeDragCallback extends g {
             // Assumes a LinearLayoutManager; swiping in a grid is already turned off by the flags
             // above.
             LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int orientation = linearManager.f();
+            int orientation = linearManager.getOrientation();
             // The fade follows the swipe distance; with a height of 200 and dY = 50 the alpha
             // becomes 1 - 50/200 = 0.75.
             if (orientation == 0) {
                 // 计算比例
-                float value = 1 - Math.abs(dY) / viewHolder.a.getHeight();
+                float value = 1 - Math.abs(dY) / viewHolder.itemView.getHeight();
                 // 设置透明度
-                viewHolder.a.setAlpha(value);
+                viewHolder.itemView.setAlpha(value);
                 // 设置位移
-                viewHolder.a.setTranslationY(dY);
+                viewHolder.itemView.setTranslationY(dY);
             } else {
                 // 计算比例
-                float value = 1 - Math.abs(dX) / viewHolder.a.getWidth();
+                float value = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
                 // 设置透明度
-                viewHolder.a.setAlpha(value);
+                viewHolder.itemView.setAlpha(value);
                 // 设置位移
-                viewHolder.a.setTranslationX(dX);
+                viewHolder.itemView.setTranslationX(dX);
             }
 
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         }
     }
@@ -135,22 +135,22 @@ public class SwipeDragCallback extends g {
      * 选中时通知 item view
      */
     @Override
-    public void b(ev viewHolder, int actionState) {
+    public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
         // We only want the active item (0 为空闲状态)
         if (actionState != 0 && viewHolder instanceof ViewStateListener) {
             ViewStateListener itemViewHolder = (ViewStateListener) viewHolder;
             itemViewHolder.onSelected();
         }
         // The super call runs after onSelected on every state change, including idle.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
 
     @Override
-    public void c(RecyclerView recyclerView, ev viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Restores full opacity, since the swipe fade may have left the view partly transparent.
-        viewHolder.a.setAlpha(1f);
+        viewHolder.itemView.setAlpha(1f);
 
         if (viewHolder instanceof ViewStateListener) {
             ViewStateListener itemViewHolder = (ViewStateListener) viewHolder;

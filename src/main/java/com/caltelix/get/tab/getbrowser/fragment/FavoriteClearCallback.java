@@ -15,7 +15,7 @@ class FavoriteClearCallback implements ConfirmCallback {
 
     @Override
     public void onOk() {
-        CustomApplication.getDaoSession().getFavoriteDao().f();
+        CustomApplication.getDaoSession().getFavoriteDao().deleteAll();
         controller.fragment.initViews();
     }
 

@@ -38,8 +38,8 @@ public class GetBrowserFavoriteFragment extends BaseFragment {
     private ItemTouchHelper touchHelper;
 
     @Override
-    protected void onSetupView(Bundle savedInstanceState) {
-        setLayout(R.layout.fragment_browser_favorite);
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_browser_favorite);
 
         // When the first entry of "string_array_list" is "1", the fragment is lazy: its views are
         // built in onActivityCreated instead of here, and a back button is shown. When arguments
@@ -129,10 +129,10 @@ public class GetBrowserFavoriteFragment extends BaseFragment {
      */
     final void loadFavorites () {
         favorites = CustomApplication.getDaoSession().getFavoriteDao()
-                .g()
-                .a(FavoriteDao.Properties.Timeline)
-                .a(200)
-                .b();
+                .queryBuilder()
+                .orderDesc(FavoriteDao.Properties.Timeline)
+                .limit(200)
+                .list();
 
         FavoriteAdapter adapter = new FavoriteAdapter(getActivity(), favorites);
         adapter.setListener(new FavoriteItemClickListener(this));
@@ -165,8 +165,8 @@ public class GetBrowserFavoriteFragment extends BaseFragment {
     }
 
     @Override
-    protected void onShowRefresh() {
-        super.onShowRefresh();
+    protected void onShowLazy() {
+        super.onShowLazy();
 
         if (needsRefresh) {
             initViews();
@@ -174,8 +174,8 @@ public class GetBrowserFavoriteFragment extends BaseFragment {
     }
 
     @Override
-    protected void onResumeRefresh() {
-        super.onResumeRefresh();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
 
         if (needsRefresh) {
             initViews();

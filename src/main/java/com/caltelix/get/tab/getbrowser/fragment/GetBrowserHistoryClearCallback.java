@@ -18,7 +18,7 @@ class GetBrowserHistoryClearCallback implements ConfirmCallback {
     public void onOk() {
         // Clears the stored history first, so the initViews call below reloads from the empty
         // store.
-        CustomApplication.getInstance().getDao().clearHistory();
+        CustomApplication.getDaoSession().getHistoryDao().deleteAll();
         parentListener.fragment.initViews();
     }
 

@@ -39,8 +39,8 @@ public class GetBrowserHistoryFragment extends BaseFragment {
     private ItemTouchHelper touchHelper;
 
     @Override
-    protected void onSetupView(Bundle savedInstanceState) {
-        setLayout(R.layout.fragment_browser_history);
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_browser_history);
 
         // A first entry of "1" in "string_array_list" selects lazy mode: views are built in
         // onActivityCreated and a back button is shown. If arguments exist, the list must be
@@ -122,10 +122,10 @@ public class GetBrowserHistoryFragment extends BaseFragment {
      */
     final void loadHistory () {
         history = CustomApplication.getDaoSession().getHistoryDao()
-                .g()
-                .a(HistoryDao.Properties.Timeline)
-                .a(200)
-                .b();
+                .queryBuilder()
+                .orderDesc(HistoryDao.Properties.Timeline)
+                .limit(200)
+                .list();
 
         HistoryAdapter adapter = new HistoryAdapter(getActivity(), history);
         adapter.setListener(new HistoryItemClickListener(this));
@@ -158,8 +158,8 @@ public class GetBrowserHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void onShowRefresh() {
-        super.onShowRefresh();
+    protected void onShowLazy() {
+        super.onShowLazy();
 
         if (needsRefresh) {
             initViews();
@@ -167,8 +167,8 @@ public class GetBrowserHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void onResumeRefresh() {
-        super.onResumeRefresh();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
 
         if (needsRefresh) {
             initViews();

@@ -42,8 +42,8 @@ public class GetBrowserTagCloudFragment extends BaseFragment {
     }
 
     @Override
-    protected void onSetupView(Bundle savedInstanceState) {
-        setLayout(R.layout.fragment_browser_tag_cloud);
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_browser_tag_cloud);
     }
 
     @Override
@@ -80,10 +80,10 @@ public class GetBrowserTagCloudFragment extends BaseFragment {
      */
     final void bindTags () {
         tags = CustomApplication.getDaoSession().getWordDao()
-                .g()
-                .a(WordDao.Properties.Date)
-                .a(maxTags)
-                .b();
+                .queryBuilder()
+                .orderDesc(WordDao.Properties.Date)
+                .limit(maxTags)
+                .list();
 
         if (tags.size() == 0) {
             emptyTips.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class GetBrowserWebAppDeleteClickListener implements View.OnClickListener {
         if (holder.adapter.itemListener != null) {
             // The delete tap is deliberately routed as a long click, which the item listener
             // treats as a removal.
-            holder.adapter.itemListener.onItemLongClick(view, holder.e());
+            holder.adapter.itemListener.onItemLongClick(view, holder.getAdapterPosition());
         }
     }
 }

@@ -64,8 +64,8 @@ public class GetBrowserWebAppFragment extends BaseFragment
     }
 
     @Override
-    protected void onSetupView(Bundle savedInstanceState) {
-        setLayout(R.layout.fragment_browser_webapp);
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_browser_webapp);
     }
 
     protected View.OnClickListener createEditListener() {
@@ -211,7 +211,7 @@ public class GetBrowserWebAppFragment extends BaseFragment
      * fully expanded (offset 0), the list is shifted down by the app bar height minus the nav
      * height. The hash snapshot is taken last.
      */
-    private void setEditMode(boolean isEditMode) {
+    void setEditMode(boolean isEditMode) {
         if (isEditMode) {
             EventBus.getDefault().post(new EventMessage("name_recommend", "action_recommend_edit_model"));
             setDeleteVisibility(View.VISIBLE);

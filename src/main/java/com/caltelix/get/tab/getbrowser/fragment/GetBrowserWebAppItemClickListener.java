@@ -15,7 +15,7 @@ class GetBrowserWebAppItemClickListener implements View.OnClickListener {
         if (holder.adapter.itemListener != null) {
             // The position comes from the holder at click time, so it is still correct after items
             // move.
-            holder.adapter.itemListener.onItemClick(view, holder.e());
+            holder.adapter.itemListener.onItemClick(view, holder.getAdapterPosition());
         }
     }
 }

@@ -36,8 +36,8 @@ public class GetBrowserWordFragment extends BaseFragment {
     private ItemTouchHelper touchHelper;
 
     @Override
-    protected void onSetupView(Bundle savedInstanceState) {
-        setLayout(R.layout.list);
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        setContentView(R.layout.list);
     }
 
     @Override
@@ -78,10 +78,10 @@ public class GetBrowserWordFragment extends BaseFragment {
      */
     final void loadTags () {
         tags = CustomApplication.getDaoSession().getWordDao()
-                .g()
-                .a(WordDao.Properties.Date)
-                .a(200)
-                .b();
+                .queryBuilder()
+                .orderDesc(WordDao.Properties.Date)
+                .limit(200)
+                .list();
 
         SearchAdapter adapter = new SearchAdapter(getActivity(), tags);
         adapter.setListener(new GetBrowserWordItemListener(this));

@@ -18,7 +18,7 @@ class WordClearCallback implements ConfirmCallback {
 
     @Override
     public void onOk() {
-        CustomApplication.getDaoSession().getWordDao().f();
+        CustomApplication.getDaoSession().getWordDao().deleteAll();
         controller.fragment.initViews();
 
         // GetBrowserTagCloudFragment listens for this name and action pair.

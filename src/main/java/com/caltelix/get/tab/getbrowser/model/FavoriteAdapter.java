@@ -14,6 +14,8 @@ import com.caltelix.get.widget.recycler.ItemMoveListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists favorite pages; a swipe deletes the row from the database, the list and the view.
  * onItemMove always refuses reordering.
@@ -77,15 +79,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ItemMoveLis
     public void onItemSwiped(int position) {
         // Delete from storage before removing from the list, since the entry is looked up by the
         // same position.
-        favoriteDao.delete(items.get(position));
+        favoriteDao.delete((HistoryInfo) items.get(position));
         items.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         // An empty list adds "action_refresh" to the event, so listeners can switch to their empty
         // state.
         if (items.size() == 0) {
-            org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_favorite_changed", "action_refresh"));
+            EventBus.getDefault().post(new EventMessage("name_favorite_changed", "action_refresh"));
         } else {
-            org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_favorite_changed", ""));
+            EventBus.getDefault().post(new EventMessage("name_favorite_changed", ""));
         }
     }
 

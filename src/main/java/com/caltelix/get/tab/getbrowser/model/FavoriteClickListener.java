@@ -18,7 +18,7 @@ class FavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemClick(v, holder.e());
+            holder.adapter.listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

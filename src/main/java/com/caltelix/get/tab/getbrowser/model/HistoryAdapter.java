@@ -14,6 +14,8 @@ import com.caltelix.get.widget.recycler.ItemMoveListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists history entries; a swipe deletes the entry from the database, the list and the view.
  * Reordering is always refused.
@@ -79,14 +81,14 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ItemMoveList
     @Override
     public void onItemSwiped(int position) {
         // The database delete uses the element before it leaves the list at this position.
-        historyDao.delete(items.get(position));
+        historyDao.delete((HistoryInfo) items.get(position));
         items.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         // When the last entry goes, "action_refresh" is sent instead of an empty action.
         if (items.size() == 0) {
-            org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_history_changed", "action_refresh"));
+            EventBus.getDefault().post(new EventMessage("name_history_changed", "action_refresh"));
         } else {
-            org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_history_changed", ""));
+            EventBus.getDefault().post(new EventMessage("name_history_changed", ""));
         }
     }
 

@@ -2,6 +2,8 @@ package com.caltelix.get.tab.getbrowser.model;
 
 import com.caltelix.get.common.EventMessage;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Posts the delayed tab-selection event for the saved position.
  */
@@ -17,6 +19,6 @@ class PostSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_tabs_list_item_select", String.valueOf(position)));
+        EventBus.getDefault().post(new EventMessage("name_tabs_list_item_select", String.valueOf(position)));
     }
 }

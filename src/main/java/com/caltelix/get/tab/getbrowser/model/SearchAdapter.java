@@ -14,6 +14,8 @@ import com.caltelix.get.widget.recycler.ItemMoveListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists saved search words; a swipe deletes the word from the database, the list and the view.
  */
@@ -69,15 +71,15 @@ public class SearchAdapter extends RecyclerView.Adapter implements ItemMoveListe
     @Override
     public void onItemSwiped(int position) {
         // Deleting from storage uses the element before list removal shifts positions.
-        wordDao.delete(words.get(position));
+        wordDao.delete((WordInfo) words.get(position));
         words.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         // On the last removal "action_refresh" is added as an extra argument of the tag-count
         // event.
         if (words.size() == 0) {
-            org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_tabmain_search", "action_tagcound_change", "action_refresh"));
+            EventBus.getDefault().post(new EventMessage("name_tabmain_search", "action_tagcound_change", "action_refresh"));
         } else {
-            org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_tabmain_search", "action_tagcound_change"));
+            EventBus.getDefault().post(new EventMessage("name_tabmain_search", "action_tagcound_change"));
         }
     }
 

@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemClick(v, holder.e());
+            holder.adapter.listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

@@ -17,7 +17,7 @@ class TabCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemLongClick(v, holder.e());
+            holder.adapter.listener.onItemLongClick(v, holder.getAdapterPosition());
         }
     }
 }

@@ -18,6 +18,8 @@ import com.caltelix.get.tab.getbrowser.GetBrowserWebView;
 import com.caltelix.get.widget.recycler.ItemClickListener;
 import com.caltelix.get.widget.recycler.ItemMoveListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Shows one card per open tab in CustomApplication.webViews, using that shared list directly
  * instead of a copy.
@@ -79,7 +81,7 @@ class TabsAdapter extends RecyclerView.Adapter implements ItemMoveListener {
         holder.thumbnail.setImageBitmap(null);
         try {
             // The current tab is highlighted and tagged "current".
-            if (position == CustomApplication.currentTabIndex) {
+            if (position == CustomApplication.currentIndex) {
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.linkBtn_light));
                 holder.titleView.setTag("current");
                 // From the main screen, or with no live snapshot, the current tab uses its saved
@@ -138,7 +140,7 @@ class TabsAdapter extends RecyclerView.Adapter implements ItemMoveListener {
     }
 
     public void removeItem(int position) {
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -151,10 +153,10 @@ class TabsAdapter extends RecyclerView.Adapter implements ItemMoveListener {
         // the closed tab.
         FileTypes.removeTab(context, position);
         CustomApplication.webViews.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         // Closing the last tab sends a delete-all event.
         if (CustomApplication.webViews.size() == 0) {
-            org.greenrobot.eventbus.EventBus.a().c(new EventMessage("name_tabs_list_item_delete_all", ""));
+            EventBus.getDefault().post(new EventMessage("name_tabs_list_item_delete_all", ""));
         }
     }
 

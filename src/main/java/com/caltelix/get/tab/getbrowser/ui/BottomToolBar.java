@@ -68,7 +68,7 @@ public class BottomToolBar extends LinearLayout {
         // Width 0 with weight 1 splits the bar equally among the five children. This one params
         // object is shared by four of them, so changing it affects all of them.
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
-        params.gravity = Gravity.CENTER;
+        itemParams.gravity = Gravity.CENTER;
         int transparent = Color.argb(0, 0, 0, 0);
 
         backButton = new ImageButton(this.context);

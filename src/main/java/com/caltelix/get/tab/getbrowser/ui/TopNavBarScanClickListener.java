@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.caltelix.get.common.EventMessage;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Posts a scan event on the event bus, scoped to the owning top bar's browser activity key.
  */
@@ -19,7 +21,7 @@ class TopNavBarScanClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
 
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser_button" + toolBar.browserActivityKey, "browser_scan"));
+        EventBus.getDefault().post(new EventMessage("name_browser_button" + toolBar.browserActivityKey, "browser_scan"));
 
     }
 }

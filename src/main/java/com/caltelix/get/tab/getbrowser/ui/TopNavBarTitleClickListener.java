@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.caltelix.get.common.EventMessage;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Posts a title event on the event bus, scoped to the browser activity key of the owning top bar.
  */
@@ -19,7 +21,7 @@ class TopNavBarTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
 
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser_button" + toolBar.browserActivityKey, "browser_title"));
+        EventBus.getDefault().post(new EventMessage("name_browser_button" + toolBar.browserActivityKey, "browser_title"));
 
     }
 }

@@ -34,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Hosts the selected tab's WebView under a progress bar, pulls to refresh, slides the top bar with
  * vertical drags, and turns edge swipes into back or forward navigation.
@@ -88,7 +90,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
     }
 
-    private void setSidePagesAlpha(float scale){
+    void setSidePagesAlpha(float scale){
         // With no measured icon width the icons stay fully transparent, so nothing shows before
         // layout has run.
         if(GetBrowserDialogFragment.moveIconWidth==0){
@@ -129,7 +131,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
      *
      * @param bitmap source bitmap
      */
-    private void savePageImage(Bitmap bitmap, GetBrowserWebView webView) {
+    void savePageImage(Bitmap bitmap, GetBrowserWebView webView) {
         if (bitmap != null) {
             String pageImgKey="";
             // Reuses the tab's existing key so a new thumbnail overwrites the old file rather than
@@ -311,7 +313,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
                     if(!refresh){
                         // A refresh capture updates only the thumbnail file, not the shared last
                         // bitmap.
-                        CustomApplication.lastBitmap=screenCapture;
+                        CustomApplication.currentWebViewPic=screenCapture;
                     }
                     if(bitmap!=null){
                         // The source is recycled only after cropping, since the crop reads from
@@ -413,7 +415,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
             webView.setWebViewContainer(this);
 
             webViewHolder.addView(webView);
-            org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser","action_setWebChromeClient"));
+            EventBus.getDefault().post(new EventMessage("name_browser","action_setWebChromeClient"));
             if("about:blank".equals(webView.getUrl())){
                 GetBrowserDialogFragment.topNavBar.setTitle("");
             }else {
@@ -453,7 +455,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
                 // With no back history the swipe or button goes to the home page instead.
                 FileTypes.showHome(getContext(),CustomApplication.currentIndex,false);
 
-                org.greenrobot.eventbus.c.a().c(new EventMessage("name_browser_button"+browserActivityKey,"browser_home"));
+                EventBus.getDefault().post(new EventMessage("name_browser_button"+browserActivityKey,"browser_home"));
             }
         }
     }

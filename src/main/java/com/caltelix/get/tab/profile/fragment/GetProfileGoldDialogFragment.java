@@ -94,8 +94,8 @@ public class GetProfileGoldDialogFragment extends BaseDialogFragment
 	 */
 	private void loadGoldData()
 	{
-		String uid = UserRepository.getCurrentUid();
-		UserRepository.requestGold(uid, new GoldRefreshCallback(this));
+		long uid = UserRepository.getCurrentUid();
+		UserRepository.fetchGoldInfo(uid, new GoldRefreshCallback(this));
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class GetProfileGoldDialogFragment extends BaseDialogFragment
 			else
 			{
 				// The request is keyed by inviteCode, while loadGoldData uses the current uid.
-				UserRepository.requestGold(inviteCode, new GoldSyncCallback(this));
+				UserRepository.pasteGold(inviteCode, new GoldSyncCallback(this));
 			}
 		}
 		else

@@ -55,7 +55,7 @@ public class GetProfileSettingDialogFragment extends BaseDialogFragment
 		SwitchCompat privateModelSwitch =
 				settingContainer.findViewById(R.id.private_model_switch);
 		// The switch is on when tagON is anything other than "Y", including null.
-		privateModelSwitch.setChecked(!"Y".equals(CustomApplication.currentUserInfo.getTagON()));
+		privateModelSwitch.setChecked(!"Y".equals(CustomApplication.currentUser.getTagON()));
 		privateModelSwitch.setOnCheckedChangeListener(
 				new PrivateModeSwitchListener(this, privateModelSwitch));
 

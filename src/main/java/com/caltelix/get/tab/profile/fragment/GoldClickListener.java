@@ -7,6 +7,8 @@ import com.caltelix.get.common.CommonUtils;
 import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.data.SyncHandle;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One listener instance per view; the view id selects the action.
  */
@@ -27,7 +29,7 @@ class GoldClickListener implements View.OnClickListener
 			case R.id.nav_back:
 			{
 				// Tells the profile tab to reload gold before this dialog closes.
-				org.greenrobot.eventbus.c.a().c(new EventMessage(
+				EventBus.getDefault().post(new EventMessage(
 						"EVENT_NAME_PROFILE", "action_refresh_gold"));
 				fragment.dismiss();
 				break;
@@ -39,7 +41,7 @@ class GoldClickListener implements View.OnClickListener
 				String extractUrl =
 						"http://browser.example/pop/extract?aid=" +
 								fragment.inviteCode;
-				org.greenrobot.eventbus.c.a().c(new EventMessage(
+				EventBus.getDefault().post(new EventMessage(
 						"name_open_url", "EVENT_ACTION_BROWSER_MINI_OPEN",
 						extractUrl));
 				break;
@@ -74,7 +76,7 @@ class GoldClickListener implements View.OnClickListener
 				String lotteryUrl =
 						"http://browser.example/pop/lottery?aid=" +
 								fragment.inviteCode;
-				org.greenrobot.eventbus.c.a().c(new EventMessage(
+				EventBus.getDefault().post(new EventMessage(
 						"name_open_url", "EVENT_ACTION_BROWSER_MINI_OPEN",
 						lotteryUrl));
 				break;
@@ -84,7 +86,7 @@ class GoldClickListener implements View.OnClickListener
 				String historyUrl =
 						"http://browser.example/pop/goldlist?aid=" +
 								fragment.inviteCode;
-				org.greenrobot.eventbus.c.a().c(new EventMessage(
+				EventBus.getDefault().post(new EventMessage(
 						"name_open_url", "EVENT_ACTION_BROWSER_MINI_OPEN",
 						historyUrl));
 				break;

@@ -8,6 +8,8 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.data.UserRepository;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Toggles private mode, saves the user info and notifies the search tab.
  */
@@ -33,10 +35,10 @@ class PrivateModeSwitchListener implements CompoundButton.OnCheckedChangeListene
 
 		// Checked maps to tagON "N", matching how bindViews reads it back.
 		String tagON = select ? "N" : "Y";
-		CustomApplication.currentUserInfo.setTagON(tagON);
-		UserRepository.saveUserInfo(CustomApplication.currentUserInfo);
+		CustomApplication.currentUser.setTagON(tagON);
+		UserRepository.saveUserInfo(CustomApplication.currentUser);
 
-		org.greenrobot.eventbus.c.a().c(
+		EventBus.getDefault().post(
 				new EventMessage("name_tabmain_search", "action_tagON"));
 	}
 }

@@ -16,6 +16,6 @@ class ActionButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        viewHolder.showPopupMenu(v, viewHolder.e());
+        viewHolder.showPopupMenu(v, viewHolder.getAdapterPosition());
     }
 }

@@ -1,7 +1,7 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.io.File;
  * Lists download tasks; its rows are read from the fragment's tasks list, which is also the source
  * of the count.
  */
-class DownloadListAdapter extends dy implements ItemMoveListener {
+class DownloadListAdapter extends Adapter implements ItemMoveListener {
     final GetBrowserDownloadManagerDialogFragment fragment;
 
     DownloadListAdapter(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
@@ -29,7 +29,7 @@ class DownloadListAdapter extends dy implements ItemMoveListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fragment.tasks.size();
     }
 
@@ -37,17 +37,17 @@ class DownloadListAdapter extends dy implements ItemMoveListener {
      * Item ids are the positions, so an id changes when rows above it are removed.
      */
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
-    public DownloadViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DownloadViewHolder newHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_download_manager, parent, false);
         return new DownloadViewHolder(fragment, view);
     }
 
     @Override
-    public void a(ev viewHolder, int position) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         bindViewHolder((DownloadViewHolder) viewHolder, position);
     }
 
@@ -104,8 +104,8 @@ class DownloadListAdapter extends dy implements ItemMoveListener {
     }
 
     @Override
-    public ev b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return newHolder(viewGroup, i);
     }
 
     @Override
@@ -122,7 +122,7 @@ class DownloadListAdapter extends dy implements ItemMoveListener {
         DownloadInfo downloadInfo = getDownloadInfo(position);
         fragment.downloadManager.removeTask(Natives.Md5(downloadInfo.getUrl()));
         fragment.tasks.remove(position);
-        d(position);
+        notifyItemRemoved(position);
 
         // Once the last task is gone the views are initialised again.
         if(fragment.tasks.size() == 0) {

@@ -1,6 +1,6 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
-import android.support.v7.widget.dr;
+import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener;
 import android.view.MenuItem;
 
 import com.caltelix.get.R;
@@ -9,7 +9,7 @@ import com.caltelix.get.security.Natives;
 /**
  * Popup menu handler; position is fixed when the menu opens.
  */
-class DownloadMenuItemListener implements dr {
+class DownloadMenuItemListener implements OnMenuItemClickListener {
     final DownloadViewHolder viewHolder;
     final int position;
 
@@ -19,7 +19,7 @@ class DownloadMenuItemListener implements dr {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         if(item.getItemId() == R.id.download_again) {
             viewHolder.fragment.downloadManager.restartTask(Natives.Md5(viewHolder.downloadInfo.getUrl()));
         } else if(item.getItemId() == R.id.download_del) {

@@ -1,7 +1,7 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
-import android.support.v7.widget.dn;
-import android.support.v7.widget.ev;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.text.format.Formatter;
 import android.view.MenuInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.io.File;
  * Row holder for one download; downloadInfo and fileType come from bindInfo and drive both the
  * labels and the click actions.
  */
-class DownloadViewHolder extends ev {
+class DownloadViewHolder extends ViewHolder {
     final GetBrowserDownloadManagerDialogFragment fragment;
     TextView name;
     DownloadInfo downloadInfo;
@@ -112,15 +112,15 @@ class DownloadViewHolder extends ev {
     public void showPopupMenu(View viewHolder, int position) {
 
         downloadInfo = (DownloadInfo) fragment.tasks.get(position);
-        dn popup = new dn(fragment.getActivity(), viewHolder);
+        PopupMenu popup = new PopupMenu(fragment.getActivity(), viewHolder);
 
-        MenuInflater inflater = popup.b();
+        MenuInflater inflater = popup.getMenuInflater();
 
-        inflater.inflate(R.menu.popup_download_action, popup.a());
+        inflater.inflate(R.menu.popup_download_action, popup.getMenu());
 
-        popup.a(new DownloadMenuItemListener(this, position));
+        popup.setOnMenuItemClickListener(new DownloadMenuItemListener(this, position));
 
-        popup.c();
+        popup.show();
     }
 
     public void bindInfo(DownloadInfo downloadInfo, int fileType) {

@@ -20,7 +20,7 @@ class EngineItemClickListener implements View.OnClickListener {
         EngineInfo engineInfo = (EngineInfo) fragment.engineInfos.get(index);
         // a locked engine that is not unlocked yet asks for unlocking first
         if(engineInfo.getLock() && !fragment.engineNames.contains(engineInfo.getKey())) {
-            fragment.showUnlockDialog(view, engineInfo);
+            fragment.confirmUnlock(view, engineInfo);
 
         } else {
             fragment.selectEngine(engineInfo);

@@ -21,7 +21,7 @@ class EngineLockConfirmCallback implements ConfirmCallback {
 
     @Override
     public void onOk() {
-        fragment.confirmUnlock(view, engineInfo);
+        fragment.unlockEngine(view, engineInfo);
     }
 
     @Override

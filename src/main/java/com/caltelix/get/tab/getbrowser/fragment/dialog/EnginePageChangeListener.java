@@ -5,7 +5,7 @@ import com.caltelix.get.common.CustomApplication;
 /**
  * Stores the current engine page in fragment state and preferences.
  */
-class EnginePageChangeListener implements com.shizhefei.view.indicator.v {
+class EnginePageChangeListener implements com.shizhefei.view.indicator.IndicatorViewPager.OnIndicatorPageChangeListener {
     final GetBrowserEngineDialogFragment fragment;
 
     EnginePageChangeListener(GetBrowserEngineDialogFragment GetBrowserEngineDialogFragment) {
@@ -13,9 +13,9 @@ class EnginePageChangeListener implements com.shizhefei.view.indicator.v {
     }
 
     @Override
-    public void a(int position, int currentItem) {
+    public void onIndicatorPageChange(int position, int currentItem) {
         fragment.currentPage = currentItem;
         // Saving it here under engineCurrentPageKey keeps the page for later reads of that key.
-        CustomApplication.preferences.putInt("engineCurrentPageKey", fragment.currentPage);
+        CustomApplication.settings.putInt("engineCurrentPageKey", fragment.currentPage);
     }
 }

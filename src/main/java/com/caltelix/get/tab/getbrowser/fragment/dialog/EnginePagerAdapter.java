@@ -15,7 +15,7 @@ import com.caltelix.get.tab.getbrowser.model.EngineInfo;
 /**
  * Pager with three fixed pages, nine engine slots on each.
  */
-class EnginePagerAdapter extends com.shizhefei.view.indicator.s {
+class EnginePagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter {
     final GetBrowserEngineDialogFragment fragment;
 
     EnginePagerAdapter(GetBrowserEngineDialogFragment GetBrowserEngineDialogFragment) {
@@ -23,13 +23,13 @@ class EnginePagerAdapter extends com.shizhefei.view.indicator.s {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         int pageCount = 3;
         return pageCount;
     }
 
     @Override
-    public View a(int i, View view, ViewGroup viewGroup) {
+    public View getViewForTab(int i, View view, ViewGroup viewGroup) {
         TextView tabIndicator;
         if(view == null) {
 
@@ -42,7 +42,7 @@ class EnginePagerAdapter extends com.shizhefei.view.indicator.s {
     }
 
     @Override
-    public View b(int position, View convertView, ViewGroup container) {
+    public View getViewForPage(int position, View convertView, ViewGroup container) {
         View mainLayout;
         // A landscape layout is chosen by the current orientation.
         boolean isLandscape = fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -11,7 +11,7 @@ class EngineRefreshCallback implements ConfirmCallback {
 
     @Override
     public void onOk() {
-        fragment.refreshEngines();
+        fragment.openGoldDialog();
     }
 
     @Override

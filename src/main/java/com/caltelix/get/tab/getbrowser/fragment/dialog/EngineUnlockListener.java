@@ -34,7 +34,7 @@ class EngineUnlockListener implements IntCallback {
             if(!fragment.engineNames.contains(engineInfo.getKey())) {
                 fragment.engineNames.add(engineInfo.getKey());
                 String result = CommonUtils.listToString(fragment.engineNames);
-                CustomApplication.preferences.saveUnlockedEngines(result);
+                CustomApplication.settings.saveUnlockedEngines(result);
             }
             ImageView lockedMark = (ImageView) view.findViewWithTag("locked_mark");
             if(lockedMark != null) {

@@ -4,6 +4,8 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.fragment.ConfirmCallback;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Runs after the user confirms clearing favorites.
  */
@@ -17,10 +19,10 @@ class FavoriteClearConfirmCallback implements ConfirmCallback {
     @Override
     public void onOk() {
         // Clearing comes first so the rebuilt views and event listeners see the empty store.
-        CustomApplication.getInstance().getFavoriteDao().f();
+        CustomApplication.getDaoSession().getFavoriteDao().deleteAll();
         this.favoriteListener.fragment.initViews();
         // Lets other screens showing favorites refresh.
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_favorite_changed"));
+        EventBus.getDefault().post(new EventMessage("name_favorite_changed"));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
     private LinearLayout tabsListToolbar;
     String pageTitle = "";
     boolean downloadConfirmShown = false;
-    Handler handler = new PageTitleHandler(this);
+    Handler handler = new TopNavTitleHandler(this);
     public static int moveIconWidth = 0;
     public static ImageView moveIconLeft;
     public static ImageView moveIconRight;
@@ -158,16 +158,16 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
      * and slide and restores orientation at once.
      */
     private void showTabWithAnimation(int tabIndex, boolean animate, boolean noAnimation) {
-        CustomApplication.currentTabIndex = tabIndex;
+        CustomApplication.currentIndex = tabIndex;
         webViewContainer.setBottomMargin();
         if (noAnimation) {
             webViewContainer.showTopBar(0);
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 bottomToolBar.setVisibility(View.VISIBLE);
             }
-            getActivity().setRequestedOrientation(CustomApplication.screenOrientation);
+            getActivity().setRequestedOrientation(CustomApplication.orientation);
         } else {
-            webViewContainer.restoreWebViewLayout();
+            webViewContainer.showTopBar(0);
             webViewContainer.startAnimation(createScaleAnimation(0.6f, 1f, 0.6f, 1f));
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 bottomToolBar.startAnimation(createSlideAnimation(2, 0));
@@ -214,13 +214,13 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
         }
         // Checks that currentTabIndex is a valid index. An empty list, or an index at or past the
         // size, falls through to opening a new tab at the end.
-        if (CustomApplication.webViews.size() > 0 && CustomApplication.webViews.size() - 1 >= CustomApplication.currentTabIndex) {
-            ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentTabIndex)).loadUrl(url);
-            webViewContainer.selectWebView(CustomApplication.currentTabIndex);
+        if (CustomApplication.webViews.size() > 0 && CustomApplication.webViews.size() - 1 >= CustomApplication.currentIndex) {
+            ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)).loadUrl(url);
+            webViewContainer.selectWebView(CustomApplication.currentIndex);
         } else {
             int newTabIndex = CustomApplication.webViews.size();
             webViewContainer.openUrlInTab(url, newTabIndex);
-            CustomApplication.currentTabIndex = newTabIndex;
+            CustomApplication.currentIndex = newTabIndex;
         }
 
     }
@@ -230,9 +230,9 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
      * when the current index is out of range.
      */
     private void setupVideoChrome() {
-        if (CustomApplication.webViews.size() > 0 && CustomApplication.webViews.size() - 1 >= CustomApplication.currentTabIndex) {
+        if (CustomApplication.webViews.size() > 0 && CustomApplication.webViews.size() - 1 >= CustomApplication.currentIndex) {
             videoChromeClient = new TabWebChromeClient(webViewContainer, videoFullView, getActivity().
-                    getLayoutInflater().inflate(R.layout.view_loading_video, null), ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentTabIndex)));
+                    getLayoutInflater().inflate(R.layout.view_loading_video, null), ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)));
             videoChromeClient.setFullscreenListener(new GetBrowserDialogListener(this));
             webViewContainer.setWebChromeClient(videoChromeClient);
         }
@@ -266,8 +266,8 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
     private void closeBrowser() {
         // Frees the shared cached bitmap before dismissing. The reference stays non-null, so later
         // users must not draw from it.
-        if (CustomApplication.cachedBitmap != null) {
-            CustomApplication.cachedBitmap.recycle();
+        if (CustomApplication.currentWebViewPic != null) {
+            CustomApplication.currentWebViewPic.recycle();
         }
         dismiss();
     }
@@ -284,7 +284,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
      * window flags, and system UI visibility. Leaving always forces portrait, not the saved
      * orientation.
      */
-    private void setFullScreen(boolean enable) {
+    void setFullScreen(boolean enable) {
         if (enable) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             WindowManager.LayoutParams attrs = getDialog().getWindow().getAttributes();
@@ -422,7 +422,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
         super.onDestroy();
         // Posts the history-changed event before teardown. A snapshot is skipped for a blank page,
         // then all web views are detached from this container.
-        EventBus.getDefault().c(new EventMessage("name_history_changed"));
+        EventBus.getDefault().post(new EventMessage("name_history_changed"));
         if (!"about:blank".equals(webViewContainer.getCurrentWebviewUrl())) {
             webViewContainer.captureWebView(0, true);
         }
@@ -459,7 +459,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
                 topNavBar.setEngineBackgroundResource(Integer.parseInt(event.getValue()));
                 webViewContainer.stopCurrentWebView();
             } else if ("name_search_from_browser".equals(event.getName())) {//扫码搜索
-                ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentTabIndex))
+                ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex))
                         .loadUrl(event.getValue());
             } else if ("name_browser_javascript".equals(event.getName())) {
                 if ("action_set_title".equals(event.getValue())) {

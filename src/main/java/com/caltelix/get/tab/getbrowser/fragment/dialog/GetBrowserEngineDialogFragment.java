@@ -36,11 +36,11 @@ public class GetBrowserEngineDialogFragment extends BaseDialogFragment {
     List engineNames = new ArrayList<String>();
     public static String logTag = "GetBrowserEngineDialogFragment";
     LayoutInflater inflater;
-    private com.shizhefei.view.indicator.l indicatorHelper;
+    private com.shizhefei.view.indicator.IndicatorViewPager indicatorHelper;
     int currentPage = 0;
     private final String pageKey = "engineCurrentPageKey";
     private final int offscreenPageLimit = 3;
-    private com.shizhefei.view.indicator.r indicatorAdapter = new EnginePagerAdapter(this);
+    private com.shizhefei.view.indicator.IndicatorViewPager.IndicatorPagerAdapter indicatorAdapter = new EnginePagerAdapter(this);
 
     public GetBrowserEngineDialogFragment() {
         super();
@@ -66,7 +66,7 @@ public class GetBrowserEngineDialogFragment extends BaseDialogFragment {
             engineNames = new ArrayList<String>(Arrays.asList(storedIds));
         }
         // Restores the last viewed page, or page 0 the first time.
-        currentPage = CustomApplication.preferences.getInt(pageKey, 0);
+        currentPage = CustomApplication.settings.getInt(pageKey, 0);
 
         setupIndicator(view);
         return view;
@@ -77,25 +77,25 @@ public class GetBrowserEngineDialogFragment extends BaseDialogFragment {
         super.onConfigurationChanged(newConfig);
         // After rotation the adapter is set again and the page restored without animation, so the
         // pager rebuilds for the new size.
-        indicatorHelper.a(indicatorAdapter);
-        indicatorHelper.a(currentPage, false);
+        indicatorHelper.setAdapter(indicatorAdapter);
+        indicatorHelper.setCurrentItem(currentPage, false);
     }
 
     private void setupIndicator(View view) {
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.spring_viewPager);
-        com.shizhefei.view.indicator.g indicator = (com.shizhefei.view.indicator.g) view.findViewById(R.id.spring_indicator);
+        com.shizhefei.view.indicator.Indicator indicator = (com.shizhefei.view.indicator.Indicator) view.findViewById(R.id.spring_indicator);
 
         int normalColor = Color.parseColor("#c8c8c8");
         int selectColor = Color.parseColor("#999999");
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a().a(normalColor, selectColor));
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(normalColor, selectColor));
         indicator.setScrollBar(new SpringBar(getActivity(), Color.rgb(200, 200, 200)));
         // Keeps 3 pages on each side of the current one alive while swiping.
         viewPager.setOffscreenPageLimit(offscreenPageLimit);
-        indicatorHelper = new com.shizhefei.view.indicator.l(indicator, viewPager);
+        indicatorHelper = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
         inflater = LayoutInflater.from(getActivity());
-        indicatorHelper.a(indicatorAdapter);
-        indicatorHelper.a(currentPage, false);
-        indicatorHelper.a(new EnginePageChangeListener(this));
+        indicatorHelper.setAdapter(indicatorAdapter);
+        indicatorHelper.setCurrentItem(currentPage, false);
+        indicatorHelper.setOnIndicatorPageChangeListener(new EnginePageChangeListener(this));
     }
 
     final void confirmUnlock(View clickedView, EngineInfo engineInfo) {
@@ -106,12 +106,12 @@ public class GetBrowserEngineDialogFragment extends BaseDialogFragment {
         ).show(getActivity().getFragmentManager(), "dialog");
     }
 
-    private void selectEngine(EngineInfo engineInfo) {
-        CustomApplication.preferences.setEngineKey(engineInfo.getKey());
+    void selectEngine(EngineInfo engineInfo) {
+        CustomApplication.settings.setEngineKey(engineInfo.getKey());
         CustomApplication.setCurrentEngine(engineInfo);
         // The drawable id is sent as a decimal string; the browser parses it back with
         // Integer.parseInt.
-        EventBus.getDefault().c(new EventMessage("name_engine", String.valueOf(engineInfo.getDrawable())));
+        EventBus.getDefault().post(new EventMessage("name_engine", String.valueOf(engineInfo.getDrawable())));
         dismissDialog();
     }
 

@@ -83,9 +83,9 @@ public class GetBrowserFavoriteDialogFragment
   final void loadFavorites()
   {
     // Ordered by timeline and capped at 200 rows; older favorites beyond that are not shown.
-    this.favorites = CustomApplication.getDaoSession().getFavoriteDao().queryBuilder().a(new Property[] { FavoriteDao.Properties.timeline }).limit(200).list();
+    this.favorites = CustomApplication.getDaoSession().getFavoriteDao().queryBuilder().orderDesc(new Property[] { FavoriteDao.Properties.Timeline }).limit(200).list();
     FavoriteAdapter localFavoriteAdapter = new FavoriteAdapter(getActivity(), this.favorites);
-    localFavoriteAdapter.setItemListener(new FavoriteItemListener(this));
+    localFavoriteAdapter.setListener(new FavoriteItemListener(this));
     RecyclerView localRecyclerView = (RecyclerView)this.container.findViewById(R.id.list_container);
     localRecyclerView.setHasFixedSize(true);
     localRecyclerView.setAdapter(localFavoriteAdapter);

@@ -78,9 +78,9 @@ public class GetBrowserHistoryDialogFragment
      */
     final void loadHistory() {
         // Ordered by timeline and capped at 200 rows.
-        this.historyItems = CustomApplication.getDaoSession().getHistoryDao().queryBuilder().a(new Property[]{HistoryDao.Properties.timeline}).limit(200).list();
+        this.historyItems = CustomApplication.getDaoSession().getHistoryDao().queryBuilder().orderDesc(new Property[]{HistoryDao.Properties.Timeline}).limit(200).list();
         HistoryAdapter localHistoryAdapter = new HistoryAdapter(getActivity(), this.historyItems);
-        localHistoryAdapter.setItemListener(new HistoryItemClickListener(this));
+        localHistoryAdapter.setListener(new HistoryItemClickListener(this));
         RecyclerView localRecyclerView = (RecyclerView) this.container.findViewById(R.id.list_container);
         localRecyclerView.setHasFixedSize(true);
         localRecyclerView.setAdapter(localHistoryAdapter);

@@ -111,10 +111,10 @@ public class GetBrowserMiniDialogFragment extends BaseDialogFragment
     if (paramEventMessage != null)
     {
       Log.d(TAG, "onEventMainThread: ");
-      if (("name_browser_javascript".equals(paramEventMessage.getName())) && ("action_set_title".equals(paramEventMessage.getAction())))
+      if (("name_browser_javascript".equals(paramEventMessage.getName())) && ("action_set_mini_title".equals(paramEventMessage.getAction())))
       {
         // The title is stored and applied through the handler rather than set directly here.
-        this.title = paramEventMessage.getValue();
+        this.title = paramEventMessage.getExtra();
         this.handler.sendEmptyMessage(0);
       }
     }

@@ -50,7 +50,7 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   private ItemTouchHelper touchHelper;
   
   // mode 1 shows the ".", "/", ".cn" and ".com" keys, any other mode the "http", "https", "www." and "m." keys
-  private void setKeyboardMode(int paramInt)
+  void setKeyboardMode(int paramInt)
   {
     if (paramInt == 1)
     {
@@ -91,7 +91,7 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   }
   
   // returns false once a non-empty search has been sent and the dialog dismissed
-  private boolean submitSearch(String paramString)
+  boolean submitSearch(String paramString)
   {
     boolean bool = true;
     if ((paramString != null) && (paramString.length() > 0))
@@ -157,7 +157,7 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   final void setupSuggestions()
   {
     SearchSuggestionAdapter localSearchSuggestionAdapter = new SearchSuggestionAdapter(this, getActivity(), this.suggestions);
-    localSearchSuggestionAdapter.setItemListener(new SearchSuggestionItemListener(this));
+    localSearchSuggestionAdapter.setOnItemClickListener(new SearchSuggestionItemListener(this));
     this.suggestionList.setAdapter(localSearchSuggestionAdapter);
     SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localSearchSuggestionAdapter);
     this.touchHelper = new ItemTouchHelper(localSwipeDragCallback);

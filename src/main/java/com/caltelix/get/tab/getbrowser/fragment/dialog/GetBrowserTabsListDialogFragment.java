@@ -47,7 +47,7 @@ public class GetBrowserTabsListDialogFragment
    * name with the activity key appended, and dismisses 100 ms later. paramBoolean picks the "add
    * item" variant of the name.
    */
-  private void dismissTabs(boolean paramBoolean)
+  void dismissTabs(boolean paramBoolean)
   {
     this.viewPager.notifyCurrentItem();
     if (this.showFromMain)
@@ -72,7 +72,7 @@ public class GetBrowserTabsListDialogFragment
   final void addTab()
   {
     // At most 12 tabs; the 13th shows a toast instead.
-    if (CustomApplication.tabList.size() >= 12)
+    if (CustomApplication.webViews.size() >= 12)
     {
       Toast.makeText(getActivity(), R.string.browser_tab_beyond_the_limit, 0).show();
     }
@@ -80,7 +80,7 @@ public class GetBrowserTabsListDialogFragment
     {
       this.viewPager.addTab();
       if (!this.showFromMain) {
-        // Outside the main screen the list is updated 450 ms after the tab is added.
+        // Outside the main screen the list is dismissed 450 ms after the tab is added.
         new Handler().postDelayed(new TabsListUpdateRunnable(this), 450L);
       }
     }
@@ -110,7 +110,7 @@ public class GetBrowserTabsListDialogFragment
     bindButtons(localView);
     installBackKeyListener();
     // From main with no tabs open, one blank tab is opened so the list is never empty.
-    if ((this.showFromMain) && (CustomApplication.tabList.size() == 0))
+    if ((this.showFromMain) && (CustomApplication.webViews.size() == 0))
     {
       TabInfo localTabInfo = new TabInfo();
       localTabInfo.setUrl("about:blank");

@@ -24,8 +24,8 @@ public class GetBrowserWebAppDialogFragment extends BaseDialogFragment {
     private FrameLayout container;
     private FrameLayout navBack;
     private SViewPager viewPager;
-    private com.shizhefei.view.indicator.g indicator;
-    private com.shizhefei.view.indicator.l indicatorHelper;
+    private com.shizhefei.view.indicator.Indicator indicator;
+    private com.shizhefei.view.indicator.IndicatorViewPager indicatorHelper;
 
     LayoutInflater inflater;
 
@@ -33,7 +33,7 @@ public class GetBrowserWebAppDialogFragment extends BaseDialogFragment {
      * Created with the field so the same listener instance is handed to the indicator helper in
      * initViewPager.
      */
-    private com.shizhefei.view.indicator.r tabListener = new WebAppTypePagerAdapter(this);
+    private com.shizhefei.view.indicator.IndicatorViewPager.IndicatorPagerAdapter tabListener = new WebAppTypePagerAdapter(this);
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -68,12 +68,12 @@ public class GetBrowserWebAppDialogFragment extends BaseDialogFragment {
         // Uses the application context, so inflated pages do not hold on to the activity.
         inflater = LayoutInflater.from(getActivity().getApplicationContext());
         viewPager = (SViewPager) this.container.findViewById(R.id.webapp_add_dialog_viewPager);
-        indicator = (com.shizhefei.view.indicator.g) this.container.findViewById(R.id.webapp_add_dialog_indicator);
-        indicatorHelper = new com.shizhefei.view.indicator.l(indicator, viewPager);
+        indicator = (com.shizhefei.view.indicator.Indicator) this.container.findViewById(R.id.webapp_add_dialog_indicator);
+        indicatorHelper = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
 
-        indicatorHelper.a(tabListener);
+        indicatorHelper.setAdapter(tabListener);
         // Starts on the first page.
-        indicatorHelper.a(0, false);
+        indicatorHelper.setCurrentItem(0, false);
 
     }
 

@@ -82,7 +82,7 @@ public class GetBrowserWebAppTypeSubDialogFragment extends BaseDialogFragment {
         loading = (LinearLayout) this.container.findViewById(R.id.loading);
         tips = (ImageView) this.container.findViewById(R.id.add_tips);
         tips.setVisibility(View.GONE);
-        if(!CustomApplication.preferences.getBoolean(tipsKey, false)){
+        if(!CustomApplication.settings.getBoolean(tipsKey, false)){
             tips.setVisibility(View.VISIBLE);
             // The tips drawable is looked up by a name read from a string resource, so that name
             // must match a drawable in this package.

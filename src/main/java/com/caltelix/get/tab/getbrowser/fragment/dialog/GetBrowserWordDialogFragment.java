@@ -40,7 +40,7 @@ public class GetBrowserWordDialogFragment extends BaseDialogFragment {
     Button editButton;
 
     List words = new ArrayList();
-    private android.support.v7.widget.a.a touchHelper;
+    private androidx.recyclerview.widget.ItemTouchHelper touchHelper;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class GetBrowserWordDialogFragment extends BaseDialogFragment {
 
     final void loadWords(){
         // at most 200 words, ordered by the word's sort key
-        words = CustomApplication.getInstance().getWordDao().g().a(new Property[]{WordDao.Properties.SortKey}).a(200).b();
+        words = CustomApplication.getDaoSession().getWordDao().queryBuilder().orderDesc(new Property[]{WordDao.Properties.Date}).limit(200).list();
         // The adapter gets this exact list, so later changes to words are seen by it.
         SearchAdapter listAdapter = new SearchAdapter(getActivity(), words);
         listAdapter.setListener(new WordItemClickListener(this));
@@ -95,12 +95,12 @@ public class GetBrowserWordDialogFragment extends BaseDialogFragment {
         view.setAdapter(listAdapter);
         // A RecyclerView needs a layout manager before it can show any item.
         view.setLayoutManager(new LinearLayoutManager(getActivity()));
-        view.setItemAnimator(new android.support.v7.widget.bv());
+        view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(listAdapter);
-        touchHelper = new android.support.v7.widget.a.a(swipeDragCallback);
+        touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(swipeDragCallback);
         // Attaches swipe and drag handling to the list.
-        touchHelper.a(view);
+        touchHelper.attachToRecyclerView(view);
 
         TextView emptyTips = (TextView) container.findViewById(R.id.empty_tips);
         emptyTips.setText(R.string.browser_tag_empty_text);

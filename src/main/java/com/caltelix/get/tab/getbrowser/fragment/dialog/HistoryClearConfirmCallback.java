@@ -4,6 +4,8 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.fragment.ConfirmCallback;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Runs after the user confirms clearing history.
  */
@@ -17,10 +19,10 @@ class HistoryClearConfirmCallback implements ConfirmCallback {
     @Override
     public void onOk() {
         // Clearing comes first so the rebuilt views and event listeners see the empty store.
-        CustomApplication.getInstance().getHistoryDao().f();
+        CustomApplication.getDaoSession().getHistoryDao().deleteAll();
         this.historyListener.fragment.initViews();
         // Lets other screens showing history refresh.
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_history_changed"));
+        EventBus.getDefault().post(new EventMessage("name_history_changed"));
     }
 
     @Override

@@ -6,6 +6,8 @@ import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.tab.getbrowser.model.HistoryInfo;
 import com.caltelix.get.widget.recycler.ItemClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Opens a history entry when it is tapped.
  */
@@ -20,7 +22,7 @@ class HistoryItemClickListener implements ItemClickListener {
     public void onItemClick(View view, int position) {
         // The position indexes the fragment's history list, so that list must match what the
         // adapter shows.
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_open_url", ((HistoryInfo) this.fragment.history.get(position)).getUrl()));
+        EventBus.getDefault().post(new EventMessage("name_open_url", ((HistoryInfo) this.fragment.historyItems.get(position)).getUrl()));
     }
 
     @Override

@@ -21,7 +21,7 @@ class MenuItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a registered item click callback the click is ignored.
         if (holder.adapter.itemClickListener != null) {
-            holder.adapter.itemClickListener.onItemClick(view, holder.e());
+            holder.adapter.itemClickListener.onItemClick(view, holder.getAdapterPosition());
         }
     }
 }

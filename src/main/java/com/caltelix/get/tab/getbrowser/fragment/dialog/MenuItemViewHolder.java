@@ -1,6 +1,6 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.caltelix.get.R;
 /**
  * 自定义一个viewholder
  */
-public class MenuItemViewHolder extends ev {
+public class MenuItemViewHolder extends ViewHolder {
 
     //标题
     TextView title;

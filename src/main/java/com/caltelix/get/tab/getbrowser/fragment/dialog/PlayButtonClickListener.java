@@ -16,6 +16,6 @@ class PlayButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        viewHolder.onActionClick(viewHolder.e());
+        viewHolder.onActionClick(viewHolder.getAdapterPosition());
     }
 }

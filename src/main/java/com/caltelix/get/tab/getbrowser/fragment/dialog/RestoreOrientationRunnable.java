@@ -14,6 +14,6 @@ class RestoreOrientationRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.getActivity().setRequestedOrientation(CustomApplication.orientationPortraitSetting);
+        fragment.getActivity().setRequestedOrientation(CustomApplication.orientation);
     }
 }

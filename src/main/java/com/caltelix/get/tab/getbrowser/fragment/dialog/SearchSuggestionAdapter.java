@@ -1,8 +1,8 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
 import android.content.Context;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for search suggestions. Items can be neither moved nor swiped.
  */
-public class SearchSuggestionAdapter extends dy implements ItemMoveListener {
+public class SearchSuggestionAdapter extends Adapter implements ItemMoveListener {
     /**
      * The list is shared with the caller, so changes made by the fragment are seen here.
      */
@@ -31,22 +31,22 @@ public class SearchSuggestionAdapter extends dy implements ItemMoveListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public MenuItemViewHolder createViewHolder(ViewGroup parent, int i) {
+    public MenuItemViewHolder newHolder(ViewGroup parent, int i) {
         return new MenuItemViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.list_item, parent, false));
     }
 
     @Override
-    public void a(ev holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int i) {
         bindItem((MenuItemViewHolder) holder, i);
     }
 
     @Override
-    public ev b(ViewGroup parent, int i) {
-        return createViewHolder(parent, i);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        return newHolder(parent, i);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class SearchSuggestionAdapter extends dy implements ItemMoveListener {
         int marginBottom = 0;
         // Only the last row gets bottom padding the height of the keyboard toolbar, so it can
         // scroll above that bar.
-        if(position == a() - 1){
+        if(position == getItemCount() - 1){
             marginBottom = (int) this.fragment.getResources().getDimension(R.dimen.keyBoardToolHeight);
         }
         // The padding is reset to 0 on every bind, because recycled holders may have been the last
         // row before.
-        holder.a.setPadding(0, 0, 0, marginBottom);
+        holder.itemView.setPadding(0, 0, 0, marginBottom);
     }
 
     public void setOnItemClickListener(ItemClickListener mItemClickListener) {

@@ -4,6 +4,8 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.fragment.ConfirmCallback;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Confirm callback for the tag dialog; only the OK path does anything, cancel is a no-op.
  */
@@ -17,13 +19,13 @@ class SearchTagCallback implements ConfirmCallback {
     @Override
     public void onOk() {
 
-        CustomApplication.getDatabase().getTagDao().getTagCloud();
+        CustomApplication.getDaoSession().getWordDao().deleteAll();
 
-        // After the tag cloud is read, this event tells the main search tab that the tag cloud
+        // After the tag cloud is cleared, this event tells the main search tab that the tag cloud
         // changed.
         EventMessage message = new EventMessage("name_tabmain_search", "action_tagcound_change");
 
-        org.greenrobot.eventbus.c.a().c(message);
+        EventBus.getDefault().post(message);
     }
 
     @Override

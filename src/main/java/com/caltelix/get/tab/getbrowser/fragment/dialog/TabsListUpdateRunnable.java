@@ -8,9 +8,9 @@ class TabsListUpdateRunnable implements Runnable {
     }
 
     /**
-     * Posted task that refreshes the tab list, passing true.
+     * Posted task that dismisses the tab list, passing true (the "add item" variant).
      */
     public void run() {
-        fragment.updateTabsList(true);
+        fragment.dismissTabs(true);
     }
 }

@@ -1,10 +1,10 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
-import android.support.v7.widget.dr;
+import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener;
 import android.view.MenuItem;
 
 //页签item项上更多按钮的事件监听器
-class TabsMenuItemClickListener implements dr {
+class TabsMenuItemClickListener implements OnMenuItemClickListener {
     final GetBrowserTabsListDialogFragment fragment;
 
     TabsMenuItemClickListener(GetBrowserTabsListDialogFragment fragment) {
@@ -15,8 +15,8 @@ class TabsMenuItemClickListener implements dr {
      * Every menu item takes the same action on the view pager and always reports the click
      * handled.
      */
-    public boolean a (MenuItem item) {
-        fragment.viewPager.w();
+    public boolean onMenuItemClick (MenuItem item) {
+        fragment.viewPager.closeAllTabs();
         return true;
     }
 }

@@ -37,6 +37,6 @@ class TabsSnapshotRunnable implements Runnable {
         String tabsJson = HashUtil.listToJson((List) tabsList);
         CustomApplication.settings.saveTabs(tabsJson);
         // The current tab is saved after the list so the two stay consistent.
-        CustomApplication.settings.saveCurrentTab(CustomApplication.currentTab);
+        CustomApplication.settings.saveCurrentTab(CustomApplication.currentIndex);
     }
 }

@@ -1,8 +1,8 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
 import android.content.Context;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Grid of web apps for one type. Items already in the recommended list are shown as selected.
  */
-public class WebAppSubAdapter extends dy implements ItemMoveListener {
+public class WebAppSubAdapter extends Adapter implements ItemMoveListener {
     final GetBrowserWebAppTypeSubDialogFragment fragment;
     Context context;
     private List items;
@@ -53,7 +53,7 @@ public class WebAppSubAdapter extends dy implements ItemMoveListener {
     /**
      * The count comes from the fragment's items, not from the recommended list kept here.
      */
-    public int a() {
+    public int getItemCount() {
         return this.fragment.items.size();
     }
 
@@ -63,7 +63,7 @@ public class WebAppSubAdapter extends dy implements ItemMoveListener {
         return viewholder;
     }
 
-    public void a(ev holder, int pos) {
+    public void onBindViewHolder(ViewHolder holder, int pos) {
         this.bindHolder((WebAppSubViewHolder) holder, pos);
     }
 
@@ -87,7 +87,7 @@ public class WebAppSubAdapter extends dy implements ItemMoveListener {
 
     }
 
-    public ev b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.newHolder(parent, viewType);
     }
 

@@ -6,6 +6,8 @@ import android.view.View;
 import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.tab.getbrowser.model.WebAppInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 //对网址项的点击事件监听器
 class WebAppSubItemClickListener implements View.OnClickListener {
     final WebAppSubViewHolder holder;
@@ -21,10 +23,10 @@ class WebAppSubItemClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Log.d(GetBrowserWebAppTypeSubDialogFragment.TAG, "onClick: ");
-        WebAppInfo info = (WebAppInfo) this.holder.adapter.fragment.items.get(this.holder.e());
+        WebAppInfo info = (WebAppInfo) this.holder.adapter.fragment.items.get(this.holder.getAdapterPosition());
         // Items with an id of 0 or below are ignored.
         if (info.getId() > 0) {
-            org.greenrobot.eventbus.c.a().c(new EventMessage("name_open_url", info.getUrl()));
+            EventBus.getDefault().post(new EventMessage("name_open_url", info.getUrl()));
         }
 
     }

@@ -12,6 +12,8 @@ import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.common.HashUtil;
 import com.caltelix.get.tab.getbrowser.model.WebAppInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 //长按时的事件监听器
 class WebAppSubItemLongClickListener implements View.OnLongClickListener {
     final WebAppSubViewHolder holder;
@@ -36,9 +38,9 @@ class WebAppSubItemLongClickListener implements View.OnLongClickListener {
             title.setTextColor(this.holder.adapter.fragment.getResources().getColor(R.color.linkBtn));
             ImageView selectedPic = (ImageView) view.findViewById(R.id.selected_pic);
             selectedPic.setVisibility(0);
-            WebAppInfo info = (WebAppInfo) this.holder.adapter.fragment.items.get(this.holder.e());
+            WebAppInfo info = (WebAppInfo) this.holder.adapter.fragment.items.get(this.holder.getAdapterPosition());
             //传递到事件处理
-            org.greenrobot.eventbus.c.a().c(new EventMessage("name_recommend", "action_recommend_add", HashUtil.toJson(info)));
+            EventBus.getDefault().post(new EventMessage("name_recommend", "action_recommend_add", HashUtil.toJson(info)));
 
 
             String tips = this.holder.adapter.fragment.getResources().getString(R.string.browser_webapp_add_success_tips);

@@ -4,8 +4,8 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.caltelix.get.widget.recycler.ItemMoveListener;
 /**
  * Lists the nine web app types; dragging and swiping are turned off.
  */
-public class WebAppTypeAdapter extends dy implements ItemMoveListener {
+public class WebAppTypeAdapter extends Adapter implements ItemMoveListener {
     final GetBrowserWebAppDialogFragment fragment;
     private String[] typeKeys;
     private String[] typeTitles;
@@ -58,7 +58,7 @@ public class WebAppTypeAdapter extends dy implements ItemMoveListener {
     /**
      * The item count is the number of type keys.
      */
-    public int a() {
+    public int getItemCount() {
         return this.typeKeys.length;
     }
 
@@ -68,7 +68,7 @@ public class WebAppTypeAdapter extends dy implements ItemMoveListener {
         return viewholder;
     }
 
-    public void a(ev holder, int pos) {
+    public void onBindViewHolder(ViewHolder holder, int pos) {
         this.bindHolder((WebAppTypeViewHolder) holder, pos);
     }
 
@@ -95,7 +95,7 @@ public class WebAppTypeAdapter extends dy implements ItemMoveListener {
 
     }
 
-    public ev b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.newHolder(parent, viewType);
     }
 

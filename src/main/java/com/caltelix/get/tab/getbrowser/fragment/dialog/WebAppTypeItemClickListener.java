@@ -17,6 +17,6 @@ class WebAppTypeItemClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Log.d(GetBrowserWebAppDialogFragment.TAG, "onClick: x->" + view.getX() + ",y->" + view.getY());
-        holder.adapter.showTypeSubDialog(view.getX(), view.getY(), this.holder.e());
+        holder.adapter.showTypeSubDialog(view.getX(), view.getY(), this.holder.getAdapterPosition());
     }
 }

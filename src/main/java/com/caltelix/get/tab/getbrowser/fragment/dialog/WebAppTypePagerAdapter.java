@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.caltelix.get.R;
 
-class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.s {
+class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter {
     final GetBrowserWebAppDialogFragment fragment;
 
     WebAppTypePagerAdapter(GetBrowserWebAppDialogFragment fragment) {
@@ -29,14 +29,14 @@ class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.s {
     /**
      * There is only one page.
      */
-    public int a() {
+    public int getCount() {
         return 1;
     }
 
     /**
      * Builds the page indicator dot, reusing convertView when given.
      */
-    public View a(int pos, View convertView, ViewGroup container) {
+    public View getViewForTab(int pos, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = fragment.inflater.inflate(R.layout.tab_indicator_engine, container, false);
         }
@@ -45,7 +45,7 @@ class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.s {
         textv.setText("●");
         // With one page or fewer the dot is made fully transparent, so a single page shows no
         // indicator.
-        if (this.a() <= 1) {
+        if (this.getCount() <= 1) {
             textv.setAlpha(0.0F);
         }
 
@@ -55,7 +55,7 @@ class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.s {
     /**
      * Builds the page; orientation 2 is landscape, yet both branches inflate the same layout.
      */
-    public View b(int pos, View convertView, ViewGroup container) {
+    public View getViewForPage(int pos, View convertView, ViewGroup container) {
         boolean isold = fragment.getActivity().getResources().getConfiguration().orientation == 2;
         if (isold) {
             convertView = fragment.inflater.inflate(R.layout.fragment_browser_webapp_add_type, container, false);

@@ -1,6 +1,6 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
-import android.support.v7.widget.ev;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +8,7 @@ import com.caltelix.get.R;
 import com.caltelix.get.widget.recycler.ViewStateListener;
 import com.caltelix.get.widget.imageview.HttpImageView;
 
-public class WebAppTypeViewHolder extends ev implements ViewStateListener {
+public class WebAppTypeViewHolder extends ViewHolder implements ViewStateListener {
 
     final WebAppTypeAdapter adapter;
     public final TextView title;

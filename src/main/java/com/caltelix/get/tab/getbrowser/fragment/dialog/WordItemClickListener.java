@@ -6,6 +6,8 @@ import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.tab.getbrowser.model.WordInfo;
 import com.caltelix.get.widget.recycler.ItemClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 class WordItemClickListener implements ItemClickListener {
     final GetBrowserWordDialogFragment fragment;
 
@@ -17,7 +19,7 @@ class WordItemClickListener implements ItemClickListener {
      * Sends the word's text as the url to open; pos must be in range for the words list.
      */
     public void onItemClick(View view, int pos) {
-        org.greenrobot.eventbus.c.a().c(new EventMessage("name_open_url", ((WordInfo) fragment.words.get(pos)).getText()));
+        EventBus.getDefault().post(new EventMessage("name_open_url", ((WordInfo) fragment.words.get(pos)).getText()));
     }
 
     /**

@@ -1,0 +1,11 @@
+package com.caltelix.get.data;
+
+/**
+ * 同步结果回调
+ */
+public interface BooleanCallback2 {
+    /**
+     * This is told whether the sync succeeded.
+     */
+    void onSynced(boolean ok);
+}

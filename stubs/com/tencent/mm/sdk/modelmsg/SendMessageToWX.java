@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.SendMessageToWX (not the real
+ * library): a share request.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public final class SendMessageToWX {
+
+    private SendMessageToWX() {
+    }
+
+    public static class Req extends BaseReq {
+        /** Share to a chat. */
+        public static final int WXSceneSession = 0;
+        /** Share to Moments. */
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
