@@ -10,10 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltelix.get.R;
-import com.caltelix.stub.ApiServer;
+import com.caltelix.get.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("get.api.base", "http://127.0.0.1:" + ApiServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class AppStartTest extends ServerTest {
 
     @Test
     public void appStartsOnTheHomeTab() throws Exception {
