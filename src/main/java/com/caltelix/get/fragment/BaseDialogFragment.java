@@ -45,6 +45,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (prev != null) {
             ts.remove(prev);
         }
+        ts.commit();
 
         if (nightMaskFragment != null) {
             nightMaskFragment.dismiss();

@@ -280,8 +280,8 @@ public class WebViewContainer  extends SwipeRefreshLayout {
     public void captureWebView(final int webViewIndex,boolean refresh) {
 
         // Always captures the current tab; the webViewIndex argument only goes to the background
-        // task.
-        GetBrowserWebView webView = (GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex);
+        // task. With no tab open (the tabs list left empty) there is nothing to capture.
+        GetBrowserWebView webView = CustomApplication.webViews.size() > CustomApplication.currentIndex ? (GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex) : null;
         if (webView != null) {
             try {
                 // Build cache
