@@ -42,7 +42,8 @@ class FavoriteToggleListener implements android.view.View.OnClickListener {
             this.favoriteDao.insert(localHistoryInfo);
         }
         Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(this.isFavorite ? R.string.browser_favorite_off : R.string.browser_favorite_on), 0).show();
-        EventBus.getDefault().post(new EventMessage("name_favorite_changed"));
+        // "action_refresh": a bookmark list left open under the browser rebuilds at once.
+        EventBus.getDefault().post(new EventMessage("name_favorite_changed", "action_refresh"));
         this.dialog.dismiss();
     }
 }

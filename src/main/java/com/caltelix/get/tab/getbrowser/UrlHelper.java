@@ -5,12 +5,15 @@ import android.util.Patterns;
 import android.webkit.URLUtil;
 
 import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.tab.getbrowser.model.HistoryInfo;
 import com.caltelix.get.tab.getbrowser.model.WordDao;
 import com.caltelix.get.tab.getbrowser.model.WordInfo;
 
 import java.util.List;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * What the browser does with the text and addresses it is given: searches, history, downloads.
@@ -88,7 +91,10 @@ public class UrlHelper {
         return !"Y".equals(CustomApplication.currentUser.getTagON());
     }
 
-    /** A word is kept once: searching it again moves it to the front with a new date. */
+    /**
+     * A word is kept once: searching it again moves it to the front with a new date. The home tag
+     * cloud is told to show it.
+     */
     private static void saveWord(String text) {
         if (text.length() == 0) {
             return;
@@ -102,5 +108,6 @@ public class UrlHelper {
             word.setDate(System.currentTimeMillis());
             wordDao.update(word);
         }
+        EventBus.getDefault().post(new EventMessage("name_tabmain_search", "action_tagcound_change"));
     }
 }

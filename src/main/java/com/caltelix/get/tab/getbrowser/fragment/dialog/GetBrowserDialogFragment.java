@@ -420,9 +420,10 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Posts the history-changed event before teardown. A snapshot is skipped for a blank page,
-        // then all web views are detached from this container.
-        EventBus.getDefault().post(new EventMessage("name_history_changed"));
+        // Posts the history-changed event before teardown, with "action_refresh" so a history list
+        // left open under the browser shows the pages just visited. A snapshot is skipped for a
+        // blank page, then all web views are detached from this container.
+        EventBus.getDefault().post(new EventMessage("name_history_changed", "action_refresh"));
         if (!"about:blank".equals(webViewContainer.getCurrentWebviewUrl())) {
             webViewContainer.captureWebView(0, true);
         }

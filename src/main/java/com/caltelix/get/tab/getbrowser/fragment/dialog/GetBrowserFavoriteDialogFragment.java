@@ -92,6 +92,10 @@ public class GetBrowserFavoriteDialogFragment
     localRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     localRecyclerView.setItemAnimator(new DefaultItemAnimator());
     SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localFavoriteAdapter);
+    // The helper of an earlier load would go on swiping rows with that load's list.
+    if (this.itemTouchHelper != null) {
+      this.itemTouchHelper.attachToRecyclerView(null);
+    }
     this.itemTouchHelper = new ItemTouchHelper(localSwipeDragCallback);
     this.itemTouchHelper.attachToRecyclerView(localRecyclerView);
     TextView localTextView = (TextView)this.container.findViewById(R.id.empty_tips);

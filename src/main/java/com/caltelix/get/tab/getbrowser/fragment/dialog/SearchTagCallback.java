@@ -22,8 +22,8 @@ class SearchTagCallback implements ConfirmCallback {
         CustomApplication.getDaoSession().getWordDao().deleteAll();
 
         // After the tag cloud is cleared, this event tells the main search tab that the tag cloud
-        // changed.
-        EventMessage message = new EventMessage("name_tabmain_search", "action_tagcound_change");
+        // changed, and the word list (which rebuilds only on "action_refresh") to show it empty.
+        EventMessage message = new EventMessage("name_tabmain_search", "action_tagcound_change", "action_refresh");
 
         EventBus.getDefault().post(message);
     }
