@@ -148,7 +148,7 @@ public class GetBrowserMiniWebView extends WebView {
             String loadUrl = url;
 
             // Check if it is an extract Url or not
-            if(url.indexOf("apphost.example/") == -1 || url.indexOf("/pop/extract?aid=") == -1 ) {
+            if(url.indexOf("browser.example/") == -1 || url.indexOf("/pop/extract?aid=") == -1 ) {
                 // Do not add mid to the url
                 super.loadUrl(loadUrl);
             } else {
