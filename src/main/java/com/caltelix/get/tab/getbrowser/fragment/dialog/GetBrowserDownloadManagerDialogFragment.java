@@ -94,12 +94,12 @@ public class GetBrowserDownloadManagerDialogFragment extends BaseDialogFragment 
     }
 
     /**
-     * Adds a copy of each task at index 0, reversing the manager's order. Calling this twice would
-     * list every task twice, since tasks is never cleared.
+     * Lists the manager's tasks afresh, each added at index 0, reversing the manager's order.
      */
     final void loadTasks() {
         downloadManager = DownloadService.getDownloadManager();
         List allTask = downloadManager.getAllTask();
+        tasks.clear();
         for (int i = 0; i < allTask.size(); i++) {
             tasks.add(0, allTask.get(i));
         }
