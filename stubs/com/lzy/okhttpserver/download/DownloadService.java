@@ -8,9 +8,12 @@ import com.lzy.okhttputils.OkHttpUtils;
 public class DownloadService {
 
     private static DownloadManager downloadManager;
+    private static Object managerContext;
 
+    /** A new application context (a new process, or each test's app) gets its own manager. */
     public static synchronized DownloadManager getDownloadManager() {
-        if (downloadManager == null) {
+        if (downloadManager == null || managerContext != OkHttpUtils.getContext()) {
+            managerContext = OkHttpUtils.getContext();
             downloadManager = new DownloadManager(OkHttpUtils.getContext());
         }
         return downloadManager;

@@ -3,7 +3,6 @@ package com.caltelix.get.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -114,7 +113,7 @@ public class FileTypes {
     /** Offers the file to the apps that view its type; a toast says so when there is none. */
     public static void openFile(Activity activity, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), getFileMimeType(file));
+        intent.setDataAndType(FileUtils.getContentUri(activity, file), getFileMimeType(file));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.caltelix.get.R;
 
 import java.io.File;
@@ -51,7 +53,7 @@ public class FileUtils {
     /** Hands the apk file to the system installer. */
     public static void installApk(Context context, File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apkFile), FileTypes.MIME_APK);
+        intent.setDataAndType(getContentUri(context, apkFile), FileTypes.MIME_APK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
@@ -59,5 +61,10 @@ public class FileUtils {
             Log.d("FileUtils", "installApk: " + e);
             Toast.makeText(context, R.string.Unknown_Invalid, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** A content:// address for a downloaded file, which other apps may read (file:// is refused from API 24). */
+    static Uri getContentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }

@@ -95,6 +95,8 @@ public class BrowserToolsTest extends ServerTest {
         }
         CustomApplication.webViews.clear();
         CustomApplication.currentIndex = 0;
+        // Each test's app has its own files folder, so the process-wide manager goes with it.
+        CustomApplication.downloadManager = null;
     }
 
     private MainActivity start(Intent intent) {
@@ -232,7 +234,8 @@ public class BrowserToolsTest extends ServerTest {
             Intent install = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(saved.getAbsolutePath(), install.getData().getPath());
+            assertEquals("content://com.caltelix.get.fileprovider/downloads/app-1.apk", install.getData().toString());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
             // The menu downloads it again from the first byte, then deletes it.
             menu(row, 0);
