@@ -185,8 +185,9 @@ public class ProfileJobsTest extends ServerTest {
             assertEquals(scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline, req.scene);
             assertEquals("http://browser.example/?" + aid + "&source=weixin", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         }
-        int[] pages = {R.id.extract, R.id.lottery, R.id.gold_history};
-        String[] paths = {"extract", "lottery", "goldlist"};
+        // The extract page is POSTed with mid (BrowserToolsTest follows that one); these load plainly.
+        int[] pages = {R.id.lottery, R.id.gold_history};
+        String[] paths = {"lottery", "goldlist"};
         for (int i = 0; i < pages.length; i++) {
             screen.findViewById(pages[i]).performClick();
             settle();
