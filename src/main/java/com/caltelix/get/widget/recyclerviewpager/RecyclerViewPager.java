@@ -98,7 +98,7 @@ public class RecyclerViewPager extends RecyclerView {
     }
 
     /**
-     * Sets the side padding from the laid out page width; when it changes, the current page is
+     * Sets the side padding from the laid out page width and margins; when it changes, the current page is
      * laid out again in the centre.
      */
     @Override
@@ -106,10 +106,13 @@ public class RecyclerViewPager extends RecyclerView {
         super.onLayout(changed, l, t, r, b);
         if (getChildCount() > 0) {
             View page = getChildAt(0);
-            int side = Math.max(0, (getWidth() - page.getWidth()) / 2);
+            MarginLayoutParams params = (MarginLayoutParams) page.getLayoutParams();
+            int side = Math.max(0, (getWidth() - page.getWidth() - params.leftMargin - params.rightMargin) / 2);
             if (side != getPaddingLeft() || side != getPaddingRight()) {
                 setPadding(side, getPaddingTop(), side, getPaddingBottom());
                 ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(currentPosition, 0);
+                // Laid out again at once: a layout requested from inside a layout pass waits.
+                super.onLayout(changed, l, t, r, b);
             }
         }
     }
