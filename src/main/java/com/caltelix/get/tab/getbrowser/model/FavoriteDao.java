@@ -1,25 +1,23 @@
 package com.caltelix.get.tab.getbrowser.model;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
 import com.caltelix.get.data.DaoSession;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table "FAVORITE_INFO": the favourite pages, kept as HistoryInfo.
+ * DAO for table "FAVORITE_INFO": the favourite pages, kept as HistoryInfo in the history's
+ * columns.
  */
-public class FavoriteDao extends AbstractDao<HistoryInfo, Long> {
+public class FavoriteDao extends HistoryDao {
 
     public static final String TABLENAME = "FAVORITE_INFO";
 
     /**
      * Properties of entity HistoryInfo.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
+     * greenDAO reads a DAO's columns from its own Properties class, so they stand here again.
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
@@ -35,83 +33,6 @@ public class FavoriteDao extends AbstractDao<HistoryInfo, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"FAVORITE_INFO\" (" +
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"TITLE\" TEXT," + // 1: title
-                "\"URL\" TEXT," + // 2: url
-                "\"URLMD5\" TEXT," + // 3: urlmd5
-                "\"TIMELINE\" INTEGER);"); // 4: timeline
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, HistoryInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(3, url);
-        }
-        String urlmd5 = entity.getUrlmd5();
-        if (urlmd5 != null) {
-            stmt.bindString(4, urlmd5);
-        }
-        Long timeline = entity.getTimeline();
-        if (timeline != null) {
-            stmt.bindLong(5, timeline);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public HistoryInfo readEntity(Cursor cursor, int offset) {
-        return new HistoryInfo(
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // url
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // urlmd5
-                cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4) // timeline
-        );
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, HistoryInfo entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setUrlmd5(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setTimeline(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-    }
-
-    @Override
-    protected Long updateKeyAfterInsert(HistoryInfo entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(HistoryInfo entity) {
-        if (entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
+        createTable(db, ifNotExists, TABLENAME);
     }
 }

@@ -35,8 +35,13 @@ public class HistoryDao extends AbstractDao<HistoryInfo, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        createTable(db, ifNotExists, TABLENAME);
+    }
+
+    /** Creates a table of HistoryInfo columns under the given name. */
+    static void createTable(SQLiteDatabase db, boolean ifNotExists, String tableName) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"" + tableName + "\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"URL\" TEXT," + // 2: url
