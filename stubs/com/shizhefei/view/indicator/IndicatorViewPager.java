@@ -83,19 +83,17 @@ public class IndicatorViewPager {
         Indicator.IndicatorAdapter getIndicatorAdapter();
     }
 
-    /** Pages are views. */
-    public static abstract class IndicatorViewPagerAdapter implements IndicatorPagerAdapter {
+    /** The tabs side shared by both adapters: one tab view per page. */
+    public static abstract class TabsAdapter implements IndicatorPagerAdapter {
 
         public abstract int getCount();
 
         public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
-        public abstract View getViewForPage(int position, View convertView, ViewGroup container);
-
         private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
             @Override
             public int getCount() {
-                return IndicatorViewPagerAdapter.this.getCount();
+                return TabsAdapter.this.getCount();
             }
 
             @Override
@@ -103,6 +101,17 @@ public class IndicatorViewPager {
                 return getViewForTab(position, convertView, parent);
             }
         };
+
+        @Override
+        public Indicator.IndicatorAdapter getIndicatorAdapter() {
+            return indicatorAdapter;
+        }
+    }
+
+    /** Pages are views. */
+    public static abstract class IndicatorViewPagerAdapter extends TabsAdapter {
+
+        public abstract View getViewForPage(int position, View convertView, ViewGroup container);
 
         private final PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
@@ -132,11 +141,6 @@ public class IndicatorViewPager {
         public PagerAdapter getPagerAdapter() {
             return pagerAdapter;
         }
-
-        @Override
-        public Indicator.IndicatorAdapter getIndicatorAdapter() {
-            return indicatorAdapter;
-        }
     }
 
     /**
@@ -144,7 +148,7 @@ public class IndicatorViewPager {
      * detached (not destroyed) when they leave the pager's range. Each adapter makes its own
      * fragments: one left in the pager by an earlier adapter is removed and replaced.
      */
-    public static abstract class IndicatorFragmentPagerAdapter implements IndicatorPagerAdapter {
+    public static abstract class IndicatorFragmentPagerAdapter extends TabsAdapter {
         private final FragmentManager fragmentManager;
         private FragmentTransaction curTransaction;
         private Fragment currentPrimaryItem;
@@ -155,23 +159,7 @@ public class IndicatorViewPager {
             this.fragmentManager = fragmentManager;
         }
 
-        public abstract int getCount();
-
         public abstract Fragment getFragmentForPage(int position);
-
-        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
-
-        private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
-            @Override
-            public int getCount() {
-                return IndicatorFragmentPagerAdapter.this.getCount();
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return getViewForTab(position, convertView, parent);
-            }
-        };
 
         private final PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
@@ -243,11 +231,6 @@ public class IndicatorViewPager {
         @Override
         public PagerAdapter getPagerAdapter() {
             return pagerAdapter;
-        }
-
-        @Override
-        public Indicator.IndicatorAdapter getIndicatorAdapter() {
-            return indicatorAdapter;
         }
     }
 }
