@@ -326,10 +326,11 @@ public class TabMainSearchFragment extends BaseFragment implements
         String data = this.activity.getIntent().getDataString();
 
         Log.d(TAG, "onResumeLazy: scheme:" + scheme + ",data:" + data);
-        // An http or https intent opens in the browser dialog after a 1 s delay. The same intent
-        // is acted on again on every resume.
+        // An http or https intent opens in the browser dialog after a 1 s delay, once: its link is
+        // taken off the intent.
         if ("http".equals(scheme)||"https".equals(scheme)) {
             pendingUrl = data;
+            this.activity.getIntent().setData(null);
             new Handler().postDelayed(new DelayedSearchTask(this), 1000);
         }
 

@@ -435,6 +435,12 @@ public class BrowserToolsTest extends ServerTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/today?x=1"));
         start(view);
         assertEquals("https://news.example.org/today?x=1", loadedUrl(currentWebView()));
+        // Home closes the browser, and a later resume does not open the link again.
+        ((ViewGroup) GetBrowserDialogFragment.bottomToolBar).getChildAt(2).performClick();
+        idle(1000);
+        controller.pause().resume();
+        idle(1500);
+        assertNull(controller.get().getFragmentManager().findFragmentByTag(GetBrowserDialogFragment.logTag));
 
         // A second link while the app runs comes in through onNewIntent, between pause and resume.
         controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.example.net/cart"))).resume();

@@ -58,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +72,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +82,7 @@ import java.util.concurrent.TimeUnit;
  * called on its clients by hand.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = BrowserJobsTest.PageWebView.class)
 public class BrowserJobsTest extends ServerTest {
     private static final String SEARCH = GetBrowserSearchDialogFragment.TAG;
     private static final String TABS = GetBrowserTabsListDialogFragment.TAG;
@@ -114,6 +117,11 @@ public class BrowserJobsTest extends ServerTest {
         RecyclerView list = (RecyclerView) inDialog(SEARCH, R.id.list_container);
         await(() -> list.getAdapter().getItemCount() > 0);
         idle(100);
+        // Each row keeps its inset; the last is taller by the keyboard bar's height.
+        View last = list.getChildAt(list.getChildCount() - 1);
+        int bar = activity.getResources().getDimensionPixelSize(R.dimen.keyBoardToolHeight);
+        assertEquals(list.getChildAt(0).getHeight() + bar, last.getHeight());
+        assertTrue(last.findViewById(R.id.item_title).getLeft() > 0);
         View row = list.getChildAt(1);
         assertEquals("weather tomorrow", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
         click(row);
@@ -278,6 +286,10 @@ public class BrowserJobsTest extends ServerTest {
         assertEquals(2, CustomApplication.webViews.size());
         assertEquals(1, CustomApplication.currentIndex);
         assertEquals("2", tabsCount());
+        // The added tab has a chrome client bound to itself.
+        WebView added = tab(1);
+        shadowOf(added).getWebChromeClient().onReceivedTitle(added, "News");
+        assertEquals("News", added.getTitle());
 
         // A tap on a card switches to its tab; its close button closes it.
         click(bottomButton(3));
@@ -353,7 +365,7 @@ public class BrowserJobsTest extends ServerTest {
 
         click(openMore().findViewById(R.id.copy_link));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(web.getOriginalUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.browser_copy_link_success), ShadowToast.getTextOfLatestToast());
         click(openMore().findViewById(R.id.refresh));
         assertEquals(1, shadow.getReloadInvocations());
@@ -393,6 +405,23 @@ public class BrowserJobsTest extends ServerTest {
         click(sheet.findViewById(R.id.favorite));
         assertEquals(0, CustomApplication.getDaoSession().getFavoriteDao().loadAll().size());
         await(() -> !serverFavorites(uid).contains("example.com"));
+    }
+
+    /** As a real WebView, a javascript: URL runs in the page on show and leaves its address. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        private String page;
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            page = url.startsWith("javascript:") ? page : url;
+        }
+
+        @Implementation
+        protected String getOriginalUrl() {
+            return page;
+        }
     }
 
     private static void idle(long ms) {

@@ -415,6 +415,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
             webView.setWebViewContainer(this);
 
             webViewHolder.addView(webView);
+            CustomApplication.currentIndex = webViewIndex;
             EventBus.getDefault().post(new EventMessage("name_browser","action_setWebChromeClient"));
             if("about:blank".equals(webView.getUrl())){
                 GetBrowserDialogFragment.topNavBar.setTitle("");
