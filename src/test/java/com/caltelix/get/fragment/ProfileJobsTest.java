@@ -299,6 +299,8 @@ public class ProfileJobsTest extends ServerTest {
         ActivityController<MainActivity> restarted =
                 Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         assertEquals(Locale.TRADITIONAL_CHINESE, restarted.get().getResources().getConfiguration().getLocales().get(0));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) restarted.get().findViewById(R.id.main_viewpager).getParent()).getChildAt(1);
+        assertEquals("搜尋", ((TextView) tabs.getChildAt(0)).getText().toString());
         restarted.pause().stop().destroy();
     }
 
