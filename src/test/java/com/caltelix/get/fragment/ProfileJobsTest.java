@@ -299,8 +299,7 @@ public class ProfileJobsTest extends ServerTest {
         ActivityController<MainActivity> restarted =
                 Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         assertEquals(Locale.TRADITIONAL_CHINESE, restarted.get().getResources().getConfiguration().getLocales().get(0));
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) restarted.get().findViewById(R.id.main_viewpager).getParent()).getChildAt(1);
-        assertEquals("搜尋", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("搜尋", ((TextView) tabBar(restarted.get()).getChildAt(0)).getText().toString());
         restarted.pause().stop().destroy();
     }
 
@@ -359,11 +358,15 @@ public class ProfileJobsTest extends ServerTest {
         return activity.findViewById(R.id.tabmain_profile);
     }
 
-    /** Taps a tab of the main tab bar (the one under the pager; the search tab has its own). */
+    /** Taps a tab of the main tab bar. */
     private void tab(int index) {
-        View bar = ((ViewGroup) activity.findViewById(R.id.main_viewpager).getParent()).getChildAt(1);
-        ((ViewGroup) bar).getChildAt(index).performClick();
+        tabBar(activity).getChildAt(index).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The main tab bar: the one under the pager (the search tab has its own). */
+    private static ViewGroup tabBar(MainActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.main_viewpager).getParent()).getChildAt(1);
     }
 
     /** Taps the view, then lets WeChat answer through the WXEntryActivity the tap started. */
