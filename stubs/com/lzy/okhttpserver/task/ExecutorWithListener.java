@@ -5,6 +5,7 @@ package com.lzy.okhttpserver.task;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,6 +31,11 @@ public class ExecutorWithListener extends ThreadPoolExecutor {
 
     public void addOnAllTaskEndListener(OnAllTaskEndListener listener) {
         allTaskEndListeners.add(listener);
+    }
+
+    /** Takes the listener off, however often it was added. */
+    public void removeOnAllTaskEndListener(OnAllTaskEndListener listener) {
+        allTaskEndListeners.removeAll(Collections.singleton(listener));
     }
 
     @Override

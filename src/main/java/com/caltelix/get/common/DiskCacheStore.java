@@ -72,7 +72,7 @@ public class DiskCacheStore {
         fileCount.addAndGet(1);
         long fileSize = fileSize(file);
         long total = totalSize.get();
-        while (total + fileSize > maxSize) {
+        while (total + fileSize > maxSize && !lastModified.isEmpty()) {
             long size = evictOldest();
             total = totalSize.addAndGet(-size);
         }
@@ -84,7 +84,7 @@ public class DiskCacheStore {
 
     /**
      * Linear scan for the smallest timestamp. Returns 0 when nothing is tracked. The map entry is
-     * dropped only if the delete succeeds.
+     * dropped even when its file is already gone, so every call shrinks the map.
      */
     private long evictOldest() {
         long size = 0;
@@ -110,9 +110,8 @@ public class DiskCacheStore {
                 }
             }
             size = fileSize(oldestFile);
-            if (oldestFile.delete()) {
-                lastModified.remove(oldestFile);
-            }
+            oldestFile.delete();
+            lastModified.remove(oldestFile);
         }
         return size;
     }
@@ -129,8 +128,13 @@ public class DiskCacheStore {
     }
 
     final boolean removeKey(String key) {
-        // Touches the key first, so its map entry gets a fresh time just before the file is
-        // deleted.
-        return touchFile(key).delete();
+        // Untracks the key and takes its file out of the totals.
+        File file = fileFor(key);
+        long size = fileSize(file);
+        if (lastModified.remove(file) != null && file.exists()) {
+            totalSize.addAndGet(-size);
+            fileCount.addAndGet(-1);
+        }
+        return file.delete();
     }
 }

@@ -30,8 +30,8 @@ final class BindWxHandler extends HttpCallback {
     }
 
     /**
-     * Any exception, including a non-JSON or missing errno, counts as failure. A failure posts the
-     * wx-entry error event before the callback runs.
+     * Any exception, including a non-JSON or missing errno, counts as failure. A failure, as a
+     * failed request in onError, posts the wx-entry error event before the callback runs.
      */
     public void parseResponse(boolean ok, String result, Request request, Response response) {
         boolean success = false;
@@ -56,5 +56,8 @@ final class BindWxHandler extends HttpCallback {
         super.onError(b, call, response, e);
         Log.d("ProfileHandle", "bindWX onError Response: " + response);
         Log.d("ProfileHandle", "bindWX onError Exception: " + e);
+        EventBus.getDefault().post(new EventMessage("name_wx_entry", "action_error"));
+        if (callback != null)
+            callback.onResult(false);
     }
 }

@@ -3,6 +3,7 @@ package com.caltelix.get.data;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.caltelix.get.tab.getbrowser.model.FavoriteDao;
+import com.caltelix.get.tab.getbrowser.model.FavoriteInfo;
 import com.caltelix.get.tab.getbrowser.model.HistoryDao;
 import com.caltelix.get.tab.getbrowser.model.HistoryInfo;
 import com.caltelix.get.tab.getbrowser.model.WordDao;
@@ -50,7 +51,8 @@ public class DaoSession extends AbstractDaoSession {
         // This maps an entity class to its DAO for the session's generic entity operations.
         registerDao(WordInfo.class, wordInfoDao);
         registerDao(HistoryInfo.class, historyInfoDao);
-        registerDao(HistoryInfo.class, favoriteInfoDao);
+        // A FavoriteInfo is the HistoryInfo that FavoriteDao stores in its own table.
+        registerDao((Class) FavoriteInfo.class, favoriteInfoDao);
     }
 
     public WordDao getWordDao() {

@@ -101,7 +101,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Subscribe
     public void onEventMainThread(EventMessage messageEvent) {
         if (messageEvent != null) {
-            if ("name_night_mask" == messageEvent.getName()) {
+            if ("name_night_mask".equals(messageEvent.getName())) {
                 // Action "1" shows the mask; any other action hides it.
                 if (messageEvent.getAction().equals("1")) {
                     showNightMask();

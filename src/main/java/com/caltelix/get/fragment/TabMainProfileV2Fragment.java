@@ -264,9 +264,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
             }
             ft.addToBackStack(null);
             GetProfileGoldDialogFragment dialog = new GetProfileGoldDialogFragment();
-            // The gold dialog is shown under the word dialog's tag while the lookup above uses a
-            // different name, so a gold dialog already showing is not removed there.
-            dialog.show(ft, GetBrowserWordDialogFragment.TAG);
+            dialog.show(ft, "GetProfileGoldDialogFragment");
         } else {
             showSignInDialog();
         }

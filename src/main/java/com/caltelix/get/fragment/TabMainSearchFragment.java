@@ -199,8 +199,7 @@ public class TabMainSearchFragment extends BaseFragment implements
     String pendingUrl = "";
 
     /**
-     * Shows a single mini browser dialog, removing any earlier one first. The lookup uses the mini
-     * dialog tag, but the new dialog is shown under the full browser dialog tag.
+     * Shows a single mini browser dialog, removing any earlier one first.
      */
     protected void showMiniBrowserDialog(String url){
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -214,7 +213,7 @@ public class TabMainSearchFragment extends BaseFragment implements
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         newFragment.setArguments(bundle);
-        newFragment.show(ft, GetBrowserDialogFragment.logTag);
+        newFragment.show(ft, GetBrowserMiniDialogFragment.TAG);
     }
 
     protected void showBrowserDialog(String inputText, boolean isShowTabsList) {

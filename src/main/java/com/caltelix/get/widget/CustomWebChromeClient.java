@@ -33,7 +33,8 @@ class CustomWebChromeClient extends WebChromeClient {
     }
 
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message message) {
-        ((WebView.WebViewTransport) message.obj).setWebView(this.webView);
+        // The popup gets a web view of its own; WebView refuses its parent as the popup's host.
+        ((WebView.WebViewTransport) message.obj).setWebView(new CustomWebView(view.getContext()));
         message.sendToTarget();
         return true;
     }

@@ -1,5 +1,6 @@
 package com.caltelix.get.widget;
 
+import android.content.Context;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,10 +22,7 @@ public class PreferenceHead extends Preference {
         frameback.setOnClickListener(new HeadClickListener(this));
     }
 
-    /**
-     * Passes a null Context to Preference.
-     */
-    protected PreferenceHead() {
-        super(null);
+    protected PreferenceHead(Context context) {
+        super(context);
     }
 }

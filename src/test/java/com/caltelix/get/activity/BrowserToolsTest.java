@@ -41,7 +41,7 @@ import com.caltelix.get.tab.getbrowser.BrowserJsBridge;
 import com.caltelix.get.tab.getbrowser.GetBrowserMiniWebView;
 import com.caltelix.get.tab.getbrowser.GetBrowserWebView;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserDialogFragment;
-import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserWordDialogFragment;
+import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserMiniDialogFragment;
 import com.caltelix.get.wxapi.WXEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -279,10 +279,10 @@ public class BrowserToolsTest extends ServerTest {
         waitUntil(() -> UserRepository.isLoggedInWx());
         activity.findViewById(R.id.gold).performClick();
         idle(1000);
-        DialogFragment gold = (DialogFragment) activity.getFragmentManager().findFragmentByTag(GetBrowserWordDialogFragment.TAG);
+        DialogFragment gold = (DialogFragment) activity.getFragmentManager().findFragmentByTag("GetProfileGoldDialogFragment");
         gold.getView().findViewById(R.id.extract).performClick();
         idle(1000);
-        DialogFragment miniDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(GetBrowserDialogFragment.logTag);
+        DialogFragment miniDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(GetBrowserMiniDialogFragment.TAG);
         GetBrowserMiniWebView mini = (GetBrowserMiniWebView) ((ViewGroup) miniDialog.getView().findViewById(R.id.webview_container)).getChildAt(0);
         PostRecorder posted = Shadow.extract(mini);
         assertTrue(String.valueOf(posted.url), String.valueOf(posted.url).startsWith("http://browser.example/pop/extract?aid="));
@@ -320,10 +320,10 @@ public class BrowserToolsTest extends ServerTest {
         // Back closes it; the next gold page is a plain load.
         miniDialog.getView().findViewById(R.id.nav_back).performClick();
         idle(500);
-        assertNull(activity.getFragmentManager().findFragmentByTag(GetBrowserDialogFragment.logTag));
+        assertNull(activity.getFragmentManager().findFragmentByTag(GetBrowserMiniDialogFragment.TAG));
         gold.getView().findViewById(R.id.lottery).performClick();
         idle(1000);
-        miniDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(GetBrowserDialogFragment.logTag);
+        miniDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(GetBrowserMiniDialogFragment.TAG);
         mini = (GetBrowserMiniWebView) ((ViewGroup) miniDialog.getView().findViewById(R.id.webview_container)).getChildAt(0);
         assertTrue(shadowOf(mini).getLastLoadedUrl().startsWith("http://browser.example/pop/lottery?aid="));
     }

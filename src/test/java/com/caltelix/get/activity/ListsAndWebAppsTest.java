@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.graphics.Path;
+import android.graphics.Region;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.data.SyncHandle;
 import com.caltelix.get.tab.getbrowser.GetBrowserWebView;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserDialogFragment;
+import com.caltelix.get.widget.imageview.HttpImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -188,6 +191,18 @@ public class ListsAndWebAppsTest extends ServerTest {
         DialogFragment catalogue = dialog(a, "GetBrowserWebAppDialogFragment");
         RecyclerView types = catalogue.getDialog().findViewById(R.id.list_view);
         assertEquals(9, types.getAdapter().getItemCount());
+        // The app icons keep the layout's 6dp (12px) corners; the default 10px would take in (4, 3).
+        HttpImageView icon = types.getChildAt(0).findViewById(R.id.pic0);
+        Path outline = new Path();
+        icon.buildFullPath(outline);
+        Region shape = new Region();
+        shape.setPath(outline, new Region(0, 0, icon.getWidth(), icon.getHeight()));
+        assertEquals(64, icon.getWidth());
+        assertFalse(shape.contains(4, 3));
+        assertTrue(shape.contains(5, 5));
+        // An icon given its address in XML loads it as it is made.
+        new HttpImageView(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.url, System.getProperty("get.api.base") + "/icon.png").build());
         types.getChildAt(0).performClick();
         idle();
         DialogFragment sub = dialog(a, "GetBrowserWebAppTypeSubDialogFragment");

@@ -23,6 +23,7 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.tab.getbrowser.GetBrowserWebView;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserDialogFragment;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserSearchDialogFragment;
+import com.caltelix.get.tab.getbrowser.model.FavoriteInfo;
 import com.caltelix.get.tab.getbrowser.model.HistoryDao;
 import com.caltelix.get.tab.getbrowser.model.HistoryInfo;
 import com.caltelix.get.tab.getbrowser.model.WordDao;
@@ -96,10 +97,16 @@ public class CoreTest extends ServerTest {
         List<WordInfo> saved = words.queryBuilder().orderDesc(new Property[]{WordDao.Properties.Date}).limit(200).list();
         assertEquals("second", saved.get(0).getText());
 
+        // The session's own insert puts each kind of page in its table.
+        CustomApplication.getDaoSession().insert(new HistoryInfo("visited", "http://d.example/"));
+        CustomApplication.getDaoSession().insert(new FavoriteInfo("starred", "http://e.example/"));
+        assertEquals(3, history.count());
+        assertEquals(2, CustomApplication.getDaoSession().getFavoriteDao().count());
+
         history.deleteAll();
         assertEquals(0, history.count());
         assertEquals(2, words.count());
-        assertEquals(1, CustomApplication.getDaoSession().getFavoriteDao().count());
+        assertEquals(2, CustomApplication.getDaoSession().getFavoriteDao().count());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.caltelix.get.ServerTest;
 import com.caltelix.get.activity.MainActivity;
 import com.caltelix.get.common.ApiCodes;
 import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.common.HttpCallback;
 import com.caltelix.get.tab.getbrowser.GetBrowserWebView;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserSearchDialogFragment;
@@ -27,6 +28,8 @@ import com.caltelix.stub.ApiServer;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.model.HttpParams;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +55,7 @@ public class NetworkTest extends ServerTest {
     }
 
     @Test
-    public void userInfoRoundTripsThroughTheServer() {
+    public void userInfoRoundTripsThroughTheServer() throws Exception {
         MeInfo me = fetchUser();
         assertTrue(me.getUid() > 0);
         assertEquals(me.getUid(), CustomApplication.settings.getCurrentUid());
@@ -64,6 +68,36 @@ public class NetworkTest extends ServerTest {
         assertEquals(me.getUid(), again.getUid());
         assertEquals("N", again.getTagON());
         assertEquals("N", CustomApplication.currentUser.getTagON());
+
+        // A WeChat bind that can't reach the server ends in the sign-in's error event.
+        List<String> entries = new ArrayList<>();
+        Object listener = new WxEntryListener(entries);
+        EventBus.getDefault().register(listener);
+        String base = System.getProperty("get.api.base");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("get.api.base", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        UserRepository.updateMeInfo(again);
+        settle();
+        System.setProperty("get.api.base", base);
+        EventBus.getDefault().unregister(listener);
+        assertTrue(entries.contains("action_error"));
+    }
+
+    /** Notes the actions of the WeChat sign-in's events. */
+    public static class WxEntryListener {
+        private final List<String> actions;
+
+        WxEntryListener(List<String> actions) {
+            this.actions = actions;
+        }
+
+        @Subscribe
+        public void onEvent(EventMessage message) {
+            if ("name_wx_entry".equals(message.getName())) {
+                actions.add(message.getAction());
+            }
+        }
     }
 
     @Test
@@ -120,7 +154,10 @@ public class NetworkTest extends ServerTest {
         activity.findViewById(R.id.tabmain_search_input).performClick();
         CoreTest.idle(500);
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(GetBrowserSearchDialogFragment.TAG);
-        ((TextView) dialog.getDialog().findViewById(R.id.browser_search_top_bar_word)).setText("wea");
+        TextView input = dialog.getDialog().findViewById(R.id.browser_search_top_bar_word);
+        // The reply for "w" comes after "wea" is typed: it is stale and lists nothing.
+        input.setText("w");
+        input.setText("wea");
         settle();
         RecyclerView list = dialog.getDialog().findViewById(R.id.list_container);
         assertEquals(4, list.getAdapter().getItemCount());

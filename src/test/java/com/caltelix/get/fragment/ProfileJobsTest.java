@@ -29,10 +29,9 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.JsConfig;
 import com.caltelix.get.data.ApiUrls;
 import com.caltelix.get.data.UserRepository;
-import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserDialogFragment;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserEngineDialogFragment;
+import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserMiniDialogFragment;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserSearchDialogFragment;
-import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserWordDialogFragment;
 import com.caltelix.get.tab.profile.fragment.GetProfileGoldDialogFragment;
 import com.caltelix.get.wxapi.WXEntryActivity;
 import com.caltelix.stub.ApiServer;
@@ -162,7 +161,7 @@ public class ProfileJobsTest extends ServerTest {
         signIn(profile.findViewById(R.id.username));
         profile.findViewById(R.id.gold).performClick();
         settle();
-        Fragment gold = fragment(GetBrowserWordDialogFragment.TAG);
+        Fragment gold = fragment("GetProfileGoldDialogFragment");
         assertTrue(gold instanceof GetProfileGoldDialogFragment);
         View screen = gold.getView();
         await(() -> "Daily check-in +10 gold".equals(text(screen, R.id.past_text)));
@@ -191,7 +190,7 @@ public class ProfileJobsTest extends ServerTest {
         for (int i = 0; i < pages.length; i++) {
             screen.findViewById(pages[i]).performClick();
             settle();
-            WebView mini = find(fragment(GetBrowserDialogFragment.logTag).getView(), WebView.class);
+            WebView mini = find(fragment(GetBrowserMiniDialogFragment.TAG).getView(), WebView.class);
             assertEquals("http://browser.example/pop/" + paths[i] + "?" + aid, shadowOf(mini).getLastLoadedUrl());
         }
 
@@ -226,8 +225,8 @@ public class ProfileJobsTest extends ServerTest {
         cell.performClick();
         settle();
         okOnLatestDialog();
-        await(() -> fragment(GetBrowserWordDialogFragment.TAG) instanceof GetProfileGoldDialogFragment);
-        fragment(GetBrowserWordDialogFragment.TAG).getView().findViewById(R.id.nav_back).performClick();
+        await(() -> fragment("GetProfileGoldDialogFragment") instanceof GetProfileGoldDialogFragment);
+        fragment("GetProfileGoldDialogFragment").getView().findViewById(R.id.nav_back).performClick();
         settle();
 
         ApiServer.grantGold(CustomApplication.currentUser.getUid(), 600);

@@ -41,7 +41,7 @@ public class HttpImageView extends RoundImageView {
     protected void loadImage(){
         if(httpUrl!= null && !httpUrl.equals("")){
 
-            Picasso.with(context)
+            Picasso.with(getContext())
                     .load(httpUrl)
                     .config(Bitmap.Config.RGB_565)
                     .placeholder(R.drawable.placeholder_img)
@@ -71,11 +71,12 @@ public class HttpImageView extends RoundImageView {
     }
 
     /**
-     * Loads the URL set in XML once attributes are read; this runs from both the parent's
-     * constructor and this one.
+     * Reads the parent's attributes, then loads the URL set in XML; this runs from both the
+     * parent's constructor and this one.
      */
     @Override
     protected void setup(AttributeSet attrs){
+        super.setup(attrs);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.HttpImageView);
 

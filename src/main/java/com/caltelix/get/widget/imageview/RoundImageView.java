@@ -39,12 +39,12 @@ public class RoundImageView extends HoverImageView {
         final int height = getHeight();
 
         // Make sure we don't have any rounding weirdness
-        cornerRadius = Math.min(cornerRadius, 0.5f * Math.min(width, height));
+        float radius = Math.min(cornerRadius, 0.5f * Math.min(width, height));
 
         path.addRoundRect(
                 new RectF(inset, inset, width - inset, height - inset),
-                cornerRadius,
-                cornerRadius,
+                radius,
+                radius,
                 Path.Direction.CW);
     }
 
@@ -59,12 +59,12 @@ public class RoundImageView extends HoverImageView {
         final int width = getWidth();
         final int height = getHeight();
 
-        cornerRadius = Math.min(cornerRadius, 0.5f * Math.min(width, height));
+        float radius = Math.min(cornerRadius, 0.5f * Math.min(width, height));
 
         path.addRoundRect(
                 new RectF(0, 0, width, height),
-                cornerRadius,
-                cornerRadius,
+                radius,
+                radius,
                 Path.Direction.CW);
     }
 

@@ -39,6 +39,7 @@ import com.caltelix.get.R;
 import com.caltelix.get.ServerTest;
 import com.caltelix.get.activity.MainActivity;
 import com.caltelix.get.common.CustomApplication;
+import com.caltelix.get.common.EventMessage;
 import com.caltelix.get.data.UserRepository;
 import com.caltelix.get.fragment.BaseDialogFragment;
 import com.caltelix.get.tab.getbrowser.fragment.dialog.GetBrowserDialogFragment;
@@ -50,6 +51,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -220,6 +223,18 @@ public class BrowserJobsTest extends ServerTest {
         assertEquals(0f, container.getY(), 0.5f);
         drag(container, 300, 300, 300, 400);
         assertEquals(0f, GetBrowserDialogFragment.topNavBar.getY(), 0.5f);
+        // A long pull down at the top of the page reloads it once the spinner is in place; the
+        // spinner's animation end is called as the host's drawing would.
+        drag(container, 300, 200, 300, 700);
+        assertTrue(container.isRefreshing());
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (!(container.getChildAt(i) instanceof ViewGroup)) {
+                animationEnd.invoke(container.getChildAt(i));
+            }
+        }
+        assertEquals(1, shadow.getReloadInvocations());
 
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://nowhere.invalid/");
         assertTrue(url().contains(activity.getString(R.string.Net_Invalid)));
@@ -297,7 +312,10 @@ public class BrowserJobsTest extends ServerTest {
         assertEquals(0, CustomApplication.currentIndex);
         assertEquals("Weather results", title().getText().toString());
         click(bottomButton(3));
-        click(cards().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.browser_page_close));
+        // A second tap while the card goes closes nothing more.
+        View close = cards().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.browser_page_close);
+        close.performClick();
+        click(close);
         assertEquals(1, CustomApplication.webViews.size());
         assertNotNull(dialog(TABS));
         click(inDialog(TABS, R.id.add));
@@ -396,6 +414,10 @@ public class BrowserJobsTest extends ServerTest {
         assertEquals("on on on off", icons(sheet));
         click(sheet.findViewById(R.id.night));
         assertEquals(0, nightMasks());
+        // The same event under a name built at run time.
+        EventBus.getDefault().post(new EventMessage(new StringBuilder("name_night_").append("mask").toString(), "1"));
+        idle(1000);
+        assertEquals(1, nightMasks());
 
         click(openMore().findViewById(R.id.favorite));
         assertEquals(1, CustomApplication.getDaoSession().getFavoriteDao().loadAll().size());

@@ -137,6 +137,10 @@ public class GetBrowserHistoryFragment extends BaseFragment {
         list.setItemAnimator(new DefaultItemAnimator());
 
         SwipeDragCallback callback = new SwipeDragCallback(adapter);
+        // The helper of an earlier load would go on swiping rows with that load's list.
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(list);
 

@@ -93,6 +93,10 @@ public class GetBrowserWordFragment extends BaseFragment {
         list.setItemAnimator(new DefaultItemAnimator());
 
         SwipeDragCallback callback = new SwipeDragCallback(adapter);
+        // The helper of an earlier load would go on swiping rows with that load's list.
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(list);
 

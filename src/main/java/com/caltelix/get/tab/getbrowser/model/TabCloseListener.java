@@ -2,8 +2,11 @@ package com.caltelix.get.tab.getbrowser.model;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
- * The close button is reported as onItemLongClick, which closes the tab.
+ * The close button is reported as onItemLongClick, which closes the tab. A card already being
+ * removed has no position and is not closed twice.
  */
 class TabCloseListener implements View.OnClickListener {
     final TabViewHolder holder;
@@ -16,7 +19,7 @@ class TabCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.adapter.listener != null) {
+        if (holder.adapter.listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             holder.adapter.listener.onItemLongClick(v, holder.getAdapterPosition());
         }
     }

@@ -124,6 +124,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         ViewGroup.LayoutParams pb=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,5);
         progressBar.setLayoutParams(pb);
         contentContainer.addView(progressBar);
+        setOnRefreshListener(new PullRefreshListener(this));
     }
 
     /**
@@ -154,16 +155,16 @@ public class WebViewContainer  extends SwipeRefreshLayout {
             }
             FileOutputStream out;
             try {
+                Bitmap bitmap1 = scaleBitmap(bitmap);
                 out = new FileOutputStream(file);
 
-                Bitmap bitmap1 = scaleBitmap(bitmap);
                 // The key is stored on the WebView only after compression succeeds, so a failed
-                // write leaves the tab without a new thumbnail key.
+                // write leaves the tab without a new thumbnail key. The file is closed either way.
                 if (bitmap1.compress(Bitmap.CompressFormat.PNG, 40, out)) {
                     webView.setPageImgKey(pageImgKey);
                     out.flush();
-                    out.close();
                 }
+                out.close();
             } catch (FileNotFoundException e) {
                 Log.d(TAG, "saveWebViewPic: FileNotFoundException->" + e);
             } catch (IOException e) {
@@ -564,8 +565,15 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         }else{
             touching=false;
         }
-        // Events are intercepted from child views only once a horizontal edge swipe has started.
-        return !swipingHorizontally?false:true;
+        // Events are intercepted from child views once a horizontal edge swipe has started, or
+        // when the refresh layout takes a pull down at the top of the page.
+        return !swipingHorizontally?super.onInterceptTouchEvent(ev):true;
+    }
+
+    @Override
+    public boolean canChildScrollUp() {
+        // The pull to refresh starts only when the shown page is scrolled to its top.
+        return webViewHolder.getChildCount() > 0 && webViewHolder.getChildAt(0).canScrollVertically(-1);
     }
 
 
@@ -573,8 +581,9 @@ public class WebViewContainer  extends SwipeRefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Reuses the intercept logic so gestures that reach this view directly are handled the
-        // same way.
+        // The refresh layout's pull is handled first; then the intercept logic is reused so
+        // gestures that reach this view directly are handled the same way.
+        super.onTouchEvent(ev);
         onInterceptTouchEvent(ev);
         return true;
     }

@@ -98,10 +98,9 @@ class DownloadViewHolder extends ViewHolder {
             netSpeed.setText(speed + "/s");
             statusButton.setText(R.string.browser_download_status_pause);
         }
-        // Lengths are cast to int, so the bar is only exact for files up to Integer.MAX_VALUE
-        // bytes, about 2 GB.
-        progressBar.setMax((int) downloadInfo.getTotalLength());
-        progressBar.setProgress((int) downloadInfo.getDownloadLength());
+        // The bar counts in percent, so lengths past Integer.MAX_VALUE bytes need no int cast.
+        progressBar.setMax(100);
+        progressBar.setProgress(downloadInfo.getTotalLength() > 0 ? (int) (downloadInfo.getDownloadLength() * 100 / downloadInfo.getTotalLength()) : 0);
 
 
     }

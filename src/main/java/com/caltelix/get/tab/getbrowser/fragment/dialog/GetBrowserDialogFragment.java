@@ -202,11 +202,10 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
      */
     private void openUrl(String url) {
         CommonUtils.hideSoftKeyboard(getActivity());
-        // Caps the list at 12 tabs. Removing by index inside the loop shifts the remaining items,
-        // so each removal skips one. With 14 tabs, only indexes 11 and 12 of the shifting list are
-        // hit and 12 tabs remain.
+        // Caps the list at 12 tabs: from 12 on, the tabs from index 11 are removed, last first so
+        // no removal shifts one that is still to go, leaving room for one more.
         if (CustomApplication.webViews.size() >= 12) {//最多12个tab
-            for (int i = 0; i < CustomApplication.webViews.size(); i++) {
+            for (int i = CustomApplication.webViews.size() - 1; i >= 0; i--) {
                 if (i >= 11) {
                     CustomApplication.webViews.remove(i);
                 }
@@ -456,7 +455,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
                 showTab(Integer.parseInt(event.getValue()), true);
             } else if (event.getName().equals("name_tabs_list_add_item" + browserActivityKey)) {
                 webViewContainer.openUrlInTab("about:blank", Integer.parseInt(event.getValue()));
-            } else if ("name_engine" == event.getName()) {
+            } else if ("name_engine".equals(event.getName())) {
                 topNavBar.setEngineBackgroundResource(Integer.parseInt(event.getValue()));
                 webViewContainer.stopCurrentWebView();
             } else if ("name_search_from_browser".equals(event.getName())) {//扫码搜索

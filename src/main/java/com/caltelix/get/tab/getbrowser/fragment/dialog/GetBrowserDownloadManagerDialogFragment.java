@@ -112,6 +112,10 @@ public class GetBrowserDownloadManagerDialogFragment extends BaseDialogFragment 
         listView.setItemAnimator(new DefaultItemAnimator());
 
         SwipeDragCallback callback = new SwipeDragCallback(adapter);
+        // The helper of an earlier load would go on swiping rows with that load's list.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(listView);
 
@@ -128,8 +132,15 @@ public class GetBrowserDownloadManagerDialogFragment extends BaseDialogFragment 
             emptyTips.setVisibility(View.VISIBLE);
         }
         loadingView.setVisibility(View.GONE);
-        // Registers this fragment for all-task-end callbacks; nothing in this class unregisters
-        // it.
+        // Registers this fragment for all-task-end callbacks until it is destroyed.
         downloadManager.getThreadPool().getExecutor().addOnAllTaskEndListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadManager != null) {
+            downloadManager.getThreadPool().getExecutor().removeOnAllTaskEndListener(this);
+        }
     }
 }

@@ -146,8 +146,6 @@ public class GetBrowserEngineDialogFragment extends BaseDialogFragment {
         ft.addToBackStack(null);
         // Create and show the dialog.
         DialogFragment newFragment = new GetProfileGoldDialogFragment();
-        // Removes by "GetProfileGoldDialogFragment" but shows under a different tag, so a later
-        // call does not find this fragment.
-        newFragment.show(ft, GetBrowserWordDialogFragment.TAG);
+        newFragment.show(ft, "GetProfileGoldDialogFragment");
     }
 }

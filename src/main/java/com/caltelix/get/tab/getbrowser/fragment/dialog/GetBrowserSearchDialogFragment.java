@@ -48,6 +48,7 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   private boolean submitted = false;
   private RecyclerView suggestionList;
   private ItemTouchHelper touchHelper;
+  private Timer keyboardTimer;
   
   // mode 1 shows the ".", "/", ".cn" and ".com" keys, any other mode the "http", "https", "www." and "m." keys
   void setKeyboardMode(int paramInt)
@@ -160,6 +161,10 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
     localSearchSuggestionAdapter.setOnItemClickListener(new SearchSuggestionItemListener(this));
     this.suggestionList.setAdapter(localSearchSuggestionAdapter);
     SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localSearchSuggestionAdapter);
+    // The helper of an earlier load would go on swiping rows with that load's list.
+    if (this.touchHelper != null) {
+      this.touchHelper.attachToRecyclerView(null);
+    }
     this.touchHelper = new ItemTouchHelper(localSwipeDragCallback);
     this.touchHelper.attachToRecyclerView(this.suggestionList);
   }
@@ -205,19 +210,29 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
       this.searchInput.setText(this.inputText);
       setGoVisible(true);
     }
-    // Keyboard is requested 200 ms later on a Timer thread, not the main thread.
-    new Timer().schedule(new SearchDialogShowKeyboardTask(this), 200L);
+    // Keyboard is requested 200 ms later on a Timer thread, not the main thread; the timer's
+    // thread ends with the dialog.
+    this.keyboardTimer = new Timer();
+    this.keyboardTimer.schedule(new SearchDialogShowKeyboardTask(this), 200L);
     this.initialized = false;
     return localView;
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    if (this.keyboardTimer != null) {
+      this.keyboardTimer.cancel();
+    }
   }
   
   // a "name_engine" event carries the new engine's drawable resource id as its action
   @Override
   public void onEventMainThread(EventMessage paramEventMessage)
   {
-    // The name is compared by reference, so it matches only when the same String instance is
-    // passed in; parseInt throws if the action is not numeric.
-    if ((paramEventMessage != null) && ("name_engine" == paramEventMessage.getName())) {
+    // parseInt throws if the action is not numeric.
+    if ((paramEventMessage != null) && ("name_engine".equals(paramEventMessage.getName()))) {
       this.engineButton.setBackgroundResource(Integer.parseInt(paramEventMessage.getAction()));
     }
   }

@@ -98,6 +98,10 @@ public class GetBrowserWordDialogFragment extends BaseDialogFragment {
         view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(listAdapter);
+        // The helper of an earlier load would go on swiping rows with that load's list.
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
         touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(swipeDragCallback);
         // Attaches swipe and drag handling to the list.
         touchHelper.attachToRecyclerView(view);

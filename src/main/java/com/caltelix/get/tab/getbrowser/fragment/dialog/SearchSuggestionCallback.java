@@ -15,14 +15,20 @@ import org.json.JSONObject;
  */
 class SearchSuggestionCallback extends StringCallback {
     final SearchTextWatcher listener;
+    final String query;
 
-    SearchSuggestionCallback(SearchTextWatcher listener){
+    SearchSuggestionCallback(SearchTextWatcher listener, String query){
         this.listener = listener;
+        this.query = query;
     }
 
     @Override
     public void onResponse(boolean fromCache, String s, Request request, Response response) {
         Log.d(GetBrowserSearchDialogFragment.TAG, "onResponse: " + s);
+        // A reply to text that has since changed is stale.
+        if (!query.equals(this.listener.fragment.searchInput.getText().toString())) {
+            return;
+        }
         try {
             // Expects an object whose data array holds objects with a word field.
             JSONArray words = new JSONObject(s).getJSONArray("data");

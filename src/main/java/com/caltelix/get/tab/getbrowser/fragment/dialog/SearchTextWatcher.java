@@ -1,5 +1,6 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -31,15 +32,15 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         this.fragment.setGoVisible(s.length() > 0);
         this.fragment.initialized = true;
-        // Old suggestions are cleared before each fetch, so the list never mixes results from two
-        // queries.
+        // Old suggestions are cleared before each fetch, and a reply to older text is dropped, so
+        // the list never mixes results from two queries.
         this.fragment.suggestions.clear();
         this.fragment.setupSuggestions();
 
         Log.d(GetBrowserSearchDialogFragment.TAG, "onTextChanged: " + s);
 
-        // The typed text replaces the %@ placeholder in the autocomplete URL.
-        OkHttpUtils.get(SyncHandle.getAutocompleteUrl().replace("query=%@", "query=" + s)).execute(new SearchSuggestionCallback(this));
+        // The typed text, URL-encoded, replaces the %@ placeholder in the autocomplete URL.
+        OkHttpUtils.get(SyncHandle.getAutocompleteUrl().replace("query=%@", "query=" + Uri.encode(s.toString()))).execute(new SearchSuggestionCallback(this, s.toString()));
         // Mode 0 is used for empty input and mode 1 otherwise.
         this.fragment.setKeyboardMode(s.length() <= 0 ? 0 : 1);
     }
