@@ -12,25 +12,21 @@ import com.squareup.picasso.Picasso;
 public class HttpImageView extends RoundImageView {
 
     private String httpUrl;
-    private Context context;
     private String tagPrefix="HIV_";
 
 
 
     public HttpImageView(Context context) {
         super(context);
-        this.context = context;
     }
 
     public HttpImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
         setup(attrs);
     }
 
     public HttpImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.context = context;
         setup(attrs);
     }
 
