@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.caltelix.get.Styleable;
+import com.caltelix.get.R;
 
 /**
  * A general ImageView that supports borders, press overlays, and image recycling.
@@ -56,13 +56,11 @@ public class HoverImageView extends GetImageView {
 
     private void setup(AttributeSet attrs) {
         if(attrs != null){
-            // Attribute indexes follow the RoundImageView styleable: 0 is border width, 2 is
-            // border color, 3 is press color.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.RoundImageView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundImageView);
 
-            borderColor = a.getColor(2, borderColor);
-            pressColor = a.getColor(3, pressColor);
-            borderWidth = a.getDimension(0, borderWidth);
+            borderColor = a.getColor(R.styleable.RoundImageView_border_color, borderColor);
+            pressColor = a.getColor(R.styleable.RoundImageView_press_color, pressColor);
+            borderWidth = a.getDimension(R.styleable.RoundImageView_border_width, borderWidth);
             a.recycle();
         }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.caltelix.get.R;
-import com.caltelix.get.Styleable;
 import com.squareup.picasso.Picasso;
 
 public class HttpImageView extends RoundImageView {
@@ -74,9 +73,9 @@ public class HttpImageView extends RoundImageView {
     protected void setup(AttributeSet attrs){
         super.setup(attrs);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.HttpImageView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HttpImageView);
 
-        httpUrl = a.getString(0);
+        httpUrl = a.getString(R.styleable.HttpImageView_url);
         a.recycle();
 
         if(httpUrl != null){

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.caltelix.get.Styleable;
+import com.caltelix.get.R;
 
 /**
  * An Round ImageView that supports borders, press overlays, and image recycling.
@@ -76,10 +76,9 @@ public class RoundImageView extends HoverImageView {
         // Since RoundImageView subclasses HoverImageView, no need to
         // duplicate code here to configure its properties.
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.RoundImageView);
-        // Index 1 of the RoundImageView styleable is the corner radius; the current value is the
-        // default.
-        cornerRadius = a.getDimension(1, cornerRadius);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        // The current value is the default.
+        cornerRadius = a.getDimension(R.styleable.RoundImageView_corner_radius, cornerRadius);
 
         a.recycle();
     }
