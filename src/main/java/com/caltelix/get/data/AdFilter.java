@@ -32,7 +32,7 @@ public class AdFilter {
 	 * @return 广告主机列表
 	 */
 	public static List getAdHosts() {
-		// A new list is built on every call. Entries end with "/" because isUrlAllowed looks up
+		// A new list is built on every call. Entries end with "/" because isAdUrl looks up
 		// host + "/". Matching is exact, so a subdomain is caught only if it is listed itself.
 		List list = new ArrayList();
 		//百度广告
@@ -146,11 +146,11 @@ public class AdFilter {
 	}
 	/**
 	 * 通过Host来判断广告地址
-	 * @param allowedHosts 广告主机列表
+	 * @param adHosts 广告主机列表
 	 * @param url 请求地址
 	 * @return 是广告地址时返回 true；过滤关闭、地址无法解析或列表为空时返回 false
 	 */
-	public static boolean isUrlAllowed(List allowedHosts, String url) {
+	public static boolean isAdUrl(List adHosts, String url) {
 		// With ad blocking off, this returns false before the URL is parsed.
 		if(CustomApplication.settings.isAdBlockEnabled()){
 			String host = null;
@@ -164,7 +164,7 @@ public class AdFilter {
 			// prefixes, or matches both the prefix and the suffix of a pair. For example,
 			// "ads.x.com" matches by prefix and "d12.cloudfront.net" by the pair. The checks are
 			// case-sensitive.
-			return !(host == null || allowedHosts == null || !allowedHosts.contains(host+"/") &&
+			return !(host == null || adHosts == null || !adHosts.contains(host+"/") &&
 				!host.startsWith("ads.") &&
 				!host.startsWith("banner.") &&
 				!host.startsWith("banners.") && 

@@ -154,7 +154,7 @@ class BrowserWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         WebResourceResponse response = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AdFilter.isUrlAllowed(webView.blockedUrls, request.getUrl().toString())) {
+            if (AdFilter.isAdUrl(webView.blockedUrls, request.getUrl().toString())) {
                 ByteArrayInputStream nothing = new ByteArrayInputStream("".getBytes());
                 response = new WebResourceResponse("text/plain", "utf-8", nothing);
             } else {
@@ -167,7 +167,7 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         WebResourceResponse response = null;
-        if (AdFilter.isUrlAllowed(webView.blockedUrls, url)) {
+        if (AdFilter.isAdUrl(webView.blockedUrls, url)) {
             ByteArrayInputStream nothing = new ByteArrayInputStream("".getBytes());
             response = new WebResourceResponse("text/plain", "utf-8", nothing);
         } else {
