@@ -20,7 +20,7 @@ public class AdFilter {
 	public static String getGfanCleanupScript(String url) {
 		// A null url throws here. The match is a plain substring test, so ".gfan.com" anywhere in
 		// the address counts, even in the query.
-		if(CustomApplication.settings.isAdBlockEnabled() && url.indexOf(".gfan.com")!=-1)
+		if(CustomApplication.settings.isBlockAds() && url.indexOf(".gfan.com")!=-1)
 			return "if(document.querySelector('#off') && document.querySelector('.downs')){document.querySelector('.downs').remove()}" +
 					"if(document.querySelector('div.dl_AD')){document.querySelector('div.dl_AD').remove()}";
 		else 
@@ -152,7 +152,7 @@ public class AdFilter {
 	 */
 	public static boolean isAdUrl(List adHosts, String url) {
 		// With ad blocking off, this returns false before the URL is parsed.
-		if(CustomApplication.settings.isAdBlockEnabled()){
+		if(CustomApplication.settings.isBlockAds()){
 			String host = null;
 			try {
 				// An address that cannot be parsed leaves host null, and that yields false.

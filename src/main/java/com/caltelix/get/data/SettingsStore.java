@@ -63,11 +63,6 @@ public class SettingsStore {
         return preferences.getBoolean(KEY_NIGHT_MODE, false);
     }
 
-    /** Same stored value as isNightMode. */
-    public boolean isNightModeEnabled() {
-        return isNightMode();
-    }
-
     public void setNightMode(boolean enabled) {
         preferences.edit().putBoolean(KEY_NIGHT_MODE, enabled).apply();
     }
@@ -82,11 +77,6 @@ public class SettingsStore {
 
     public boolean isBlockAds() {
         return preferences.getBoolean(KEY_BLOCK_ADS, false);
-    }
-
-    /** Same stored value as isBlockAds. */
-    public boolean isAdBlockEnabled() {
-        return isBlockAds();
     }
 
     public void setBlockAds(boolean block) {

@@ -87,7 +87,7 @@ public class BaseDialogFragment extends DialogFragment {
 
         // Uses getActivity(), which is available because onCreate follows attachment.
         SettingsStore settingsStore = new SettingsStore(this.getActivity());
-        if (settingsStore.isNightModeEnabled()) {
+        if (settingsStore.isNightMode()) {
             showNightMask();
         }
     }
