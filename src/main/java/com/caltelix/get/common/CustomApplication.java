@@ -115,7 +115,7 @@ public class CustomApplication extends Application {
         instance = this;
         settings = new SettingsStore(this.getApplicationContext());
         currentUser = UserRepository.loadMeInfo(settings.getCurrentUid());
-        orientation = settings.getMeOrientation();
+        orientation = settings.getOrientation();
         tabCount = settings.getTabCount();
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         // True on API level 19 and above.

@@ -104,7 +104,7 @@ public class SettingsStore {
      * The requested orientation as an ActivityInfo constant: 1 is the portrait lock (the default),
      * 4 follows the sensor.
      */
-    public int getMeOrientation() {
+    public int getOrientation() {
         return preferences.getInt(KEY_ORIENTATION, 1);
     }
 
