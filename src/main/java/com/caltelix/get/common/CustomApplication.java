@@ -12,7 +12,6 @@ import android.view.ViewConfiguration;
 import com.lzy.okhttpserver.download.DownloadManager;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.caltelix.get.data.ApiUrls;
-import com.caltelix.get.data.BooleanCallback2;
 import com.caltelix.get.data.DaoMaster;
 import com.caltelix.get.data.DaoSession;
 import com.caltelix.get.data.DbUpgradeHelper;
@@ -144,6 +143,6 @@ public class CustomApplication extends Application {
         cache = FileCache.get(this.getApplicationContext());
         UserRepository.refreshUserInfo();
         // No callback is passed, so nothing is told the result of the sync.
-        SyncHandle.syncConfig((BooleanCallback2) null);
+        SyncHandle.syncConfig(null);
     }
 }

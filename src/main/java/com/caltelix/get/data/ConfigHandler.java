@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * there is one, is told whether that happened.
  */
 final class ConfigHandler extends HttpCallback {
-    final BooleanCallback2 callback;
+    final ConfigSyncCallback callback;
 
-    ConfigHandler(BooleanCallback2 callback) {
+    ConfigHandler(ConfigSyncCallback callback) {
         this.callback = callback;
     }
 

@@ -177,7 +177,7 @@ public class SyncHandle {
      * Applies the last saved config at once, then asks the server for the current one; the reply
      * is saved and applied, and the callback (may be null) is told whether that worked.
      */
-    public static void syncConfig(BooleanCallback2 callback) {
+    public static void syncConfig(ConfigSyncCallback callback) {
         applyConfig(readConfig(CustomApplication.settings));
         HttpParams params = new HttpParams();
         params.put("mid", ApiUrls.getMid());

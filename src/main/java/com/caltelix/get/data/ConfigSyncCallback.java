@@ -3,7 +3,7 @@ package com.caltelix.get.data;
 /**
  * 同步结果回调
  */
-public interface BooleanCallback2 {
+public interface ConfigSyncCallback {
     /**
      * This is told whether the sync succeeded.
      */
