@@ -3,9 +3,9 @@ package com.caltelix.get.data;
 import com.caltelix.get.tab.profile.model.MeInfo;
 
 /**
- * Adapts MeInfoCallback2 to MeInfoCallback; with a null consumer the result is dropped.
+ * Adapts MeInfoReplyCallback to MeInfoCallback; with a null consumer the result is dropped.
  */
-final class MeInfoForwarder implements MeInfoCallback2 {
+final class MeInfoForwarder implements MeInfoReplyCallback {
     final MeInfoCallback consumer;
 
     MeInfoForwarder(MeInfoCallback cb) {

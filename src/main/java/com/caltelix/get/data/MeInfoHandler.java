@@ -19,9 +19,9 @@ import org.json.JSONObject;
  * was.
  */
 final class MeInfoHandler extends HttpCallback {
-    final MeInfoCallback2 callback;
+    final MeInfoReplyCallback callback;
 
-    MeInfoHandler(MeInfoCallback2 callback) {
+    MeInfoHandler(MeInfoReplyCallback callback) {
         this.callback = callback;
     }
 

@@ -60,7 +60,7 @@ public class UserRepository {
      * Gets the current user, or when there is none the device's guest account (by mid), from the
      * server, saves it as the current user and passes it on; uid 0 means it failed.
      */
-    public static void fetchUserInfo(MeInfoCallback2 callback) {
+    public static void fetchUserInfo(MeInfoReplyCallback callback) {
         HttpParams params = new HttpParams();
         params.put("uid", String.valueOf(getCurrentUid()));
         params.put("mid", ApiUrls.getMid());

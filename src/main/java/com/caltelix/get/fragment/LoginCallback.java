@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.caltelix.get.R;
 import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.NetworkUtils;
-import com.caltelix.get.data.MeInfoCallback2;
+import com.caltelix.get.data.MeInfoReplyCallback;
 import com.caltelix.get.tab.profile.model.MeInfo;
 
 /**
  * Continues the second profile tab's login once the user info is fetched: a positive uid starts
  * WeChat login, otherwise a toast reports no network or an error.
  */
-class LoginCallback implements MeInfoCallback2 {
+class LoginCallback implements MeInfoReplyCallback {
     final TabMainProfileV2Fragment fragment;
 
     LoginCallback(TabMainProfileV2Fragment fragment) {

@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.caltelix.get.R;
 import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.NetworkUtils;
-import com.caltelix.get.data.MeInfoCallback2;
+import com.caltelix.get.data.MeInfoReplyCallback;
 import com.caltelix.get.tab.profile.model.MeInfo;
 
-class ProfileUserInfoCallback implements MeInfoCallback2 {
+class ProfileUserInfoCallback implements MeInfoReplyCallback {
     final TabMainProfileFragment fragment;
 
     ProfileUserInfoCallback(TabMainProfileFragment fragment) {

@@ -5,6 +5,6 @@ import com.caltelix.get.tab.profile.model.MeInfo;
 /**
  * Receives a MeInfo; MeInfoForwarder relays it to a MeInfoCallback.
  */
-public interface MeInfoCallback2 {
+public interface MeInfoReplyCallback {
     public void onMeInfo(MeInfo meInfo);
 }
