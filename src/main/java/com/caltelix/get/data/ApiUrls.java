@@ -48,13 +48,13 @@ public class ApiUrls {
     }
 
     /** WeChat OAuth: exchanges the sign-in code for an access token and openid. */
-    public static String buildUrl(String code) {
+    public static String getWxAccessTokenUrl(String code) {
         return getBaseUrl() + "/sns/oauth2/access_token?appid=" + Uri.encode(getWxAppId())
                 + "&code=" + Uri.encode(code) + "&grant_type=authorization_code";
     }
 
     /** WeChat OAuth: the profile (nickname, avatar, place) of the user the token belongs to. */
-    public static String buildUrl(String accessToken, String openId) {
+    public static String getWxUserInfoUrl(String accessToken, String openId) {
         return getBaseUrl() + "/sns/userinfo?access_token=" + Uri.encode(accessToken)
                 + "&openid=" + Uri.encode(openId);
     }

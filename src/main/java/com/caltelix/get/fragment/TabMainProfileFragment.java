@@ -92,7 +92,7 @@ public class TabMainProfileFragment extends BaseFragment {
      * WechatLoginCallback.
      */
     private void fetchData(String code) {
-        String url = ApiUrls.buildUrl(code);
+        String url = ApiUrls.getWxAccessTokenUrl(code);
         OkHttpUtils.get(url).execute(new WechatLoginCallback(TabMainProfileFragment.this));
     }
 
@@ -142,7 +142,7 @@ public class TabMainProfileFragment extends BaseFragment {
     }
 
     final void requestUrl(String code, String state, String url, String img) {
-        OkHttpUtils.get(ApiUrls.buildUrl(code, state)).execute(new WechatUserInfoCallback(this, state, url, img));
+        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(code, state)).execute(new WechatUserInfoCallback(this, state, url, img));
     }
 
     final void dismissProgressDialog() {

@@ -162,7 +162,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
     }
 
     private void fetchData(String code) {
-        String url = ApiUrls.buildUrl(code);
+        String url = ApiUrls.getWxAccessTokenUrl(code);
         OkHttpUtils.get(url).execute(new FetchDataCallback(TabMainProfileV2Fragment.this));
     }
 
@@ -183,7 +183,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
     }
 
     final void requestUrl(String code, String state, String url, String img) {
-        OkHttpUtils.get(ApiUrls.buildUrl(code, state)).execute(new RequestUrlCallback(this, state, url, img));
+        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(code, state)).execute(new RequestUrlCallback(this, state, url, img));
     }
 
     private void loadGoldInfo() {
