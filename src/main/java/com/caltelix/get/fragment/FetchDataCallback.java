@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Handles the WeChat token response for the second profile tab. On success it passes the four
- * token fields to requestUrl; any failure closes the progress dialog and shows an error toast.
+ * token fields to fetchWechatUserInfo; any failure closes the progress dialog and shows an error
+ * toast.
  */
 class FetchDataCallback extends StringCallback {
     final TabMainProfileV2Fragment fragment;
@@ -36,7 +37,7 @@ class FetchDataCallback extends StringCallback {
                 Toast.makeText(fragment
                         .getActivity(), R.string.profile_wechat_login_error, Toast.LENGTH_LONG).show();
             } else {
-                fragment.requestUrl(jsonObject.getString("access_token"),
+                fragment.fetchWechatUserInfo(jsonObject.getString("access_token"),
                         jsonObject.getString("openid"),
                         jsonObject.getString("refresh_token"),
                         jsonObject.getString("unionid"));

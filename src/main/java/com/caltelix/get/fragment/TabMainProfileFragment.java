@@ -141,8 +141,8 @@ public class TabMainProfileFragment extends BaseFragment {
         progressDialog.show();
     }
 
-    final void requestUrl(String code, String state, String url, String img) {
-        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(code, state)).execute(new WechatUserInfoCallback(this, state, url, img));
+    final void fetchWechatUserInfo(String accessToken, String openId, String refreshToken, String unionId) {
+        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(accessToken, openId)).execute(new WechatUserInfoCallback(this, openId, refreshToken, unionId));
     }
 
     final void dismissProgressDialog() {

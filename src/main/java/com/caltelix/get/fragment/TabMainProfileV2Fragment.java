@@ -182,8 +182,8 @@ public class TabMainProfileV2Fragment extends BaseFragment {
         progressDialog.show();
     }
 
-    final void requestUrl(String code, String state, String url, String img) {
-        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(code, state)).execute(new RequestUrlCallback(this, state, url, img));
+    final void fetchWechatUserInfo(String accessToken, String openId, String refreshToken, String unionId) {
+        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(accessToken, openId)).execute(new RequestUrlCallback(this, openId, refreshToken, unionId));
     }
 
     private void loadGoldInfo() {

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the WeChat token response. On success it passes the four token fields to requestUrl; any
- * failure closes the progress dialog and shows an error toast.
+ * Handles the WeChat token response. On success it passes the four token fields to
+ * fetchWechatUserInfo; any failure closes the progress dialog and shows an error toast.
  */
 class WechatLoginCallback extends StringCallback {
     final TabMainProfileFragment fragment;
@@ -36,7 +36,7 @@ class WechatLoginCallback extends StringCallback {
                 Toast.makeText(fragment
                         .getActivity(), R.string.profile_wechat_login_error, Toast.LENGTH_LONG).show();
             } else {
-                fragment.requestUrl(jsonObject.getString("access_token"),
+                fragment.fetchWechatUserInfo(jsonObject.getString("access_token"),
                         jsonObject.getString("openid"),
                         jsonObject.getString("refresh_token"),
                         jsonObject.getString("unionid"));
