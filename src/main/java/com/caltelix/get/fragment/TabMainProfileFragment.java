@@ -91,7 +91,7 @@ public class TabMainProfileFragment extends BaseFragment {
      * Exchanges the code from the WeChat entry activity for login data; the result arrives in
      * WechatLoginCallback.
      */
-    private void fetchData(String code) {
+    private void fetchWechatToken(String code) {
         String url = ApiUrls.getWxAccessTokenUrl(code);
         OkHttpUtils.get(url).execute(new WechatLoginCallback(TabMainProfileFragment.this));
     }
@@ -191,7 +191,7 @@ public class TabMainProfileFragment extends BaseFragment {
         // and failure are handled alike.
         if ("name_wx_entry".equals(message.getName())) {
             if (message.getAction().equals("action_ok")) {
-                fetchData(message.getData());
+                fetchWechatToken(message.getData());
             } else {
                 if ("action_cancel".equals(message.getAction())) {
                     dismissProgressDialog();

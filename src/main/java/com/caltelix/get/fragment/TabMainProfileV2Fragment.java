@@ -161,7 +161,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
         }
     }
 
-    private void fetchData(String code) {
+    private void fetchWechatToken(String code) {
         String url = ApiUrls.getWxAccessTokenUrl(code);
         OkHttpUtils.get(url).execute(new FetchDataCallback(TabMainProfileV2Fragment.this));
     }
@@ -346,7 +346,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
         // and failure are handled alike.
         if ("name_wx_entry".equals(message.getName())) {
             if (message.getAction().equals("action_ok")) {
-                fetchData(message.getData());
+                fetchWechatToken(message.getData());
             } else {
                 if ("action_cancel".equals(message.getAction())) {
                     dismissProgressDialog();
