@@ -163,7 +163,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
 
     private void fetchWechatToken(String code) {
         String url = ApiUrls.getWxAccessTokenUrl(code);
-        OkHttpUtils.get(url).execute(new FetchDataCallback(TabMainProfileV2Fragment.this));
+        OkHttpUtils.get(url).execute(new V2WechatLoginCallback(TabMainProfileV2Fragment.this));
     }
 
     private void showProgressWithResId(String title, int resId) {
@@ -183,7 +183,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
     }
 
     final void fetchWechatUserInfo(String accessToken, String openId, String refreshToken, String unionId) {
-        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(accessToken, openId)).execute(new RequestUrlCallback(this, openId, refreshToken, unionId));
+        OkHttpUtils.get(ApiUrls.getWxUserInfoUrl(accessToken, openId)).execute(new V2WechatUserInfoCallback(this, openId, refreshToken, unionId));
     }
 
     private void loadGoldInfo() {

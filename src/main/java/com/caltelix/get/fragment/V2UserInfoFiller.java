@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * save posts name_change_user, which redraws the second profile tab.
  */
 class V2UserInfoFiller implements MeInfoListener {
-    final RequestUrlCallback parentCallback;
+    final V2WechatUserInfoCallback parentCallback;
     final JSONObject userJson;
 
-    V2UserInfoFiller(RequestUrlCallback callback, JSONObject userJson) {
+    V2UserInfoFiller(V2WechatUserInfoCallback callback, JSONObject userJson) {
         parentCallback = callback;
         this.userJson = userJson;
     }

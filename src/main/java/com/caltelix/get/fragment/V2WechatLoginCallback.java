@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * token fields to fetchWechatUserInfo; any failure closes the progress dialog and shows an error
  * toast.
  */
-class FetchDataCallback extends StringCallback {
+class V2WechatLoginCallback extends StringCallback {
     final TabMainProfileV2Fragment fragment;
 
-    FetchDataCallback(TabMainProfileV2Fragment fragment) {
+    V2WechatLoginCallback(TabMainProfileV2Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * Handles the WeChat user-info response for the second profile tab. It carries the login
  * identifiers through to V2UserInfoFiller once the account is looked up by openid.
  */
-class RequestUrlCallback extends StringCallback {
+class V2WechatUserInfoCallback extends StringCallback {
     final TabMainProfileV2Fragment fragment;
 
     final String openId;
     final String refreshToken;
     final String unionId;
 
-    RequestUrlCallback(TabMainProfileV2Fragment fragment, String openId, String refreshToken,
+    V2WechatUserInfoCallback(TabMainProfileV2Fragment fragment, String openId, String refreshToken,
             String unionId) {
         this.fragment = fragment;
         this.openId = openId;
