@@ -101,9 +101,9 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
         if ((!clearIcon.isVisible()) || ((int) event.getX() <= (getWidth() - getPaddingRight()) - clearIcon.getIntrinsicWidth())) {
             return touchListener != null ? touchListener.onTouch(v, event) : false;
         } else {
-            // Action 1 is MotionEvent.ACTION_UP, so text clears on release; every event over the
+            // Text clears on release; every event over the
             // icon is consumed so the field does not react to it.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 setError(null);
                 setText("");
             }

@@ -62,9 +62,9 @@ public class CustomWebView extends WebView {
         settings.setDomStorageEnabled(true);
         // 3145728 bytes is 3 MB of app cache.
         settings.setAppCacheMaxSize(3145728);
-        settings.setAppCachePath(context.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(context.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         // Overrides the app cache path set above; the application cache directory is the one that
         // takes effect.
         settings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
