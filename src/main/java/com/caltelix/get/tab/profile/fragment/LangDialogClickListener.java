@@ -35,11 +35,10 @@ class LangDialogClickListener implements View.OnClickListener {
                 // Restart the activity so the new language takes effect
                 Intent intent = this.fragment.getActivity().getIntent();
                 intent.putExtra("lang", true);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP and 268435456 is
-                // FLAG_ACTIVITY_NEW_TASK; the relaunched activity replaces the finished one with
+                // The relaunched activity replaces the finished one with
                 // the "lang" extra set.
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.fragment.getActivity().startActivity(intent);
                 return;
             default:
