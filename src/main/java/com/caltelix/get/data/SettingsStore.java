@@ -2,6 +2,7 @@ package com.caltelix.get.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 
 import org.json.JSONArray;
 
@@ -101,11 +102,11 @@ public class SettingsStore {
     }
 
     /**
-     * The requested orientation as an ActivityInfo constant: 1 is the portrait lock (the default),
-     * 4 follows the sensor.
+     * The requested orientation as an ActivityInfo constant: the portrait lock (the default) or
+     * the sensor's.
      */
     public int getOrientation() {
-        return preferences.getInt(KEY_ORIENTATION, 1);
+        return preferences.getInt(KEY_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public void setOrientation(int orientation) {

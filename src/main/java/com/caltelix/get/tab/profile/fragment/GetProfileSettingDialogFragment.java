@@ -3,6 +3,7 @@ package com.caltelix.get.tab.profile.fragment;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.cardview.widget.CardView;
@@ -60,9 +61,9 @@ public class GetProfileSettingDialogFragment extends BaseDialogFragment
 				new PrivateModeSwitchListener(this, privateModelSwitch));
 
 		SwitchCompat orientationSwitch = settingContainer.findViewById(R.id.orientation_switch);
-		// The value 1 is the platform's portrait lock; any other stored value leaves the switch
+		// Any stored value other than the portrait lock leaves the switch
 		// off.
-		orientationSwitch.setChecked(CustomApplication.orientation == 1);
+		orientationSwitch.setChecked(CustomApplication.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		orientationSwitch.setOnCheckedChangeListener(new OrientationSwitchListener(this));
 
 		logoutCard = settingContainer.findViewById(R.id.logout);

@@ -1,6 +1,7 @@
 package com.caltelix.get.tab.profile.fragment;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.widget.CompoundButton;
 
 import com.caltelix.get.common.CustomApplication;
@@ -20,8 +21,7 @@ class OrientationSwitchListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean select)
 	{
-		// 1 is portrait lock and 4 is sensor-driven, the platform ActivityInfo constants.
-		CustomApplication.orientation = select ? 1 : 4;
+		CustomApplication.orientation = select ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 		CustomApplication.settings.setOrientation(CustomApplication.orientation);
 
 		Activity currentActivity = fragment.getActivity();
