@@ -118,7 +118,7 @@ public class CustomApplication extends Application {
         tabCount = settings.getTabCount();
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         // True on API level 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isAndroidKitKat = true;
         }
         String appInfo = "";
