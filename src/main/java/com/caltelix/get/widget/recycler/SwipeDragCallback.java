@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.ItemTouchHelper.Callback;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -26,27 +27,26 @@ public class SwipeDragCallback extends Callback {
     public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         int dragFlags = 0;
         int swipeFlags = 0;
-        // Grids drag in all four directions (15) and never swipe; linear lists drag along their
+        // Grids drag in all four directions and never swipe; linear lists drag along their
         // axis and swipe across it.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // 上下左右
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             swipeFlags = 0;
 
         } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int orientation = linearManager.getOrientation();
-            // A non-zero orientation is treated as vertical: drag 3 and swipe 48; otherwise drag
-            // 12 and swipe 3.
-            if (orientation != 0) {
+            // Any orientation but horizontal is treated as vertical.
+            if (orientation != LinearLayoutManager.HORIZONTAL) {
                 // 上下拖动，左右滑动
-                dragFlags = 3;
-                swipeFlags = 48;
+                dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+                swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
 
             } else {
                 // 左右拖动，上下滑动
-                dragFlags = 12;
-                swipeFlags = 3;
+                dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+                swipeFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
 
             }
         }
@@ -100,7 +100,7 @@ public class SwipeDragCallback extends Callback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         // 1 为滑动状态
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
 
             // Assumes a LinearLayoutManager; swiping in a grid is already turned off by the flags
@@ -109,7 +109,7 @@ public class SwipeDragCallback extends Callback {
             int orientation = linearManager.getOrientation();
             // The fade follows the swipe distance; with a height of 200 and dY = 50 the alpha
             // becomes 1 - 50/200 = 0.75.
-            if (orientation == 0) {
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
                 // 计算比例
                 float value = 1 - Math.abs(dY) / viewHolder.itemView.getHeight();
                 // 设置透明度
@@ -137,7 +137,7 @@ public class SwipeDragCallback extends Callback {
     @Override
     public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
         // We only want the active item (0 为空闲状态)
-        if (actionState != 0 && viewHolder instanceof ViewStateListener) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ViewStateListener) {
             ViewStateListener itemViewHolder = (ViewStateListener) viewHolder;
             itemViewHolder.onSelected();
         }
