@@ -22,14 +22,14 @@ class EngineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CustomApplication.settings.putBoolean(fragment.engineTipsKey, true);
         fragment.updateEngineTips();
-        FragmentTransaction localFragmentTransaction = fragment.getFragmentManager().beginTransaction();
-        Fragment localFragment = fragment.getFragmentManager().findFragmentByTag(
+        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+        Fragment prev = fragment.getFragmentManager().findFragmentByTag(
                 GetBrowserEngineDialogFragment.logTag);
-        if (localFragment != null) {
-            localFragmentTransaction.remove(localFragment);
+        if (prev != null) {
+            ft.remove(prev);
         }
-        localFragmentTransaction.addToBackStack(null);
-        GetBrowserEngineDialogFragment localDialogFragment = new GetBrowserEngineDialogFragment();
-        localDialogFragment.show(localFragmentTransaction, GetBrowserEngineDialogFragment.logTag);
+        ft.addToBackStack(null);
+        GetBrowserEngineDialogFragment dialog = new GetBrowserEngineDialogFragment();
+        dialog.show(ft, GetBrowserEngineDialogFragment.logTag);
     }
 }

@@ -12,9 +12,9 @@ class ProfileClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The toolbar and the avatar both start the login check. Other view ids are ignored.
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.profile_box_history:
                 fragment.showHistoryDialog();
                 return;

@@ -80,9 +80,9 @@ public class TabMainSearchFragment extends BaseFragment implements
     private void animateFab(final boolean show) {
         if (fabShown != show) {
             fabShown = show;
-            int w = CommonUtils.dipToPx(getActivity(), 126f);
+            int shownOffset = CommonUtils.dipToPx(getActivity(), 126f);
             ValueAnimator valueAnimator = ValueAnimator.ofInt((int) floatingButtonContainer.getY(),
-                    show ? CustomApplication.screenHeight - w : CustomApplication.screenHeight);
+                    show ? CustomApplication.screenHeight - shownOffset : CustomApplication.screenHeight);
             valueAnimator.setDuration(200);
             valueAnimator.addUpdateListener(new FabPositionUpdateListener(this));
             valueAnimator.start();
@@ -246,7 +246,7 @@ public class TabMainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onCreateLazy(Bundle paramBundle) {
+    protected void onCreateLazy(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_tabmain_search);
         activity = getActivity();
         rootLayout = (CoordinatorLayout) findViewById(R.id.tabmain_search);
@@ -303,9 +303,9 @@ public class TabMainSearchFragment extends BaseFragment implements
             // Measuring with 0 specs, which are UNSPECIFIED, gives the child's natural height.
             item.measure(0, 0);
             int pagerHeight = item.getMeasuredHeight();
-            FrameLayout.LayoutParams lp2=(FrameLayout.LayoutParams)viewPager.getLayoutParams();
-            lp2.height = pagerHeight + 1000;
-            viewPager.setLayoutParams(lp2);
+            FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)viewPager.getLayoutParams();
+            params.height = pagerHeight + 1000;
+            viewPager.setLayoutParams(params);
         }
     }
 

@@ -17,9 +17,9 @@ class V2ClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Other view ids are ignored.
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.profile_box_history:
                 fragment.showHistoryDialog();
                 return;

@@ -13,8 +13,8 @@ import com.caltelix.get.common.CustomApplication;
 class LangDialogClickListener implements View.OnClickListener {
     final GetProfileSettingLangDialogFragment fragment;
 
-    LangDialogClickListener(GetProfileSettingLangDialogFragment getProfileSettingLangDialogFragment) {
-        this.fragment = getProfileSettingLangDialogFragment;
+    LangDialogClickListener(GetProfileSettingLangDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
