@@ -144,7 +144,7 @@ public class SettingsStore {
         preferences.edit().putString(KEY_UNLOCKED_ENGINES, keys).apply();
     }
 
-    /** Saves the open tabs as the JSON array HashUtil.listToJson built. */
+    /** Saves the open tabs as the JSON array JsonUtil.listToJson built. */
     public void saveTabs(String tabsJson) {
         preferences.edit().putString(KEY_TABS, tabsJson).apply();
     }

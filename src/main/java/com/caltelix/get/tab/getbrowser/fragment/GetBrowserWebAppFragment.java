@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.caltelix.get.R;
 import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.EventMessage;
-import com.caltelix.get.common.HashUtil;
+import com.caltelix.get.common.JsonUtil;
 import com.caltelix.get.data.SyncHandle;
 import com.caltelix.get.fragment.BaseFragment;
 import com.caltelix.get.fragment.TabMainSearchFragment;
@@ -162,7 +162,7 @@ public class GetBrowserWebAppFragment extends BaseFragment
     private void saveIfChanged() {
         // If dataHash was never set, as when an add happens before edit mode, the comparison fails
         // and the save runs.
-        if (!TextUtils.equals(dataHash, Natives.Md5(HashUtil.computeHash(items))))
+        if (!TextUtils.equals(dataHash, Natives.Md5(JsonUtil.computeHash(items))))
         {
             SyncHandle.saveWebApps(items);
         }
@@ -229,7 +229,7 @@ public class GetBrowserWebAppFragment extends BaseFragment
             topNavHead.setVisibility(View.VISIBLE);
             editOkButton.setVisibility(View.VISIBLE);
 
-            dataHash = Natives.Md5(HashUtil.computeHash(items));
+            dataHash = Natives.Md5(JsonUtil.computeHash(items));
         }
         else {
             EventBus.getDefault().post(new EventMessage("name_recommend", "action_recommend_edit_model_cancel"));

@@ -1,7 +1,7 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
 import com.caltelix.get.common.CustomApplication;
-import com.caltelix.get.common.HashUtil;
+import com.caltelix.get.common.JsonUtil;
 import com.caltelix.get.tab.getbrowser.GetBrowserWebView;
 import com.caltelix.get.tab.getbrowser.model.TabInfo;
 
@@ -34,7 +34,7 @@ class TabsSnapshotRunnable implements Runnable {
             tabsList.add(info);
         }
 
-        String tabsJson = HashUtil.listToJson((List) tabsList);
+        String tabsJson = JsonUtil.listToJson((List) tabsList);
         CustomApplication.settings.saveTabs(tabsJson);
         // The current tab is saved after the list so the two stay consistent.
         CustomApplication.settings.saveCurrentTab(CustomApplication.currentIndex);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.caltelix.get.R;
 import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.common.EventMessage;
-import com.caltelix.get.common.HashUtil;
+import com.caltelix.get.common.JsonUtil;
 import com.caltelix.get.tab.getbrowser.model.WebAppInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +40,7 @@ class WebAppSubItemLongClickListener implements View.OnLongClickListener {
             selectedPic.setVisibility(0);
             WebAppInfo info = (WebAppInfo) this.holder.adapter.fragment.items.get(this.holder.getAdapterPosition());
             //传递到事件处理
-            EventBus.getDefault().post(new EventMessage("name_recommend", "action_recommend_add", HashUtil.toJson(info)));
+            EventBus.getDefault().post(new EventMessage("name_recommend", "action_recommend_add", JsonUtil.toJson(info)));
 
 
             String tips = this.holder.adapter.fragment.getResources().getString(R.string.browser_webapp_add_success_tips);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * JSON forms of the app's items.
  */
-public class HashUtil {
+public class JsonUtil {
 
     /** The web app as a JSON object with the keys id, title, img and url. */
     public static String toJson(WebAppInfo info) {
