@@ -42,7 +42,7 @@ public class JsonUtil {
      * The web apps in list order as one text (a JSON array of toJson's objects), so two lists
      * give the same text exactly when they hold the same apps in the same order.
      */
-    public static String computeHash(List webApps) {
+    public static String webAppsToJson(List webApps) {
         JSONArray array = new JSONArray();
         for (Object o : webApps) {
             array.put(toJsonObject((WebAppInfo) o));

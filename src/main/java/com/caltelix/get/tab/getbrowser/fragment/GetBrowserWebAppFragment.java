@@ -162,7 +162,7 @@ public class GetBrowserWebAppFragment extends BaseFragment
     private void saveIfChanged() {
         // If dataHash was never set, as when an add happens before edit mode, the comparison fails
         // and the save runs.
-        if (!TextUtils.equals(dataHash, Natives.Md5(JsonUtil.computeHash(items))))
+        if (!TextUtils.equals(dataHash, Natives.Md5(JsonUtil.webAppsToJson(items))))
         {
             SyncHandle.saveWebApps(items);
         }
@@ -229,7 +229,7 @@ public class GetBrowserWebAppFragment extends BaseFragment
             topNavHead.setVisibility(View.VISIBLE);
             editOkButton.setVisibility(View.VISIBLE);
 
-            dataHash = Natives.Md5(JsonUtil.computeHash(items));
+            dataHash = Natives.Md5(JsonUtil.webAppsToJson(items));
         }
         else {
             EventBus.getDefault().post(new EventMessage("name_recommend", "action_recommend_edit_model_cancel"));
