@@ -131,11 +131,6 @@ public class CommonUtils {
         return findSearchPrefix(url) != null;
     }
 
-    /** Same rule as isRedirectPage. */
-    public static boolean isRedirectUrl(String url) {
-        return isRedirectPage(url);
-    }
-
     /** The query of a search results page (see isRedirectPage), decoded; "" for other urls. */
     public static String getRedirectTarget(String url) {
         String prefix = findSearchPrefix(url);

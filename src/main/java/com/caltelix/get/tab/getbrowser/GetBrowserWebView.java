@@ -278,7 +278,7 @@ public class GetBrowserWebView extends WebView {
     public void setTopNavBarTitle(String url, String title) {
 
         if (GetBrowserDialogFragment.topNavBar != null) {
-            if (CommonUtils.isRedirectUrl(url)) {
+            if (CommonUtils.isRedirectPage(url)) {
                 String str = CommonUtils.getRedirectTarget(url);
                 if(str != null && str.length() > 0){
                     GetBrowserDialogFragment.topNavBar.setTitle(str);
