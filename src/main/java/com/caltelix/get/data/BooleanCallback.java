@@ -5,7 +5,7 @@ package com.caltelix.get.data;
  */
 public interface BooleanCallback{
 	/**
-	 * This receives the new state of a toggled flag.
+	 * This is told whether the server took the change.
 	 */
-	void onToggle(boolean flag);
+	void onResult(boolean ok);
 }

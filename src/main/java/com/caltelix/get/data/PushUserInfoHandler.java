@@ -36,7 +36,7 @@ final class PushUserInfoHandler extends HttpCallback {
 
     /**
      * The local save happens only after the server returns STATUS_OK, so prefs never hold an
-     * unconfirmed value. Every outcome reaches onToggle exactly once.
+     * unconfirmed value. Every outcome reaches onResult exactly once.
      */
     public void parseResponse(boolean ok, String result, Request request, Response response) {
         Log.d("ProfileHandle", "pushCurUserInfo onResponse: " + result);
@@ -53,7 +53,7 @@ final class PushUserInfoHandler extends HttpCallback {
             Log.d("ProfileHandle", "pushCurUserInfo Exception: " + e);
         }
         if (callback != null) {
-            callback.onToggle(success);
+            callback.onResult(success);
         }
     }
 
@@ -61,6 +61,6 @@ final class PushUserInfoHandler extends HttpCallback {
     public void onError(boolean b, Call call, Response response, Exception e) {
         super.onError(b, call, response, e);
         if (callback != null)
-            callback.onToggle(false);
+            callback.onResult(false);
     }
 }
