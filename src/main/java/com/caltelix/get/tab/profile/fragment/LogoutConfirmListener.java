@@ -18,7 +18,7 @@ class LogoutConfirmListener implements ConfirmCallback
 	@Override
 	public void onOk()
 	{
-		UserRepository.logout(new LogoutDataCallback(this));
+		UserRepository.logout(new LogoutDoneCallback(this));
 	}
 
 	@Override

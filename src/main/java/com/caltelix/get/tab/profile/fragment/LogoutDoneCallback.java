@@ -5,11 +5,11 @@ import com.caltelix.get.data.VoidCallback;
 /**
  * Hides the logout card once logout finishes.
  */
-class LogoutDataCallback implements VoidCallback
+class LogoutDoneCallback implements VoidCallback
 {
 	final LogoutConfirmListener listener;
 
-	LogoutDataCallback(LogoutConfirmListener listener)
+	LogoutDoneCallback(LogoutConfirmListener listener)
 	{
 		this.listener = listener;
 	}
