@@ -121,17 +121,17 @@ public class CustomApplication extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isAndroidKitKat = true;
         }
-        String appInfo = "";
+        String channel = "";
         // A missing meta-data bundle throws and is caught here, leaving the channel as "". A
         // missing key yields null instead.
         try {
-            ApplicationInfo aInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-            appInfo = aInfo.metaData.getString("TD_CHANNEL_ID");
-            Log.d("ApplicationInfo", "onCreate: appInfo" + appInfo);
+            ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+            channel = appInfo.metaData.getString("TD_CHANNEL_ID");
+            Log.d("ApplicationInfo", "onCreate: appInfo" + channel);
         } catch (Exception e) {
             Log.d("ApplicationInfo", "onCreate: appInfo Exception ->" + e);
         }
-        TCAgent.init(this.getApplicationContext(), "YOUR_TALKINGDATA_APP_ID", appInfo);
+        TCAgent.init(this.getApplicationContext(), "YOUR_TALKINGDATA_APP_ID", channel);
         // Turns off crash reporting through this agent.
         TCAgent.setReportUncaughtExceptions(false);
         OkHttpUtils.init(this);
