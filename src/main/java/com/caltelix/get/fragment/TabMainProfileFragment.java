@@ -92,8 +92,7 @@ public class TabMainProfileFragment extends BaseFragment {
      * WechatLoginCallback.
      */
     private void fetchWechatToken(String code) {
-        String url = ApiUrls.getWxAccessTokenUrl(code);
-        OkHttpUtils.get(url).execute(new WechatLoginCallback(TabMainProfileFragment.this));
+        OkHttpUtils.get(ApiUrls.getWxAccessTokenUrl(code)).execute(new WechatLoginCallback(this));
     }
 
     /**
@@ -116,7 +115,7 @@ public class TabMainProfileFragment extends BaseFragment {
                 // Only CardView children get click handling; other children in a row stay passive.
                 for (int j = 0; j < layout.getChildCount(); j++)
                     if (layout.getChildAt(j) instanceof CardView)
-                        layout.getChildAt(j).setOnClickListener(new ProfileClickListener(TabMainProfileFragment.this));
+                        layout.getChildAt(j).setOnClickListener(new ProfileClickListener(this));
             }
         }
     }

@@ -162,8 +162,7 @@ public class TabMainProfileV2Fragment extends BaseFragment {
     }
 
     private void fetchWechatToken(String code) {
-        String url = ApiUrls.getWxAccessTokenUrl(code);
-        OkHttpUtils.get(url).execute(new V2WechatLoginCallback(TabMainProfileV2Fragment.this));
+        OkHttpUtils.get(ApiUrls.getWxAccessTokenUrl(code)).execute(new V2WechatLoginCallback(this));
     }
 
     private void showProgressWithResId(String title, int resId) {

@@ -61,12 +61,10 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
         Drawable rightDrawable = null;
         clearIcon.setVisible(visible, false);
         Drawable[] compoundDrawables = getCompoundDrawables();
-        Drawable drawable1 = compoundDrawables[0];
-        Drawable drawable2 = compoundDrawables[1];
         if (visible) {
             rightDrawable = clearIcon;
         }
-        setCompoundDrawables(drawable1, drawable2, rightDrawable, compoundDrawables[3]);
+        setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], rightDrawable, compoundDrawables[3]);
     }
 
     public void afterTextChanged(Editable editable) {

@@ -41,7 +41,7 @@ public class HttpImageView extends RoundImageView {
                     .config(Bitmap.Config.RGB_565)
                     .placeholder(R.drawable.placeholder_img)
                     .error(R.drawable.placeholder_img)
-                    .into(HttpImageView.this);
+                    .into(this);
 
         }else{
             setImageResource(R.drawable.placeholder_img);

@@ -30,8 +30,7 @@ class PrivateModeSwitchListener implements CompoundButton.OnCheckedChangeListene
 	{
 		// Disabled for 2000 ms to rate-limit repeated toggles, each of which saves user info.
 		switchView.setEnabled(false);
-		Handler h = new Handler();
-		h.postDelayed(new SwitchReenableTask(this), 2000);
+		new Handler().postDelayed(new SwitchReenableTask(this), 2000);
 
 		// Checked maps to tagON "N", matching how bindViews reads it back.
 		String tagON = select ? "N" : "Y";
