@@ -247,11 +247,6 @@ public class CommonUtils {
         return Resources.getSystem().getConfiguration().locale;
     }
 
-    /** The number of tabs saved when the browser last closed. */
-    public static int getTabCount() {
-        return CustomApplication.settings.getTabCount();
-    }
-
     /**
      * A WeChat avatar URL ends in its size ("/0" is the largest); this swaps that number for the
      * given size. Other URLs come back unchanged.

@@ -280,7 +280,7 @@ public class TabMainSearchFragment extends BaseFragment implements
         floatingButtonContainer = (FrameLayout) rootLayout.findViewById(R.id.tabsFloatingActionButton);
         floatingButtonContainer.setOnClickListener(new TabsButtonClickListener(this));
 
-        updateTabsCount(CommonUtils.getTabCount());
+        updateTabsCount(CustomApplication.settings.getTabCount());
     }
 
     @Override
