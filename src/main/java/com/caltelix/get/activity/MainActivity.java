@@ -37,11 +37,11 @@ public class MainActivity extends AppCompatActivity {
         CommonUtils.updateActivityConfig(this);
         setContentView(R.layout.activity_main);
 
-        SViewPager viewPager = (SViewPager) findViewById(R.id.main_viewpager);
+        SViewPager viewPager = findViewById(R.id.main_viewpager);
         // Tabs change only from the tab bar, and all four stay alive while switching.
         viewPager.setCanScroll(false);
         viewPager.setOffscreenPageLimit(3);
-        FixedIndicatorView indicator = (FixedIndicatorView) findViewById(R.id.main_indicator);
+        FixedIndicatorView indicator = findViewById(R.id.main_indicator);
         int normalColor = Color.parseColor("#999999");
         int selectColor = Color.parseColor("#333333");
         indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(normalColor, selectColor));

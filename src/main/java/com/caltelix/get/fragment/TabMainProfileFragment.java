@@ -57,14 +57,14 @@ public class TabMainProfileFragment extends BaseFragment {
         SyncHandle.loadWechatConfig(getActivity());
         wxApi = WXAPIFactory.createWXAPI(getActivity(), ApiUrls.getWxAppId());
         wxApi.registerApp(ApiUrls.getWxAppId());
-        rootLayout = (CoordinatorLayout) getActivity().findViewById(R.id.tabmain_profile);
-        Toolbar toolbar = (Toolbar) rootLayout.findViewById(R.id.profile_toolbar);
+        rootLayout = getActivity().findViewById(R.id.tabmain_profile);
+        Toolbar toolbar = rootLayout.findViewById(R.id.profile_toolbar);
         toolbar.setOnClickListener(new ProfileClickListener(this));
-        collapsingToolbar = (CollapsingToolbarLayout) rootLayout.findViewById(R.id.nav_collapsing);
+        collapsingToolbar = rootLayout.findViewById(R.id.nav_collapsing);
         collapsingToolbar.setCollapsedTitleTextColor(Color.argb(180, 0, 0, 0));
         collapsingToolbar.setExpandedTitleColor(Color.argb(100, 0, 0, 0));
         collapsingToolbar.setOnClickListener(new ProfileClickListener(this));
-        profileImage = (CircleImageView) rootLayout.findViewById(R.id.profile_image);
+        profileImage = rootLayout.findViewById(R.id.profile_image);
         profileImage.setOnClickListener(new ProfileClickListener(this));
         refreshProfile();
         setupRowItems();

@@ -75,35 +75,35 @@ public class TabMainProfileV2Fragment extends BaseFragment {
         SyncHandle.loadWechatConfig(getActivity());
         wxApi = WXAPIFactory.createWXAPI(getActivity(), ApiUrls.getWxAppId());
         wxApi.registerApp(ApiUrls.getWxAppId());
-        rootLayout = (CoordinatorLayout) getActivity().findViewById(R.id.tabmain_profile);
+        rootLayout = getActivity().findViewById(R.id.tabmain_profile);
 
-        profileImage = (CircleImageView) rootLayout.findViewById(R.id.profile_image);
+        profileImage = rootLayout.findViewById(R.id.profile_image);
         profileImage.setOnClickListener(new V2ClickListener(this));
-        usernameView = (TextView) rootLayout.findViewById(R.id.username);
+        usernameView = rootLayout.findViewById(R.id.username);
         usernameView.setOnClickListener(new V2ClickListener(this));
         refreshProfile();
 
-        pastCard = (CardView) rootLayout.findViewById(R.id.past);
+        pastCard = rootLayout.findViewById(R.id.past);
         pastCard.setOnClickListener(new V2ClickListener(this));
-        pastText = (TextView) rootLayout.findViewById(R.id.past_text);
-        goldButton = (Button) rootLayout.findViewById(R.id.gold);
+        pastText = rootLayout.findViewById(R.id.past_text);
+        goldButton = rootLayout.findViewById(R.id.gold);
         // The "%@" placeholder is cleared so the button shows no count until gold info arrives.
         goldButton.setText(getResources().getString(R.string.profile_my_gold_count).replace("%@", ""));
         goldButton.setOnClickListener(new V2ClickListener(this));
 
-        Button setting = (Button) rootLayout.findViewById(R.id.profile_box_setting);
+        Button setting = rootLayout.findViewById(R.id.profile_box_setting);
         setting.setOnClickListener(new V2ClickListener(this));
 
-        Button history = ((Button)rootLayout.findViewById(R.id.profile_box_history));
+        Button history = rootLayout.findViewById(R.id.profile_box_history);
         history.setOnClickListener(new V2ClickListener(this));
 
-        Button favorite = ((Button)rootLayout.findViewById(R.id.profile_box_favorite));
+        Button favorite = rootLayout.findViewById(R.id.profile_box_favorite);
         favorite.setOnClickListener(new V2ClickListener(this));
 
-        Button tag = ((Button)rootLayout.findViewById(R.id.profile_box_tag));
+        Button tag = rootLayout.findViewById(R.id.profile_box_tag);
         tag.setOnClickListener(new V2ClickListener(this));
 
-        Button download = ((Button)rootLayout.findViewById(R.id.profile_box_download));
+        Button download = rootLayout.findViewById(R.id.profile_box_download);
         download.setOnClickListener(new V2ClickListener(this));
     }
 

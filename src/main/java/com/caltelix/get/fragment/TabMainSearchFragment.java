@@ -93,7 +93,7 @@ public class TabMainSearchFragment extends BaseFragment implements
      * A count below 1 is still shown as "1".
      */
     private void updateTabsCount(int count) {
-        TextView tabsNum = (TextView) rootLayout.findViewById(R.id.tabmain_tabs_num);
+        TextView tabsNum = rootLayout.findViewById(R.id.tabmain_tabs_num);
         if (tabsNum != null) {
             tabsNum.setText(count < 1 ? "1" : (count + ""));
         }
@@ -112,7 +112,7 @@ public class TabMainSearchFragment extends BaseFragment implements
      * preference flag. The drawable is looked up by the name held in a string resource.
      */
     final void updateEngineTips() {
-        ImageView tips = (ImageView) rootLayout.findViewById(R.id.change_search_engine_tips);
+        ImageView tips = rootLayout.findViewById(R.id.change_search_engine_tips);
         if (!CustomApplication.settings.getBoolean(engineTipsKey, false)) {
             tips.setImageResource(getActivity().getResources().getIdentifier(getActivity().getResources()
                     .getString(R.string.change_search_engine_tips), "drawable", getActivity().getPackageName()));
@@ -129,7 +129,7 @@ public class TabMainSearchFragment extends BaseFragment implements
     private void setupViewPager() {
         inflater = LayoutInflater.from(getAppContext());
         pagerAdapter = new SearchPagerAdapter(this, getFragmentManager());
-        viewPager = (SViewPager) rootLayout.findViewById(R.id.main_viewPager);
+        viewPager = rootLayout.findViewById(R.id.main_viewPager);
         viewPager.addOnPageChangeListener(pageChangeListener);
         indicator = (com.shizhefei.view.indicator.Indicator) rootLayout.findViewById(R.id.main_indicator);
         indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
@@ -256,28 +256,28 @@ public class TabMainSearchFragment extends BaseFragment implements
         searchBoxMargin = getResources().getDimension(R.dimen.search_box_margin);
 
         new Handler().postDelayed(new FadeInTask(this), 360);
-        appBarLayout = (AppBarLayout) rootLayout.findViewById(R.id.browser_appBarLayout);
+        appBarLayout = rootLayout.findViewById(R.id.browser_appBarLayout);
 
-        searchLogo = (CircleImageView) rootLayout.findViewById(R.id.search_logo);
-        searchCardView = (CardView) rootLayout.findViewById(R.id.search_cardview);
+        searchLogo = rootLayout.findViewById(R.id.search_logo);
+        searchCardView = rootLayout.findViewById(R.id.search_cardview);
         updateEngineTips();
         searchLogo.setOnClickListener(this.createEngineClickListener());
-        engineButton = (ImageButton) rootLayout.findViewById(R.id.browser_top_bar_engine);
+        engineButton = rootLayout.findViewById(R.id.browser_top_bar_engine);
         engineButton.setBackgroundResource(CustomApplication.getSearchEngine().getDrawable());
         engineButton.setOnClickListener(this.createEngineClickListener());
 
-        TextView searchInput = (TextView) rootLayout.findViewById(R.id.tabmain_search_input);
+        TextView searchInput = rootLayout.findViewById(R.id.tabmain_search_input);
 
         searchInput.setOnClickListener(new SearchInputClickListener(this));
 
-        ImageButton scanButton = (ImageButton) rootLayout.findViewById(R.id.browser_top_bar_scan);
+        ImageButton scanButton = rootLayout.findViewById(R.id.browser_top_bar_scan);
         scanButton.setOnClickListener(new ScanClickListener(this));
 
-        scrollView = (NestedScrollView) rootLayout.findViewById(R.id.search_scrollview);
+        scrollView = rootLayout.findViewById(R.id.search_scrollview);
 
         setupViewPager();
 
-        floatingButtonContainer = (FrameLayout) rootLayout.findViewById(R.id.tabsFloatingActionButton);
+        floatingButtonContainer = rootLayout.findViewById(R.id.tabsFloatingActionButton);
         floatingButtonContainer.setOnClickListener(new TabsButtonClickListener(this));
 
         updateTabsCount(CustomApplication.settings.getTabCount());

@@ -17,7 +17,7 @@ public class PreferenceHead extends Preference {
     protected void onBindView(View view) {
         super.onBindView(view);
         ((TextView) view.findViewById(R.id.nav_title)).setText(R.string.profile_settings);
-        FrameLayout frameback = (FrameLayout) view.findViewById(R.id.nav_back);
+        FrameLayout frameback = view.findViewById(R.id.nav_back);
         frameback.setVisibility(View.VISIBLE);
         frameback.setOnClickListener(new HeadClickListener(this));
     }
