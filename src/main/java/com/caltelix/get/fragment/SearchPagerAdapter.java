@@ -11,8 +11,6 @@ import com.caltelix.get.common.CustomApplication;
 import com.caltelix.get.tab.getbrowser.fragment.GetBrowserTagCloudFragment;
 import com.caltelix.get.tab.getbrowser.fragment.GetBrowserWebAppFragment;
 
-import java.util.ArrayList;
-
 /**
  * The pages are the tag cloud and the web app page; each indicator tab is a bullet.
  */
@@ -39,7 +37,7 @@ class SearchPagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager
         // With two pages the tag cloud comes first. Every other position, including the only page,
         // is the web app page.
         if (position == 0 && getCount() == 2) {
-            return GetBrowserTagCloudFragment.newInstance((ArrayList) null);
+            return GetBrowserTagCloudFragment.newInstance(null);
         } else {
             return GetBrowserWebAppFragment.newInstance();
         }
