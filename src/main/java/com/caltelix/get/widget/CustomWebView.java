@@ -74,7 +74,7 @@ public class CustomWebView extends WebView {
         super.loadUrl(url);
     }
 
-    public void setJavascript(String str) {
-        this.javascript = str;
+    public void setJavascript(String script) {
+        this.javascript = script;
     }
 }
