@@ -170,8 +170,8 @@ public class GetBrowserFavoriteDialogFragment
       }
       else if ("name_change_user".equals(paramEventMessage.getName()))
       {
-        // A user switch closes the dialog after 500 ms.
-        new Handler().postDelayed(new FavoriteDialogDismissRunnable(this), 500L);
+        // A user switch rebuilds the dialog's views after 500 ms.
+        new Handler().postDelayed(new FavoriteDialogReloadRunnable(this), 500L);
       }
     }
   }

@@ -3,10 +3,10 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 /**
  * Rebuilds the favorites dialog views when run.
  */
-class FavoriteDialogDismissRunnable implements Runnable {
+class FavoriteDialogReloadRunnable implements Runnable {
     final GetBrowserFavoriteDialogFragment fragment;
 
-    FavoriteDialogDismissRunnable(GetBrowserFavoriteDialogFragment fragment){
+    FavoriteDialogReloadRunnable(GetBrowserFavoriteDialogFragment fragment){
         this.fragment = fragment;
     }
 
