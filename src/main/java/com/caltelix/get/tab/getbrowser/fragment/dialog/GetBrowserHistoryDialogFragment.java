@@ -153,8 +153,8 @@ public class GetBrowserHistoryDialogFragment
                     initViews();
                 }
             } else if ("name_change_user".equals(paramEventMessage.getName())) {
-                // A user switch closes this dialog after 800 ms.
-                new Handler().postDelayed(new HistoryDialogDismissRunnable(this), 800L);
+                // A user switch rebuilds this dialog's views after 800 ms.
+                new Handler().postDelayed(new HistoryDialogReloadRunnable(this), 800L);
             }
         }
     }

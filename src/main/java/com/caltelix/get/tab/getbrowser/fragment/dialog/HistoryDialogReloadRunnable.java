@@ -3,10 +3,10 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 /**
  * Rebuilds the history dialog views when run.
  */
-class HistoryDialogDismissRunnable implements Runnable {
+class HistoryDialogReloadRunnable implements Runnable {
     final GetBrowserHistoryDialogFragment fragment;
 
-    HistoryDialogDismissRunnable(GetBrowserHistoryDialogFragment fragment){
+    HistoryDialogReloadRunnable(GetBrowserHistoryDialogFragment fragment){
         this.fragment = fragment;
     }
 
