@@ -100,7 +100,7 @@ public class GetBrowserWebAppFragment extends BaseFragment
 
         editOkButton = (Button) container.findViewById(R.id.edit_recommend_ok);
         editOkButton.setVisibility(View.GONE);
-        editOkButton.setOnClickListener(new GetBrowserWebAppRefreshClickListener(this));
+        editOkButton.setOnClickListener(new GetBrowserWebAppEditDoneClickListener(this));
 
         adapter.setItemListener(new GetBrowserWebAppItemListener(this));
 

@@ -2,13 +2,10 @@ package com.caltelix.get.tab.getbrowser.fragment;
 
 import android.view.View;
 
-/**
- * Despite the class name, the click only cancels edit mode.
- */
-class GetBrowserWebAppRefreshClickListener implements View.OnClickListener {
+class GetBrowserWebAppEditDoneClickListener implements View.OnClickListener {
     final GetBrowserWebAppFragment fragment;
 
-    GetBrowserWebAppRefreshClickListener(GetBrowserWebAppFragment getBrowserWebAppFragment) {
+    GetBrowserWebAppEditDoneClickListener(GetBrowserWebAppFragment getBrowserWebAppFragment) {
         fragment = getBrowserWebAppFragment;
     }
 
