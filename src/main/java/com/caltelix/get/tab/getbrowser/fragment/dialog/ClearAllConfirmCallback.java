@@ -6,10 +6,10 @@ import com.caltelix.get.fragment.ConfirmCallback;
  * On OK removes every download task and sets up the views again.
  */
 class ClearAllConfirmCallback implements ConfirmCallback {
-    final ClearFavoriteClickListener listener;
+    final DownloadNavClickListener listener;
 
-    ClearAllConfirmCallback(ClearFavoriteClickListener clearFavoriteClickListener) {
-        listener = clearFavoriteClickListener;
+    ClearAllConfirmCallback(DownloadNavClickListener navClickListener) {
+        listener = navClickListener;
     }
 
     @Override

@@ -80,11 +80,11 @@ public class GetBrowserDownloadManagerDialogFragment extends BaseDialogFragment 
 
         backButton = (FrameLayout) rootLayout.findViewById(R.id.nav_back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new ClearFavoriteClickListener(this));
+        backButton.setOnClickListener(new DownloadNavClickListener(this));
 
         editButton = (Button) rootLayout.findViewById(R.id.nav_edit);
         editButton.setText(R.string.Clear);
-        editButton.setOnClickListener(new ClearFavoriteClickListener(this));
+        editButton.setOnClickListener(new DownloadNavClickListener(this));
 
         loadingView = (LinearLayout) rootLayout.findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);

@@ -8,10 +8,10 @@ import com.caltelix.get.fragment.GetConfirmDialogFragment;
 /**
  * Back closes the download dialog; edit asks for confirmation before all tasks are cleared.
  */
-class ClearFavoriteClickListener implements View.OnClickListener {
+class DownloadNavClickListener implements View.OnClickListener {
     final GetBrowserDownloadManagerDialogFragment fragment;
 
-    ClearFavoriteClickListener(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
+    DownloadNavClickListener(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
         fragment = GetBrowserDownloadManagerDialogFragment;
     }
 
@@ -22,7 +22,7 @@ class ClearFavoriteClickListener implements View.OnClickListener {
                 fragment.dismiss();
                 break;
             case R.id.nav_edit:
-                GetConfirmDialogFragment confirmFragment = GetConfirmDialogFragment.newInstance(R.string.browser_clear_favorite_confirm_text, new ClearAllConfirmCallback(ClearFavoriteClickListener.this));
+                GetConfirmDialogFragment confirmFragment = GetConfirmDialogFragment.newInstance(R.string.browser_clear_favorite_confirm_text, new ClearAllConfirmCallback(this));
                 confirmFragment.show(fragment.getActivity().getFragmentManager(), "dialog");
                 break;
             default:
