@@ -87,17 +87,16 @@ public class GetBrowserWebAppAdapter extends RecyclerView.Adapter implements Ite
                 f1 = 1.0F;
             httpimageview.setAlpha(f1);
             getwebappviewholder.pic.setOnClickListener(fragment.createEditListener());
-            // The placeholder never shows a delete icon or a drag handle. Value 8 is View.GONE.
+            // The placeholder never shows a delete icon or a drag handle.
             getwebappviewholder.delete.setAlpha(0.0F);
-            getwebappviewholder.handle.setVisibility(8);
+            getwebappviewholder.handle.setVisibility(View.GONE);
         } else {
             getwebappviewholder.title.setText(webappinfo.getTitle());
             // The tag is cleared because a reused holder may still carry addTag.
             getwebappviewholder.title.setTag("");
             getwebappviewholder.pic.setHttpUrl(webappinfo.getImg());
             getwebappviewholder.pic.setAlpha(1.0F);
-            // Value 0 is View.VISIBLE.
-            getwebappviewholder.handle.setVisibility(0);
+            getwebappviewholder.handle.setVisibility(View.VISIBLE);
             getwebappviewholder.handle.setOnTouchListener(new GetBrowserWebAppHandleTouchListener(this, getwebappviewholder));
             getwebappviewholder.delete.setAlpha(0.92F);
             ImageView imageview = getwebappviewholder.delete;

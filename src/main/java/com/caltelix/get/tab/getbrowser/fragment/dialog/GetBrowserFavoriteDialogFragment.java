@@ -60,14 +60,14 @@ public class GetBrowserFavoriteDialogFragment
       if (this.showBack)
       {
         this.backButton = ((FrameLayout)this.container.findViewById(R.id.nav_back));
-        this.backButton.setVisibility(0);
+        this.backButton.setVisibility(View.VISIBLE);
         this.backButton.setOnClickListener(new FavoriteDialogClickListener(this));
       }
       this.clearButton = ((Button)this.container.findViewById(R.id.nav_edit));
       this.clearButton.setText(R.string.Clear);
       this.clearButton.setOnClickListener(new FavoriteDialogClickListener(this));
       this.loadingView = ((LinearLayout)this.container.findViewById(R.id.loading));
-      this.loadingView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
       // loadFavorites runs later from this runnable, so container, clearButton and loadingView
       // must already be assigned by the lines above.
       new Handler().post(new FavoriteRefreshRunnable(this));
@@ -104,17 +104,17 @@ public class GetBrowserFavoriteDialogFragment
     // shows.
     if (this.favorites.size() > 0)
     {
-      localRecyclerView.setVisibility(0);
-      this.clearButton.setVisibility(0);
-      localTextView.setVisibility(8);
+      localRecyclerView.setVisibility(View.VISIBLE);
+      this.clearButton.setVisibility(View.VISIBLE);
+      localTextView.setVisibility(View.GONE);
     }
     else
     {
-      localRecyclerView.setVisibility(8);
-      this.clearButton.setVisibility(8);
-      localTextView.setVisibility(0);
+      localRecyclerView.setVisibility(View.GONE);
+      this.clearButton.setVisibility(View.GONE);
+      localTextView.setVisibility(View.VISIBLE);
     }
-    this.loadingView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
   }
   
   @Override

@@ -56,14 +56,14 @@ public class GetBrowserHistoryDialogFragment
             ((TextView) this.container.findViewById(R.id.nav_title)).setText(R.string.profile_history);
             if (this.showBack) {
                 this.backButton = ((FrameLayout) this.container.findViewById(R.id.nav_back));
-                this.backButton.setVisibility(0);
+                this.backButton.setVisibility(View.VISIBLE);
                 this.backButton.setOnClickListener(new HistoryDialogClickListener(this));
             }
             this.clearButton = ((Button) this.container.findViewById(R.id.nav_edit));
             this.clearButton.setText(R.string.Clear);
             this.clearButton.setOnClickListener(new HistoryDialogClickListener(this));
             this.loadingView = ((LinearLayout) this.container.findViewById(R.id.loading));
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             // loadHistory runs later from this runnable and relies on container, clearButton and
             // loadingView set just above.
             new Handler().post(new HistoryDialogRefreshRunnable(this));
@@ -97,15 +97,15 @@ public class GetBrowserHistoryDialogFragment
         localTextView.setText(R.string.browser_history_empty_text);
         // An empty result hides the list and Clear button and shows the empty-text tip instead.
         if (this.historyItems.size() > 0) {
-            localRecyclerView.setVisibility(0);
-            this.clearButton.setVisibility(0);
-            localTextView.setVisibility(8);
+            localRecyclerView.setVisibility(View.VISIBLE);
+            this.clearButton.setVisibility(View.VISIBLE);
+            localTextView.setVisibility(View.GONE);
         } else {
-            localRecyclerView.setVisibility(8);
-            this.clearButton.setVisibility(8);
-            localTextView.setVisibility(0);
+            localRecyclerView.setVisibility(View.GONE);
+            this.clearButton.setVisibility(View.GONE);
+            localTextView.setVisibility(View.VISIBLE);
         }
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GetBrowserMiniDialogFragment extends BaseDialogFragment
     titleView = (TextView)this.titleContainer.findViewById(R.id.nav_title);
     titleView.setText("");
     this.backButton = ((FrameLayout)this.titleContainer.findViewById(R.id.nav_back));
-    this.backButton.setVisibility(0);
+    this.backButton.setVisibility(View.VISIBLE);
     this.backButton.setOnClickListener(new MiniDialogClickListener(this));
     this.editButton = ((Button)this.titleContainer.findViewById(R.id.nav_edit));
     this.editButton.setText(R.string.Clear);

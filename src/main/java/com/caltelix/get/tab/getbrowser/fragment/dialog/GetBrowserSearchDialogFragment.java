@@ -55,24 +55,24 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   {
     if (paramInt == 1)
     {
-      this.keyboardBar.findViewById(R.id.keyboard_dot).setVisibility(0);
-      this.keyboardBar.findViewById(R.id.keyboard_solidus).setVisibility(0);
-      this.keyboardBar.findViewById(R.id.keyboard_dot_cn).setVisibility(0);
-      this.keyboardBar.findViewById(R.id.keyboard_dot_com).setVisibility(0);
-      this.keyboardBar.findViewById(R.id.keyboard_http).setVisibility(8);
-      this.keyboardBar.findViewById(R.id.keyboard_https).setVisibility(8);
-      this.keyboardBar.findViewById(R.id.keyboard_www_dot).setVisibility(8);
-      this.keyboardBar.findViewById(R.id.keyboard_m_dot).setVisibility(8);
+      this.keyboardBar.findViewById(R.id.keyboard_dot).setVisibility(View.VISIBLE);
+      this.keyboardBar.findViewById(R.id.keyboard_solidus).setVisibility(View.VISIBLE);
+      this.keyboardBar.findViewById(R.id.keyboard_dot_cn).setVisibility(View.VISIBLE);
+      this.keyboardBar.findViewById(R.id.keyboard_dot_com).setVisibility(View.VISIBLE);
+      this.keyboardBar.findViewById(R.id.keyboard_http).setVisibility(View.GONE);
+      this.keyboardBar.findViewById(R.id.keyboard_https).setVisibility(View.GONE);
+      this.keyboardBar.findViewById(R.id.keyboard_www_dot).setVisibility(View.GONE);
+      this.keyboardBar.findViewById(R.id.keyboard_m_dot).setVisibility(View.GONE);
       return;
     }
-    this.keyboardBar.findViewById(R.id.keyboard_dot).setVisibility(8);
-    this.keyboardBar.findViewById(R.id.keyboard_solidus).setVisibility(8);
-    this.keyboardBar.findViewById(R.id.keyboard_dot_cn).setVisibility(8);
-    this.keyboardBar.findViewById(R.id.keyboard_dot_com).setVisibility(8);
-    this.keyboardBar.findViewById(R.id.keyboard_http).setVisibility(0);
-    this.keyboardBar.findViewById(R.id.keyboard_https).setVisibility(0);
-    this.keyboardBar.findViewById(R.id.keyboard_www_dot).setVisibility(0);
-    this.keyboardBar.findViewById(R.id.keyboard_m_dot).setVisibility(0);
+    this.keyboardBar.findViewById(R.id.keyboard_dot).setVisibility(View.GONE);
+    this.keyboardBar.findViewById(R.id.keyboard_solidus).setVisibility(View.GONE);
+    this.keyboardBar.findViewById(R.id.keyboard_dot_cn).setVisibility(View.GONE);
+    this.keyboardBar.findViewById(R.id.keyboard_dot_com).setVisibility(View.GONE);
+    this.keyboardBar.findViewById(R.id.keyboard_http).setVisibility(View.VISIBLE);
+    this.keyboardBar.findViewById(R.id.keyboard_https).setVisibility(View.VISIBLE);
+    this.keyboardBar.findViewById(R.id.keyboard_www_dot).setVisibility(View.VISIBLE);
+    this.keyboardBar.findViewById(R.id.keyboard_m_dot).setVisibility(View.VISIBLE);
   }
   
   private void setupKeyboard(View paramView)
@@ -144,12 +144,12 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   {
     if (paramBoolean)
     {
-      this.cancelButton.setVisibility(8);
-      this.goButton.setVisibility(0);
+      this.cancelButton.setVisibility(View.GONE);
+      this.goButton.setVisibility(View.VISIBLE);
       return;
     }
-    this.cancelButton.setVisibility(0);
-    this.goButton.setVisibility(8);
+    this.cancelButton.setVisibility(View.VISIBLE);
+    this.goButton.setVisibility(View.GONE);
   }
   
   /**

@@ -1,5 +1,6 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 class ShowLayoutRunnable implements Runnable {
@@ -12,9 +13,9 @@ class ShowLayoutRunnable implements Runnable {
     }
 
     /**
-     * Posted task that shows the layout; visibility 0 is VISIBLE.
+     * Posted task that shows the layout.
      */
     public void run() {
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
+import android.view.View;
+
 import com.caltelix.get.data.ListCallback;
 
 import java.util.List;
@@ -12,11 +14,11 @@ class WebAppListCallback implements ListCallback {
     }
 
     /**
-     * The loading view is always hidden (8 is GONE) once the load returns, whether or not it has
+     * The loading view is always hidden once the load returns, whether or not it has
      * results.
      */
     public void onLoaded(List webApps) {
-        this.fragment.loading.setVisibility(8);
+        this.fragment.loading.setVisibility(View.GONE);
         // Only a non-empty result replaces the items and rebuilds the grid; a null or empty result
         // hides the tips instead.
         if (webApps != null && webApps.size() > 0) {
@@ -24,7 +26,7 @@ class WebAppListCallback implements ListCallback {
             this.fragment.adapter = new WebAppSubAdapter(this.fragment, this.fragment.getActivity());
             this.fragment.setupGrid();
         } else {
-            this.fragment.tips.setVisibility(8);
+            this.fragment.tips.setVisibility(View.GONE);
         }
 
     }

@@ -77,11 +77,11 @@ public class WebAppSubAdapter extends Adapter implements ItemMoveListener {
         holder.title.setTag("");
         holder.title.setTextColor(this.fragment.getResources().getColor(R.color.textDark));
         holder.pic.setHttpUrl(info.getImg());
-        holder.selectedPic.setVisibility(8);
+        holder.selectedPic.setVisibility(View.GONE);
         if (this.containsId(info.getId())) {
             // The tag "1" marks the item as selected; the long-click listener checks it.
             holder.title.setTag("1");
-            holder.selectedPic.setVisibility(0);
+            holder.selectedPic.setVisibility(View.VISIBLE);
             holder.title.setTextColor(this.fragment.getResources().getColor(R.color.linkBtn));
         }
 

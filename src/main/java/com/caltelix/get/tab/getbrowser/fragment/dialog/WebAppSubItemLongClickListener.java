@@ -37,7 +37,7 @@ class WebAppSubItemLongClickListener implements View.OnLongClickListener {
             title.setTag("1");
             title.setTextColor(this.holder.adapter.fragment.getResources().getColor(R.color.linkBtn));
             ImageView selectedPic = (ImageView) view.findViewById(R.id.selected_pic);
-            selectedPic.setVisibility(0);
+            selectedPic.setVisibility(View.VISIBLE);
             WebAppInfo info = (WebAppInfo) this.holder.adapter.fragment.items.get(this.holder.getAdapterPosition());
             //传递到事件处理
             EventBus.getDefault().post(new EventMessage("name_recommend", "action_recommend_add", JsonUtil.toJson(info)));
@@ -48,8 +48,8 @@ class WebAppSubItemLongClickListener implements View.OnLongClickListener {
             Toast.makeText(this.holder.adapter.context, tips.replace("%s", info.getTitle()), Toast.LENGTH_SHORT).show();
             //修改记录
             CustomApplication.settings.putBoolean(this.holder.adapter.fragment.tipsKey, true);
-            // 8 is GONE; the tips stay hidden once an item has been added.
-            this.holder.adapter.fragment.tips.setVisibility(8);
+            // The tips stay hidden once an item has been added.
+            this.holder.adapter.fragment.tips.setVisibility(View.GONE);
         }
 
         // Always consumed, so a long press never also fires the click.
