@@ -22,8 +22,8 @@ class GetBrowserWebAppHandleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (view.getId() == R.id.handle) {
             Log.d(GetBrowserWebAppFragment.TAG, "onTouch: 0");
-            // A drag starts only on a down (action 0) and only in edit mode.
-            if (adapter.fragment.editMode && MotionEventCompat.getActionMasked(motionEvent) == 0) {
+            // A drag starts only on a down and only in edit mode.
+            if (adapter.fragment.editMode && MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
                 adapter.touchHelper.onStartDrag(holder);
             }
             // Returns false so the handle still passes on the rest of the gesture.

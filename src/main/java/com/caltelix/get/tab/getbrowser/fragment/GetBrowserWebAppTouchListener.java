@@ -14,9 +14,8 @@ class GetBrowserWebAppTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         // Up or move while editing leaves edit mode
         switch (MotionEventCompat.getActionMasked(motionevent)) {
-            // Action 1 is up and action 2 is move in MotionEvent terms.
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 if (fragment.editMode)
                     fragment.animateBack();
                 break;

@@ -290,7 +290,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             getDialog().getWindow().setAttributes(attrs);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 View decorView = getDialog().getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE;
                 decorView.setSystemUiVisibility(uiOptions);
@@ -301,7 +301,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             getDialog().getWindow().setAttributes(attrs);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 View decorView = getDialog().getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
                 decorView.setSystemUiVisibility(uiOptions);

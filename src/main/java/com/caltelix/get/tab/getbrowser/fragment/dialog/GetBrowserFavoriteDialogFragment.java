@@ -131,7 +131,7 @@ public class GetBrowserFavoriteDialogFragment
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setStyle(2, R.style.AppTheme_GetBrowser_Dialog);
+    setStyle(STYLE_NO_FRAME, R.style.AppTheme_GetBrowser_Dialog);
   }
   
   @Override

@@ -120,7 +120,7 @@ public class GetBrowserHistoryDialogFragment
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setStyle(2, R.style.AppTheme_GetBrowser_Dialog);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme_GetBrowser_Dialog);
     }
 
     @Override

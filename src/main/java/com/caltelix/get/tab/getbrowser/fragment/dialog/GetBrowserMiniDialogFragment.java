@@ -64,13 +64,13 @@ public class GetBrowserMiniDialogFragment extends BaseDialogFragment
     if (localBundle != null) {
       str = localBundle.getString("url");
     }
-    progressBar = new ProgressBar(getActivity(), null, 16842872);
+    progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
     progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_style));
     // Full width and 5 pixels tall, added after the web view so it draws on top.
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, 5);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
     progressBar.setLayoutParams(localLayoutParams);
     this.webView = new GetBrowserMiniWebView(getActivity());
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.webView.setLayoutParams(localLayoutParams1);
     this.webView.loadUrl(str);
     this.webViewContainer.addView(this.webView);
@@ -81,7 +81,7 @@ public class GetBrowserMiniDialogFragment extends BaseDialogFragment
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setStyle(2, R.style.AppTheme_GetBrowser_Dialog);
+    setStyle(STYLE_NO_FRAME, R.style.AppTheme_GetBrowser_Dialog);
   }
   
   @Override

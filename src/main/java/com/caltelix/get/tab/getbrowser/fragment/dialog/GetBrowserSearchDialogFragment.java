@@ -178,7 +178,7 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setStyle(2, R.style.AppTheme_Dialog);
+    setStyle(STYLE_NO_FRAME, R.style.AppTheme_Dialog);
     // The "inputText" argument is required: onCreateView calls length() on it.
     this.inputText = getArguments().getString("inputText");
     this.fromSource = getArguments().getString("from");

@@ -74,7 +74,7 @@ public class GetBrowserTabsListDialogFragment
     // At most 12 tabs; the 13th shows a toast instead.
     if (CustomApplication.webViews.size() >= 12)
     {
-      Toast.makeText(getActivity(), R.string.browser_tab_beyond_the_limit, 0).show();
+      Toast.makeText(getActivity(), R.string.browser_tab_beyond_the_limit, Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -95,7 +95,7 @@ public class GetBrowserTabsListDialogFragment
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setStyle(2, R.style.AppTheme_DialogDark);
+    setStyle(STYLE_NO_FRAME, R.style.AppTheme_DialogDark);
     this.activityKey = getArguments().getString("actKey");
     this.showFromMain = getArguments().getBoolean("showFromMain");
   }

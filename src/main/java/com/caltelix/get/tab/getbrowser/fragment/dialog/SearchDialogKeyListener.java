@@ -15,8 +15,8 @@ class SearchDialogKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER; any other key is left to default handling.
-        if(keyCode == 66){
+        // Any other key is left to default handling.
+        if(keyCode == KeyEvent.KEYCODE_ENTER){
             return this.fragment.submitSearch(this.fragment.searchInput.getText().toString().trim());
         }else{
             return false;

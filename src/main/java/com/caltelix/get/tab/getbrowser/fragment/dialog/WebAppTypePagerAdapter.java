@@ -1,5 +1,6 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
+import android.content.res.Configuration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -53,11 +54,11 @@ class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.IndicatorViewP
     }
 
     /**
-     * Builds the page; orientation 2 is landscape, yet both branches inflate the same layout.
+     * Builds the page; landscape or not, both branches inflate the same layout.
      */
     public View getViewForPage(int pos, View convertView, ViewGroup container) {
-        boolean isold = fragment.getActivity().getResources().getConfiguration().orientation == 2;
-        if (isold) {
+        boolean isLandscape = fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (isLandscape) {
             convertView = fragment.inflater.inflate(R.layout.fragment_browser_webapp_add_type, container, false);
         } else {
             convertView = fragment.inflater.inflate(R.layout.fragment_browser_webapp_add_type, container, false);
