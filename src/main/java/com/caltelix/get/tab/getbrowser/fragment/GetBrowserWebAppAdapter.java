@@ -5,13 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltelix.get.R;
 import com.caltelix.get.data.SyncHandle;
 import com.caltelix.get.tab.getbrowser.model.WebAppInfo;
-import com.caltelix.get.widget.imageview.HttpImageView;
 import com.caltelix.get.widget.recycler.DragStartListener;
 import com.caltelix.get.widget.recycler.ItemClickListener;
 import com.caltelix.get.widget.recycler.ItemMoveListener;
@@ -29,11 +26,11 @@ public class GetBrowserWebAppAdapter extends RecyclerView.Adapter implements Ite
     final DragStartListener touchHelper;
     ItemClickListener itemListener;
 
-    public GetBrowserWebAppAdapter(GetBrowserWebAppFragment getBrowserWebAppFragment, Context context, DragStartListener previewstarthelper) {
+    public GetBrowserWebAppAdapter(GetBrowserWebAppFragment getBrowserWebAppFragment, Context context, DragStartListener dragStartListener) {
         fragment = getBrowserWebAppFragment;
         addTag = "add_btn";
         this.context = context;
-        touchHelper = previewstarthelper;
+        touchHelper = dragStartListener;
         // Replaces the fragment's item list, so the adapter and fragment share a single list.
         getBrowserWebAppFragment.items = SyncHandle.getRecommendedWebApps();
         // The add placeholder is appended after the recommended apps, making it the last item.
@@ -60,54 +57,50 @@ public class GetBrowserWebAppAdapter extends RecyclerView.Adapter implements Ite
         bindViewHolder((GetBrowserWebAppViewHolder) viewholder, i);
     }
 
-    public void bindViewHolder(GetBrowserWebAppViewHolder getwebappviewholder, int i) {
-        WebAppInfo webappinfo = (WebAppInfo) fragment.items.get(i);
+    public void bindViewHolder(GetBrowserWebAppViewHolder holder, int position) {
+        WebAppInfo webAppInfo = (WebAppInfo) fragment.items.get(position);
         // The placeholder is recognised by id 0 together with sort -1, the values
         // createAddItemInfo uses.
-        if(webappinfo.getId() == 0 && webappinfo.getSort() == -1) {
+        if(webAppInfo.getId() == 0 && webAppInfo.getSort() == -1) {
             // The placeholder view is not recycled, so its special state never leaks into a normal
             // item.
-            getwebappviewholder.setIsRecyclable(false);
-            getwebappviewholder.title.setText(webappinfo.getTitle());
-            getwebappviewholder.title.setTag(addTag);
-            TextView textview = getwebappviewholder.title;
-            float f;
+            holder.setIsRecyclable(false);
+            holder.title.setText(webAppInfo.getTitle());
+            holder.title.setTag(addTag);
+            float titleAlpha;
             // Hidden (alpha 0) in edit mode and shown otherwise.
             if(fragment.editMode)
-                f = 0.0F;
+                titleAlpha = 0.0F;
             else
-                f = 1.0F;
-            textview.setAlpha(f);
-            getwebappviewholder.pic.setImageResource(R.drawable.get_add_box);
-            HttpImageView httpimageview = getwebappviewholder.pic;
-            float f1;
+                titleAlpha = 1.0F;
+            holder.title.setAlpha(titleAlpha);
+            holder.pic.setImageResource(R.drawable.get_add_box);
+            float picAlpha;
             if(fragment.editMode)
-                f1 = 0.0F;
+                picAlpha = 0.0F;
             else
-                f1 = 1.0F;
-            httpimageview.setAlpha(f1);
-            getwebappviewholder.pic.setOnClickListener(fragment.createEditListener());
+                picAlpha = 1.0F;
+            holder.pic.setAlpha(picAlpha);
+            holder.pic.setOnClickListener(fragment.createEditListener());
             // The placeholder never shows a delete icon or a drag handle.
-            getwebappviewholder.delete.setAlpha(0.0F);
-            getwebappviewholder.handle.setVisibility(View.GONE);
+            holder.delete.setAlpha(0.0F);
+            holder.handle.setVisibility(View.GONE);
         } else {
-            getwebappviewholder.title.setText(webappinfo.getTitle());
+            holder.title.setText(webAppInfo.getTitle());
             // The tag is cleared because a reused holder may still carry addTag.
-            getwebappviewholder.title.setTag("");
-            getwebappviewholder.pic.setHttpUrl(webappinfo.getImg());
-            getwebappviewholder.pic.setAlpha(1.0F);
-            getwebappviewholder.handle.setVisibility(View.VISIBLE);
-            getwebappviewholder.handle.setOnTouchListener(new GetBrowserWebAppHandleTouchListener(this, getwebappviewholder));
-            getwebappviewholder.delete.setAlpha(0.92F);
-            ImageView imageview = getwebappviewholder.delete;
-            char c;
-            // The char values are 0 (VISIBLE) and 8 (GONE). The delete icon shows only in edit
-            // mode.
+            holder.title.setTag("");
+            holder.pic.setHttpUrl(webAppInfo.getImg());
+            holder.pic.setAlpha(1.0F);
+            holder.handle.setVisibility(View.VISIBLE);
+            holder.handle.setOnTouchListener(new GetBrowserWebAppHandleTouchListener(this, holder));
+            holder.delete.setAlpha(0.92F);
+            int deleteVisibility;
+            // The delete icon shows only in edit mode.
             if(fragment.editMode)
-                c = '\0';
+                deleteVisibility = View.VISIBLE;
             else
-                c = '\b';
-            imageview.setVisibility(c);
+                deleteVisibility = View.GONE;
+            holder.delete.setVisibility(deleteVisibility);
         }
     }
 
