@@ -51,9 +51,9 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   private Timer keyboardTimer;
   
   // mode 1 shows the ".", "/", ".cn" and ".com" keys, any other mode the "http", "https", "www." and "m." keys
-  void setKeyboardMode(int paramInt)
+  void setKeyboardMode(int mode)
   {
-    if (paramInt == 1)
+    if (mode == 1)
     {
       this.keyboardBar.findViewById(R.id.keyboard_dot).setVisibility(View.VISIBLE);
       this.keyboardBar.findViewById(R.id.keyboard_solidus).setVisibility(View.VISIBLE);
@@ -75,74 +75,74 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
     this.keyboardBar.findViewById(R.id.keyboard_m_dot).setVisibility(View.VISIBLE);
   }
   
-  private void setupKeyboard(View paramView)
+  private void setupKeyboard(View rootView)
   {
-    this.keyboardBar = ((LinearLayout)paramView.findViewById(R.id.keyBoardTool));
+    this.keyboardBar = rootView.findViewById(R.id.keyBoardTool);
     int i = 0;
     while (i < this.keyboardBar.getChildCount())
     {
-      Button localButton = (Button)this.keyboardBar.getChildAt(i);
-      if (localButton != null) {
-        localButton.setOnClickListener(new SearchKeyboardClickListener(this));
+      Button button = (Button)this.keyboardBar.getChildAt(i);
+      if (button != null) {
+        button.setOnClickListener(new SearchKeyboardClickListener(this));
       }
       i += 1;
     }
     setKeyboardMode(0);
-    paramView.getViewTreeObserver().addOnGlobalLayoutListener(new SearchDialogLayoutListener(this, paramView));
+    rootView.getViewTreeObserver().addOnGlobalLayoutListener(new SearchDialogLayoutListener(this, rootView));
   }
   
   // returns false once a non-empty search has been sent and the dialog dismissed
-  boolean submitSearch(String paramString)
+  boolean submitSearch(String query)
   {
-    boolean bool = true;
-    if ((paramString != null) && (paramString.length() > 0))
+    boolean queryEmpty = true;
+    if ((query != null) && (query.length() > 0))
     {
       if (!this.submitted)
       {
         if ((this.fromSource != null) && (this.fromSource.equals("name_search_from_main"))) {
-          EventBus.getDefault().post(new EventMessage("name_search_from_main", paramString));
+          EventBus.getDefault().post(new EventMessage("name_search_from_main", query));
         } else {
-          EventBus.getDefault().post(new EventMessage("name_search_from_browser", paramString));
+          EventBus.getDefault().post(new EventMessage("name_search_from_browser", query));
         }
       }
       this.submitted = true;
       dismiss();
-      bool = false;
+      queryEmpty = false;
     }
-    return bool;
+    return queryEmpty;
   }
   
   /**
    * Acts only while keyboardShown is false and sets it true before animating. Passing false fades
    * the bar from 1 to 0, true fades it from 0 to 1, over 140 ms, kept at the end value.
    */
-  final void animateKeyboard(boolean paramBoolean)
+  final void animateKeyboard(boolean fadeIn)
   {
-    float f1 = 1.0F;
-    float f2 = 0.0F;
+    float toAlpha = 1.0F;
+    float fromAlpha = 0.0F;
     if (!this.keyboardShown)
     {
-      if (!paramBoolean)
+      if (!fadeIn)
       {
-        f2 = 1.0F;
-        f1 = 0.0F;
+        fromAlpha = 1.0F;
+        toAlpha = 0.0F;
       }
       this.keyboardShown = true;
-      this.keyboardBar.setAlpha(f2);
-      Animation localAnimation = new AlphaAnimation(f2, f1);
-      localAnimation.setDuration(140L);
-      localAnimation.setFillAfter(true);
-      localAnimation.setAnimationListener(new SearchDialogAnimationListener(this, f1));
-      this.keyboardBar.setAnimation(localAnimation);
+      this.keyboardBar.setAlpha(fromAlpha);
+      Animation animation = new AlphaAnimation(fromAlpha, toAlpha);
+      animation.setDuration(140L);
+      animation.setFillAfter(true);
+      animation.setAnimationListener(new SearchDialogAnimationListener(this, toAlpha));
+      this.keyboardBar.setAnimation(animation);
     }
   }
   
   /**
    * true shows Go and hides Cancel; false does the reverse.
    */
-  final void setGoVisible(boolean paramBoolean)
+  final void setGoVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.cancelButton.setVisibility(View.GONE);
       this.goButton.setVisibility(View.VISIBLE);
@@ -157,15 +157,15 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
    */
   final void setupSuggestions()
   {
-    SearchSuggestionAdapter localSearchSuggestionAdapter = new SearchSuggestionAdapter(this, getActivity(), this.suggestions);
-    localSearchSuggestionAdapter.setOnItemClickListener(new SearchSuggestionItemListener(this));
-    this.suggestionList.setAdapter(localSearchSuggestionAdapter);
-    SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localSearchSuggestionAdapter);
+    SearchSuggestionAdapter adapter = new SearchSuggestionAdapter(this, getActivity(), this.suggestions);
+    adapter.setOnItemClickListener(new SearchSuggestionItemListener(this));
+    this.suggestionList.setAdapter(adapter);
+    SwipeDragCallback callback = new SwipeDragCallback(adapter);
     // The helper of an earlier load would go on swiping rows with that load's list.
     if (this.touchHelper != null) {
       this.touchHelper.attachToRecyclerView(null);
     }
-    this.touchHelper = new ItemTouchHelper(localSwipeDragCallback);
+    this.touchHelper = new ItemTouchHelper(callback);
     this.touchHelper.attachToRecyclerView(this.suggestionList);
   }
   
@@ -175,9 +175,9 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setStyle(STYLE_NO_FRAME, R.style.AppTheme_Dialog);
     // The "inputText" argument is required: onCreateView calls length() on it.
     this.inputText = getArguments().getString("inputText");
@@ -185,22 +185,22 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_browser_search_dialog, paramViewGroup, false);
-    setupKeyboard(localView);
-    this.suggestionList = ((RecyclerView)localView.findViewById(R.id.list_container));
+    View view = inflater.inflate(R.layout.fragment_browser_search_dialog, container, false);
+    setupKeyboard(view);
+    this.suggestionList = view.findViewById(R.id.list_container);
     this.suggestionList.setHasFixedSize(true);
     this.suggestionList.setLayoutManager(new LinearLayoutManager(getActivity()));
     this.suggestionList.setItemAnimator(new DefaultItemAnimator());
-    this.engineButton = ((ImageButton)localView.findViewById(R.id.browser_top_bar_engine));
+    this.engineButton = view.findViewById(R.id.browser_top_bar_engine);
     this.engineButton.setBackgroundResource(CustomApplication.getSearchEngine().getDrawable());
     this.engineButton.setOnClickListener(createEngineClickListener());
-    this.cancelButton = ((Button)localView.findViewById(R.id.browser_search_top_bar_cancel));
+    this.cancelButton = view.findViewById(R.id.browser_search_top_bar_cancel);
     this.cancelButton.setOnClickListener(new SearchDialogDismissListener(this));
-    this.goButton = ((Button)localView.findViewById(R.id.browser_search_top_bar_go));
+    this.goButton = view.findViewById(R.id.browser_search_top_bar_go);
     this.goButton.setOnClickListener(new SearchDialogSubmitListener(this));
-    this.searchInput = ((ClearEditText)localView.findViewById(R.id.browser_search_top_bar_word));
+    this.searchInput = view.findViewById(R.id.browser_search_top_bar_word);
     this.searchInput.setOnKeyListener(new SearchDialogKeyListener(this));
     this.searchInput.setSelectAllOnFocus(true);
     this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
@@ -215,7 +215,7 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
     this.keyboardTimer = new Timer();
     this.keyboardTimer.schedule(new SearchDialogShowKeyboardTask(this), 200L);
     this.initialized = false;
-    return localView;
+    return view;
   }
   
   @Override
@@ -229,11 +229,11 @@ public class GetBrowserSearchDialogFragment extends BaseDialogFragment
   
   // a "name_engine" event carries the new engine's drawable resource id as its action
   @Override
-  public void onEventMainThread(EventMessage paramEventMessage)
+  public void onEventMainThread(EventMessage event)
   {
     // parseInt throws if the action is not numeric.
-    if ((paramEventMessage != null) && ("name_engine".equals(paramEventMessage.getName()))) {
-      this.engineButton.setBackgroundResource(Integer.parseInt(paramEventMessage.getAction()));
+    if ((event != null) && ("name_engine".equals(event.getName()))) {
+      this.engineButton.setBackgroundResource(Integer.parseInt(event.getAction()));
     }
   }
 }
