@@ -474,7 +474,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
                 if ("action_setWebChromeClient".equals(event.getValue())) {
                     setupVideoChrome();
                 } else if ("action_vidio_end".equals(event.getValue())) {
-                    new Handler(Looper.getMainLooper()).post(new WebViewHideRunnable(this));
+                    new Handler(Looper.getMainLooper()).post(new HideVideoViewRunnable(this));
                 } else if ("EVENT_ACTION_DOWNLOAD_CONFIRM".equals(event.getValue())) {
                     confirmDownload(event.getExtra());
                 } else if ("EVENT_ACTION_DOWNLOAD_MANAGER".equals(event.getValue())) {//下载管理页面

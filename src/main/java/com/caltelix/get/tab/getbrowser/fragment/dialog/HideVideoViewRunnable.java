@@ -3,10 +3,10 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 /**
  * Hides the fullscreen custom view, if a video chrome client has been set on the fragment.
  */
-class WebViewHideRunnable implements Runnable {
+class HideVideoViewRunnable implements Runnable {
     final GetBrowserDialogFragment fragment;
 
-    WebViewHideRunnable(GetBrowserDialogFragment GetBrowserDialogFragment) {
+    HideVideoViewRunnable(GetBrowserDialogFragment GetBrowserDialogFragment) {
         fragment = GetBrowserDialogFragment;
     }
 
