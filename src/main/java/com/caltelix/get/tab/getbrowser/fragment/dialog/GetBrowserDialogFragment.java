@@ -232,7 +232,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
         if (CustomApplication.webViews.size() > 0 && CustomApplication.webViews.size() - 1 >= CustomApplication.currentIndex) {
             videoChromeClient = new TabWebChromeClient(webViewContainer, videoFullView, getActivity().
                     getLayoutInflater().inflate(R.layout.view_loading_video, null), ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)));
-            videoChromeClient.setFullscreenListener(new GetBrowserDialogListener(this));
+            videoChromeClient.setFullscreenListener(new GetBrowserFullscreenListener(this));
             webViewContainer.setWebChromeClient(videoChromeClient);
         }
 

@@ -5,10 +5,10 @@ import com.caltelix.get.tab.getbrowser.FullscreenListener;
 /**
  * Passes fullscreen changes on to the browser dialog.
  */
-class GetBrowserDialogListener implements FullscreenListener {
+class GetBrowserFullscreenListener implements FullscreenListener {
     final GetBrowserDialogFragment fragment;
 
-    GetBrowserDialogListener(GetBrowserDialogFragment fragment){
+    GetBrowserFullscreenListener(GetBrowserDialogFragment fragment){
         this.fragment = fragment;
     }
 
