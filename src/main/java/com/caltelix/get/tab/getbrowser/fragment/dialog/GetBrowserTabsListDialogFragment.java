@@ -128,7 +128,7 @@ public class GetBrowserTabsListDialogFragment
       if (paramEventMessage.getName().equals("name_tabs_list_item_select")) {
         dismissAfterSelect();
       } else if (paramEventMessage.getName().equals("name_tabs_list_item_delete_all")) {
-        new Handler().postDelayed(new TabsListRefreshRunnable(this), 100L);
+        new Handler().postDelayed(new TabsListAddTabRunnable(this), 100L);
       }
     }
   }

@@ -3,10 +3,10 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 /**
  * Posted task that adds a new tab through the fragment.
  */
-class TabsListRefreshRunnable implements Runnable {
+class TabsListAddTabRunnable implements Runnable {
     final GetBrowserTabsListDialogFragment fragment;
 
-    TabsListRefreshRunnable(GetBrowserTabsListDialogFragment fragment) {
+    TabsListAddTabRunnable(GetBrowserTabsListDialogFragment fragment) {
         this.fragment = fragment;
     }
 
