@@ -81,7 +81,7 @@ public class GetBrowserTabsListDialogFragment
       this.viewPager.addTab();
       if (!this.showFromMain) {
         // Outside the main screen the list is dismissed 450 ms after the tab is added.
-        new Handler().postDelayed(new TabsListUpdateRunnable(this), 450L);
+        new Handler().postDelayed(new TabAddedDismissRunnable(this), 450L);
       }
     }
   }

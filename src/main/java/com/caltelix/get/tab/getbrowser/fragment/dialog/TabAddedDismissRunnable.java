@@ -1,9 +1,9 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
-class TabsListUpdateRunnable implements Runnable {
+class TabAddedDismissRunnable implements Runnable {
     final GetBrowserTabsListDialogFragment fragment;
 
-    TabsListUpdateRunnable(GetBrowserTabsListDialogFragment fragment) {
+    TabAddedDismissRunnable(GetBrowserTabsListDialogFragment fragment) {
         this.fragment = fragment;
     }
 
