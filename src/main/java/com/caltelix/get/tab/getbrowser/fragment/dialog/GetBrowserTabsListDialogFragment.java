@@ -35,7 +35,7 @@ public class GetBrowserTabsListDialogFragment
   
   private void bindButtons(View paramView)
   {
-    ((ImageButton)paramView.findViewById(R.id.more)).setOnClickListener(new TabsListViewClickListener(this));
+    ((ImageButton)paramView.findViewById(R.id.more)).setOnClickListener(new TabsMoreClickListener(this));
     ImageButton localImageButton1 = (ImageButton)paramView.findViewById(R.id.add);
     ImageButton localImageButton2 = (ImageButton)paramView.findViewById(R.id.cancel);
     localImageButton1.setOnClickListener(new DebouncedClickListener(this));

@@ -3,10 +3,10 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 import android.view.View;
 
 //标题栏上更多按钮的点击事件
-class TabsListViewClickListener implements View.OnClickListener {
+class TabsMoreClickListener implements View.OnClickListener {
     final GetBrowserTabsListDialogFragment fragment;
 
-    TabsListViewClickListener(GetBrowserTabsListDialogFragment fragment) {
+    TabsMoreClickListener(GetBrowserTabsListDialogFragment fragment) {
         this.fragment = fragment;
     }
 
