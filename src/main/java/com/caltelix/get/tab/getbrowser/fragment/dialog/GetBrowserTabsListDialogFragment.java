@@ -33,21 +33,21 @@ public class GetBrowserTabsListDialogFragment
   private boolean showFromMain;
   TabsListViewPager viewPager;
   
-  private void bindButtons(View paramView)
+  private void bindButtons(View view)
   {
-    ((ImageButton)paramView.findViewById(R.id.more)).setOnClickListener(new TabsMoreClickListener(this));
-    ImageButton localImageButton1 = (ImageButton)paramView.findViewById(R.id.add);
-    ImageButton localImageButton2 = (ImageButton)paramView.findViewById(R.id.cancel);
-    localImageButton1.setOnClickListener(new DebouncedClickListener(this));
-    localImageButton2.setOnClickListener(new TabsFooterClickListener(this));
+    view.findViewById(R.id.more).setOnClickListener(new TabsMoreClickListener(this));
+    ImageButton addButton = view.findViewById(R.id.add);
+    ImageButton cancelButton = view.findViewById(R.id.cancel);
+    addButton.setOnClickListener(new DebouncedClickListener(this));
+    cancelButton.setOnClickListener(new TabsFooterClickListener(this));
   }
   
   /**
    * When opened from main it dismisses at once. Otherwise it posts the current page index under a
-   * name with the activity key appended, and dismisses 100 ms later. paramBoolean picks the "add
+   * name with the activity key appended, and dismisses 100 ms later. addedItem picks the "add
    * item" variant of the name.
    */
-  void dismissTabs(boolean paramBoolean)
+  void dismissTabs(boolean addedItem)
   {
     this.viewPager.notifyCurrentItem();
     if (this.showFromMain)
@@ -56,10 +56,10 @@ public class GetBrowserTabsListDialogFragment
       EventBus.getDefault().post(new EventMessage("name_tabmain_search", "action_select_browser_tab_dismiss_dialog"));
       return;
     }
-    int i = this.viewPager.getCurrentPosition();
-    String str = paramBoolean ? "name_tabs_list_add_item_dismiss" : "name_tabs_list_dismiss";
+    int position = this.viewPager.getCurrentPosition();
+    String eventName = addedItem ? "name_tabs_list_add_item_dismiss" : "name_tabs_list_dismiss";
     // Example: key "A" and position 2 post "name_tabs_list_dismissA" with value "2".
-    EventBus.getDefault().post(new EventMessage(str + this.activityKey, String.valueOf(i)));
+    EventBus.getDefault().post(new EventMessage(eventName + this.activityKey, String.valueOf(position)));
     new Handler().postDelayed(new DismissRunnable(this), 100L);
     this.showFromMain = false;
   }
@@ -92,52 +92,52 @@ public class GetBrowserTabsListDialogFragment
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setStyle(STYLE_NO_FRAME, R.style.AppTheme_DialogDark);
     this.activityKey = getArguments().getString("actKey");
     this.showFromMain = getArguments().getBoolean("showFromMain");
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_browser_tab_dialog, paramViewGroup, false);
-    this.viewPager = ((TabsListViewPager)localView.findViewById(R.id.tabs_list_viewpager));
+    View view = inflater.inflate(R.layout.fragment_browser_tab_dialog, container, false);
+    this.viewPager = view.findViewById(R.id.tabs_list_viewpager);
     this.viewPager.setBrowserActivityKey(this.activityKey);
     this.viewPager.setShowFromMain(this.showFromMain);
-    bindButtons(localView);
+    bindButtons(view);
     installBackKeyListener();
     // From main with no tabs open, one blank tab is opened so the list is never empty.
     if ((this.showFromMain) && (CustomApplication.webViews.size() == 0))
     {
-      TabInfo localTabInfo = new TabInfo();
-      localTabInfo.setUrl("about:blank");
-      CommonUtils.openTab(getActivity(), localTabInfo, 0);
+      TabInfo tabInfo = new TabInfo();
+      tabInfo.setUrl("about:blank");
+      CommonUtils.openTab(getActivity(), tabInfo, 0);
     }
-    return localView;
+    return view;
   }
   
   @Override
-  public void onEventMainThread(EventMessage paramEventMessage)
+  public void onEventMainThread(EventMessage event)
   {
-    if (paramEventMessage != null)
+    if (event != null)
     {
       // getName() is dereferenced directly, so events reaching here need a non-null name.
-      if (paramEventMessage.getName().equals("name_tabs_list_item_select")) {
+      if (event.getName().equals("name_tabs_list_item_select")) {
         dismissAfterSelect();
-      } else if (paramEventMessage.getName().equals("name_tabs_list_item_delete_all")) {
+      } else if (event.getName().equals("name_tabs_list_item_delete_all")) {
         new Handler().postDelayed(new TabsListAddTabRunnable(this), 100L);
       }
     }
   }
   
-  public void showMoreMenu(View paramView)
+  public void showMoreMenu(View anchor)
   {
-    PopupMenu localPopupMenu = new PopupMenu(getActivity(), paramView);
-    localPopupMenu.getMenuInflater().inflate(R.menu.popup_tabs_list_more, localPopupMenu.getMenu());
-    localPopupMenu.setOnMenuItemClickListener(new TabsMenuItemClickListener(this));
-    localPopupMenu.show();
+    PopupMenu popupMenu = new PopupMenu(getActivity(), anchor);
+    popupMenu.getMenuInflater().inflate(R.menu.popup_tabs_list_more, popupMenu.getMenu());
+    popupMenu.setOnMenuItemClickListener(new TabsMenuItemClickListener(this));
+    popupMenu.show();
   }
 }
