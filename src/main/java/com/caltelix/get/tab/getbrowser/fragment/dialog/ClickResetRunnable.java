@@ -11,6 +11,6 @@ class ClickResetRunnable implements Runnable {
      * Clears the add-tab block set by the debounced click, allowing the next add.
      */
     public void run() {
-        this.outer.fragment.selectionMade = false;
+        this.outer.fragment.addBlocked = false;
     }
 }

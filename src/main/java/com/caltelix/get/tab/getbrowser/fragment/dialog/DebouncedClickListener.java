@@ -16,10 +16,10 @@ class DebouncedClickListener implements View.OnClickListener {
      * only one tab.
      */
     public void onClick(View view) {
-        if (!fragment.selectionMade) {
+        if (!fragment.addBlocked) {
             // The flag is set before posting the reset so a second tap in the same frame is also
             // blocked.
-            fragment.selectionMade = true;
+            fragment.addBlocked = true;
 
             (new Handler()).postDelayed(new ClickResetRunnable(this), 2000);
             fragment.addTab();

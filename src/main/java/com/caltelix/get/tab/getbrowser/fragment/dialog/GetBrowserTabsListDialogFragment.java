@@ -29,7 +29,7 @@ public class GetBrowserTabsListDialogFragment
   public static String TAG = GetBrowserTabsListDialogFragment.class.getSimpleName();
   private String activityKey;
   boolean dismissing = false;
-  boolean selectionMade = false;
+  boolean addBlocked = false;
   private boolean showFromMain;
   TabsListViewPager viewPager;
   
