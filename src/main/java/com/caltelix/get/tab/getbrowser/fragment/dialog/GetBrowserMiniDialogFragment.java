@@ -59,35 +59,33 @@ public class GetBrowserMiniDialogFragment extends BaseDialogFragment
    */
   private void initWebView()
   {
-    Bundle localBundle = getArguments();
-    String str = "about:blank";
-    if (localBundle != null) {
-      str = localBundle.getString("url");
+    Bundle bundle = getArguments();
+    String url = "about:blank";
+    if (bundle != null) {
+      url = bundle.getString("url");
     }
     progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
     progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_style));
     // Full width and 5 pixels tall, added after the web view so it draws on top.
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
-    progressBar.setLayoutParams(localLayoutParams);
+    progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5));
     this.webView = new GetBrowserMiniWebView(getActivity());
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-    this.webView.setLayoutParams(localLayoutParams1);
-    this.webView.loadUrl(str);
+    this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    this.webView.loadUrl(url);
     this.webViewContainer.addView(this.webView);
     this.webViewContainer.addView(progressBar);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setStyle(STYLE_NO_FRAME, R.style.AppTheme_GetBrowser_Dialog);
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_browser_mini, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.fragment_browser_mini, container, false);
     initViews();
     initWebView();
     return this.rootView;
@@ -105,16 +103,16 @@ public class GetBrowserMiniDialogFragment extends BaseDialogFragment
   }
   
   @Override
-  public void onEventMainThread(EventMessage paramEventMessage)
+  public void onEventMainThread(EventMessage event)
   {
-    super.onEventMainThread(paramEventMessage);
-    if (paramEventMessage != null)
+    super.onEventMainThread(event);
+    if (event != null)
     {
       Log.d(TAG, "onEventMainThread: ");
-      if (("name_browser_javascript".equals(paramEventMessage.getName())) && ("action_set_mini_title".equals(paramEventMessage.getAction())))
+      if (("name_browser_javascript".equals(event.getName())) && ("action_set_mini_title".equals(event.getAction())))
       {
         // The title is stored and applied through the handler rather than set directly here.
-        this.title = paramEventMessage.getExtra();
+        this.title = event.getExtra();
         this.handler.sendEmptyMessage(0);
       }
     }
