@@ -22,8 +22,6 @@ import com.caltelix.get.tab.getbrowser.model.FavoriteAdapter;
 import com.caltelix.get.tab.getbrowser.model.FavoriteDao;
 import com.caltelix.get.widget.recycler.SwipeDragCallback;
 
-import de.greenrobot.dao.Property;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,36 +81,36 @@ public class GetBrowserFavoriteDialogFragment
   final void loadFavorites()
   {
     // Ordered by timeline and capped at 200 rows; older favorites beyond that are not shown.
-    this.favorites = CustomApplication.getDaoSession().getFavoriteDao().queryBuilder().orderDesc(new Property[] { FavoriteDao.Properties.Timeline }).limit(200).list();
-    FavoriteAdapter localFavoriteAdapter = new FavoriteAdapter(getActivity(), this.favorites);
-    localFavoriteAdapter.setListener(new FavoriteItemListener(this));
-    RecyclerView localRecyclerView = (RecyclerView)this.container.findViewById(R.id.list_container);
-    localRecyclerView.setHasFixedSize(true);
-    localRecyclerView.setAdapter(localFavoriteAdapter);
-    localRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-    localRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localFavoriteAdapter);
+    this.favorites = CustomApplication.getDaoSession().getFavoriteDao().queryBuilder().orderDesc(FavoriteDao.Properties.Timeline).limit(200).list();
+    FavoriteAdapter adapter = new FavoriteAdapter(getActivity(), this.favorites);
+    adapter.setListener(new FavoriteItemListener(this));
+    RecyclerView list = this.container.findViewById(R.id.list_container);
+    list.setHasFixedSize(true);
+    list.setAdapter(adapter);
+    list.setLayoutManager(new LinearLayoutManager(getActivity()));
+    list.setItemAnimator(new DefaultItemAnimator());
+    SwipeDragCallback callback = new SwipeDragCallback(adapter);
     // The helper of an earlier load would go on swiping rows with that load's list.
     if (this.itemTouchHelper != null) {
       this.itemTouchHelper.attachToRecyclerView(null);
     }
-    this.itemTouchHelper = new ItemTouchHelper(localSwipeDragCallback);
-    this.itemTouchHelper.attachToRecyclerView(localRecyclerView);
-    TextView localTextView = (TextView)this.container.findViewById(R.id.empty_tips);
-    localTextView.setText(R.string.browser_favorite_empty_text);
+    this.itemTouchHelper = new ItemTouchHelper(callback);
+    this.itemTouchHelper.attachToRecyclerView(list);
+    TextView emptyTipsView = this.container.findViewById(R.id.empty_tips);
+    emptyTipsView.setText(R.string.browser_favorite_empty_text);
     // With an empty result the list and the Clear button are hidden and only the empty-text tip
     // shows.
     if (this.favorites.size() > 0)
     {
-      localRecyclerView.setVisibility(View.VISIBLE);
+      list.setVisibility(View.VISIBLE);
       this.clearButton.setVisibility(View.VISIBLE);
-      localTextView.setVisibility(View.GONE);
+      emptyTipsView.setVisibility(View.GONE);
     }
     else
     {
-      localRecyclerView.setVisibility(View.GONE);
+      list.setVisibility(View.GONE);
       this.clearButton.setVisibility(View.GONE);
-      localTextView.setVisibility(View.VISIBLE);
+      emptyTipsView.setVisibility(View.VISIBLE);
     }
     this.loadingView.setVisibility(View.GONE);
   }
@@ -135,15 +133,15 @@ public class GetBrowserFavoriteDialogFragment
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_browser_favorite, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.fragment_browser_favorite, container, false);
     if (getArguments() != null)
     {
-      ArrayList localArrayList = getArguments().getStringArrayList("string_array_list");
+      ArrayList<String> args = getArguments().getStringArrayList("string_array_list");
       // Only an exact first element "1" turns the back button on; a missing, empty or other list
       // leaves it off.
-      if ((localArrayList != null) && (localArrayList.size() > 0) && (((String)localArrayList.get(0)).equals("1"))) {
+      if ((args != null) && (args.size() > 0) && (args.get(0).equals("1"))) {
         this.showBack = true;
       }
     }
@@ -155,20 +153,20 @@ public class GetBrowserFavoriteDialogFragment
   }
   
   @Override
-  public void onEventMainThread(EventMessage paramEventMessage)
+  public void onEventMainThread(EventMessage event)
   {
-    super.onEventMainThread(paramEventMessage);
-    if (paramEventMessage != null) {
-      if ("name_favorite_changed".equals(paramEventMessage.getName()))
+    super.onEventMainThread(event);
+    if (event != null) {
+      if ("name_favorite_changed".equals(event.getName()))
       {
         // A change only marks the list stale; it is rebuilt right away only for "action_refresh",
         // else on the next onStart or onResume.
         this.needsRefresh = true;
-        if ("action_refresh".equals(paramEventMessage.getAction())) {
+        if ("action_refresh".equals(event.getAction())) {
           initViews();
         }
       }
-      else if ("name_change_user".equals(paramEventMessage.getName()))
+      else if ("name_change_user".equals(event.getName()))
       {
         // A user switch rebuilds the dialog's views after 500 ms.
         new Handler().postDelayed(new FavoriteDialogReloadRunnable(this), 500L);
