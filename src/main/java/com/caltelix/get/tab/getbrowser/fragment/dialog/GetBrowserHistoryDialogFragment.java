@@ -22,8 +22,6 @@ import com.caltelix.get.tab.getbrowser.model.HistoryAdapter;
 import com.caltelix.get.tab.getbrowser.model.HistoryDao;
 import com.caltelix.get.widget.recycler.SwipeDragCallback;
 
-import de.greenrobot.dao.Property;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,32 +76,32 @@ public class GetBrowserHistoryDialogFragment
      */
     final void loadHistory() {
         // Ordered by timeline and capped at 200 rows.
-        this.historyItems = CustomApplication.getDaoSession().getHistoryDao().queryBuilder().orderDesc(new Property[]{HistoryDao.Properties.Timeline}).limit(200).list();
-        HistoryAdapter localHistoryAdapter = new HistoryAdapter(getActivity(), this.historyItems);
-        localHistoryAdapter.setListener(new HistoryItemClickListener(this));
-        RecyclerView localRecyclerView = (RecyclerView) this.container.findViewById(R.id.list_container);
-        localRecyclerView.setHasFixedSize(true);
-        localRecyclerView.setAdapter(localHistoryAdapter);
-        localRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        localRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        SwipeDragCallback localSwipeDragCallback = new SwipeDragCallback(localHistoryAdapter);
+        this.historyItems = CustomApplication.getDaoSession().getHistoryDao().queryBuilder().orderDesc(HistoryDao.Properties.Timeline).limit(200).list();
+        HistoryAdapter adapter = new HistoryAdapter(getActivity(), this.historyItems);
+        adapter.setListener(new HistoryItemClickListener(this));
+        RecyclerView list = this.container.findViewById(R.id.list_container);
+        list.setHasFixedSize(true);
+        list.setAdapter(adapter);
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        list.setItemAnimator(new DefaultItemAnimator());
+        SwipeDragCallback callback = new SwipeDragCallback(adapter);
         // The helper of an earlier load would go on swiping rows with that load's list.
         if (this.itemTouchHelper != null) {
             this.itemTouchHelper.attachToRecyclerView(null);
         }
-        this.itemTouchHelper = new ItemTouchHelper(localSwipeDragCallback);
-        this.itemTouchHelper.attachToRecyclerView(localRecyclerView);
-        TextView localTextView = (TextView) this.container.findViewById(R.id.empty_tips);
-        localTextView.setText(R.string.browser_history_empty_text);
+        this.itemTouchHelper = new ItemTouchHelper(callback);
+        this.itemTouchHelper.attachToRecyclerView(list);
+        TextView emptyTipsView = this.container.findViewById(R.id.empty_tips);
+        emptyTipsView.setText(R.string.browser_history_empty_text);
         // An empty result hides the list and Clear button and shows the empty-text tip instead.
         if (this.historyItems.size() > 0) {
-            localRecyclerView.setVisibility(View.VISIBLE);
+            list.setVisibility(View.VISIBLE);
             this.clearButton.setVisibility(View.VISIBLE);
-            localTextView.setVisibility(View.GONE);
+            emptyTipsView.setVisibility(View.GONE);
         } else {
-            localRecyclerView.setVisibility(View.GONE);
+            list.setVisibility(View.GONE);
             this.clearButton.setVisibility(View.GONE);
-            localTextView.setVisibility(View.VISIBLE);
+            emptyTipsView.setVisibility(View.VISIBLE);
         }
         this.loadingView.setVisibility(View.GONE);
     }
@@ -124,12 +122,12 @@ public class GetBrowserHistoryDialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_browser_history, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_browser_history, container, false);
         if (getArguments() != null) {
-            ArrayList localArrayList = getArguments().getStringArrayList("string_array_list");
+            ArrayList<String> args = getArguments().getStringArrayList("string_array_list");
             // Only an exact first element "1" enables the back button.
-            if ((localArrayList != null) && (localArrayList.size() > 0) && (((String) localArrayList.get(0)).equals("1"))) {
+            if ((args != null) && (args.size() > 0) && (args.get(0).equals("1"))) {
                 this.showBack = true;
             }
         }
@@ -142,17 +140,17 @@ public class GetBrowserHistoryDialogFragment
     }
 
     @Override
-    public void onEventMainThread(EventMessage paramEventMessage) {
-        super.onEventMainThread(paramEventMessage);
-        if (paramEventMessage != null) {
-            if ("name_history_changed".equals(paramEventMessage.getName())) {
+    public void onEventMainThread(EventMessage event) {
+        super.onEventMainThread(event);
+        if (event != null) {
+            if ("name_history_changed".equals(event.getName())) {
                 // Marks the list stale; an immediate rebuild happens only for "action_refresh",
                 // otherwise on the next onStart or onResume.
                 this.needsRefresh = true;
-                if ("action_refresh".equals(paramEventMessage.getAction())) {
+                if ("action_refresh".equals(event.getAction())) {
                     initViews();
                 }
-            } else if ("name_change_user".equals(paramEventMessage.getName())) {
+            } else if ("name_change_user".equals(event.getName())) {
                 // A user switch rebuilds this dialog's views after 800 ms.
                 new Handler().postDelayed(new HistoryDialogReloadRunnable(this), 800L);
             }
