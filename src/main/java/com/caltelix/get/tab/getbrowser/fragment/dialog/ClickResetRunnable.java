@@ -1,16 +1,16 @@
 package com.caltelix.get.tab.getbrowser.fragment.dialog;
 
 class ClickResetRunnable implements Runnable {
-    final DebouncedClickListener outer;
+    final DebouncedClickListener listener;
 
     ClickResetRunnable(DebouncedClickListener listener) {
-        this.outer = listener;
+        this.listener = listener;
     }
 
     /**
      * Clears the add-tab block set by the debounced click, allowing the next add.
      */
     public void run() {
-        this.outer.fragment.addBlocked = false;
+        this.listener.fragment.addBlocked = false;
     }
 }
