@@ -79,8 +79,8 @@ class MiniWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
         builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-        builder.setPositiveButton(R.string.Continue, new SslProceedListener2(this, sslErrorHandler));
-        builder.setNegativeButton(R.string.Cancel, new SslCancelListener2(this, sslErrorHandler));
+        builder.setPositiveButton(R.string.Continue, new MiniSslProceedListener(this, sslErrorHandler));
+        builder.setNegativeButton(R.string.Cancel, new MiniSslCancelListener(this, sslErrorHandler));
         builder.create().show();
     }
 

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * SSL信任证书监听器
+ * SSL取消监听器
  */
-class SslProceedListener2 implements DialogInterface.OnClickListener {
+class MiniSslCancelListener implements DialogInterface.OnClickListener {
     final SslErrorHandler handler;
     final MiniWebViewClient client;
 
-    SslProceedListener2(MiniWebViewClient client, SslErrorHandler handler) {
+    MiniSslCancelListener(MiniWebViewClient client, SslErrorHandler handler) {
         this.client = client;
         this.handler = handler;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.handler.proceed();
+        this.handler.cancel();
     }
 }

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * SSL取消监听器
+ * SSL信任证书监听器
  */
-class SslCancelListener2 implements DialogInterface.OnClickListener {
+class MiniSslProceedListener implements DialogInterface.OnClickListener {
     final SslErrorHandler handler;
     final MiniWebViewClient client;
 
-    SslCancelListener2(MiniWebViewClient client, SslErrorHandler handler) {
+    MiniSslProceedListener(MiniWebViewClient client, SslErrorHandler handler) {
         this.client = client;
         this.handler = handler;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.handler.cancel();
+        this.handler.proceed();
     }
 }
