@@ -220,14 +220,14 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         if (downRawX < edgeWidth) {
             if (swipedX - downX > SWIPE_DISTANCE) {
                 GetBrowserDialogFragment.moveIconRight.startAnimation(getRightTranslateAnimation());
-                goBack2();
+                goBackOrHome();
             }else {
                 GetBrowserDialogFragment.moveIconRight.startAnimation(getLeftTranslateAnimation());
             }
         } else {
             if (downX - swipedX > SWIPE_DISTANCE) {
                 GetBrowserDialogFragment.moveIconLeft.startAnimation(getLeftTranslateAnimation());
-                goForward2();
+                goForward();
             }else {
                 GetBrowserDialogFragment.moveIconLeft.startAnimation(getRightTranslateAnimation());
             }
@@ -449,7 +449,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         }
     }
 
-    public void goBack2(){
+    public void goBackOrHome(){
         if(CustomApplication.webViews.size()>0) {
             if (CustomApplication.webViews.size() - 1 >= CustomApplication.currentIndex && ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)).canGoBack()) {
                 ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)).goBack();
@@ -462,7 +462,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         }
     }
 
-    public void goForward2(){
+    public void goForward(){
         if(CustomApplication.webViews.size()>0) {
             if (CustomApplication.webViews.size() - 1 >= CustomApplication.currentIndex && ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)).canGoForward()) {
                 ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)).goForward();

@@ -93,11 +93,11 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
     }
 
     private void goBack() {
-        webViewContainer.goBack2();
+        webViewContainer.goBackOrHome();
     }
 
     private void goForward() {
-        webViewContainer.goForward2();
+        webViewContainer.goForward();
     }
 
     private void openTabsList() {
