@@ -487,7 +487,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         }
     }
 
-    public void stopCurrentWebView(){
+    public void reloadRedirectedCurrentWebView(){
         if(CustomApplication.webViews.size()>0&&CustomApplication.webViews.size()-1>=CustomApplication.currentIndex){
             ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex)).reloadRedirected();
         }

@@ -457,7 +457,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
                 webViewContainer.openUrlInTab("about:blank", Integer.parseInt(event.getValue()));
             } else if ("name_engine".equals(event.getName())) {
                 topNavBar.setEngineBackgroundResource(Integer.parseInt(event.getValue()));
-                webViewContainer.stopCurrentWebView();
+                webViewContainer.reloadRedirectedCurrentWebView();
             } else if ("name_search_from_browser".equals(event.getName())) {//扫码搜索
                 ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex))
                         .loadUrl(event.getValue());
