@@ -278,10 +278,10 @@ public class WebViewContainer  extends SwipeRefreshLayout {
     }
 
     // Capture the current WebView
-    public void captureWebView(final int webViewIndex,boolean refresh) {
+    public void captureWebView(final int delayMs,boolean refresh) {
 
-        // Always captures the current tab; the webViewIndex argument only goes to the background
-        // task. With no tab open (the tabs list left empty) there is nothing to capture.
+        // Always captures the current tab; the background task saves the image after delayMs.
+        // With no tab open (the tabs list left empty) there is nothing to capture.
         GetBrowserWebView webView = CustomApplication.webViews.size() > CustomApplication.currentIndex ? (GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex) : null;
         if (webView != null) {
             try {
@@ -322,7 +322,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
                         bitmap.recycle();
                     }
 
-                    new Thread(new CaptureWebViewTask(this,webViewIndex,screenCapture,webView)).start();
+                    new Thread(new CaptureWebViewTask(this,delayMs,screenCapture,webView)).start();
                 }
             } catch (Exception e) {
                 Log.e(TAG, "captureWebView: " + e);
@@ -506,8 +506,7 @@ public class WebViewContainer  extends SwipeRefreshLayout {
     }
 
     public void captureCurrentWebView(){
-        // Index 1000 is passed only as a marker to the capture task; the capture itself always
-        // uses the current tab.
+        // The image is saved one second (1000 ms) after the capture.
         captureWebView(1000,false);
     }
 
