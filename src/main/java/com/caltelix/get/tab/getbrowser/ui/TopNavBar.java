@@ -113,7 +113,7 @@ public class TopNavBar extends LinearLayout {
 
         engineIcon = new HoverImageView(this.context);
         // The engine image comes from the application's current engine when the bar is built.
-        // Later changes go through setEngineBackgroundResource.
+        // Later changes go through setEngineImageResource.
         engineIcon.setImageResource(CustomApplication.getSearchEngine().getDrawable());
         engineIcon.setLayoutParams(createIconParams(iconWH));
         engineIcon.setClickable(true);
@@ -253,9 +253,9 @@ public class TopNavBar extends LinearLayout {
     }
 
     /**
-     * Despite the name, this replaces the engine icon's image, not its background.
+     * Replaces the engine icon's image.
      */
-    public void setEngineBackgroundResource(int resId) {
+    public void setEngineImageResource(int resId) {
         engineIcon.setImageResource(resId);
     }
 

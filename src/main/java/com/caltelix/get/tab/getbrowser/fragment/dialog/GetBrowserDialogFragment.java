@@ -456,7 +456,7 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
             } else if (event.getName().equals("name_tabs_list_add_item" + browserActivityKey)) {
                 webViewContainer.openUrlInTab("about:blank", Integer.parseInt(event.getValue()));
             } else if ("name_engine".equals(event.getName())) {
-                topNavBar.setEngineBackgroundResource(Integer.parseInt(event.getValue()));
+                topNavBar.setEngineImageResource(Integer.parseInt(event.getValue()));
                 webViewContainer.reloadRedirectedCurrentWebView();
             } else if ("name_search_from_browser".equals(event.getName())) {//扫码搜索
                 ((GetBrowserWebView) CustomApplication.webViews.get(CustomApplication.currentIndex))
