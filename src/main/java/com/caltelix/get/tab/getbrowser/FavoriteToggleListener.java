@@ -17,15 +17,15 @@ import org.greenrobot.eventbus.EventBus;
 class FavoriteToggleListener implements android.view.View.OnClickListener {
     final BrowserMoreBottomSheet dialog;
     final boolean isFavorite;
-    final List historyList;
+    final List favorites;
     final FavoriteDao favoriteDao;
     final String title;
     final String url;
 
-    FavoriteToggleListener(BrowserMoreBottomSheet dialog, boolean isFavorite, List historyList, FavoriteDao favoriteDao, String title, String url) {
+    FavoriteToggleListener(BrowserMoreBottomSheet dialog, boolean isFavorite, List favorites, FavoriteDao favoriteDao, String title, String url) {
         this.dialog = dialog;
         this.isFavorite = isFavorite;
-        this.historyList = historyList;
+        this.favorites = favorites;
         this.favoriteDao = favoriteDao;
         this.title = title;
         this.url = url;
@@ -33,13 +33,13 @@ class FavoriteToggleListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (this.isFavorite) {
-            UserRepository.deleteFavorite(CustomApplication.currentUser.getUid(), (HistoryInfo)this.historyList.get(0));
-            this.favoriteDao.delete((HistoryInfo) this.historyList.get(0));
+            UserRepository.deleteFavorite(CustomApplication.currentUser.getUid(), (HistoryInfo)this.favorites.get(0));
+            this.favoriteDao.delete((HistoryInfo) this.favorites.get(0));
         } else {
-            HistoryInfo localHistoryInfo = new HistoryInfo(this.title, this.url);
+            HistoryInfo favorite = new HistoryInfo(this.title, this.url);
 
-            UserRepository.addFavorite(CustomApplication.currentUser.getUid(), localHistoryInfo);
-            this.favoriteDao.insert(localHistoryInfo);
+            UserRepository.addFavorite(CustomApplication.currentUser.getUid(), favorite);
+            this.favoriteDao.insert(favorite);
         }
         Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(this.isFavorite ? R.string.browser_favorite_off : R.string.browser_favorite_on), 0).show();
         // "action_refresh": a bookmark list left open under the browser rebuilds at once.
