@@ -119,7 +119,7 @@ class BrowserWebViewClient extends WebViewClient {
         showErrorPage(view, errorCode);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);

@@ -41,7 +41,7 @@ class FavoriteToggleListener implements android.view.View.OnClickListener {
             UserRepository.addFavorite(CustomApplication.currentUser.getUid(), favorite);
             this.favoriteDao.insert(favorite);
         }
-        Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(this.isFavorite ? R.string.browser_favorite_off : R.string.browser_favorite_on), 0).show();
+        Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(this.isFavorite ? R.string.browser_favorite_off : R.string.browser_favorite_on), Toast.LENGTH_SHORT).show();
         // "action_refresh": a bookmark list left open under the browser rebuilds at once.
         EventBus.getDefault().post(new EventMessage("name_favorite_changed", "action_refresh"));
         this.dialog.dismiss();

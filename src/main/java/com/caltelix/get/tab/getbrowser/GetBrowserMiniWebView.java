@@ -120,7 +120,7 @@ public class GetBrowserMiniWebView extends WebView {
         }
 
         // 处理当前网络模式
-        if (NetworkUtils.getNetworkType(context) == 4) {
+        if (NetworkUtils.getNetworkType(context) == NetworkUtils.TYPE_WIFI) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
