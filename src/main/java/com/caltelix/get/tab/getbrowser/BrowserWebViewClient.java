@@ -104,7 +104,7 @@ class BrowserWebViewClient extends WebViewClient {
             /**
              * 延时 page title
              */
-            new android.os.Handler().postDelayed(new TitleUpdateRunnable(this, view), 500);
+            new Handler().postDelayed(new TitleUpdateRunnable(this, view), 500);
 
             // 更新前进按钮状态
             webView.webViewContainer.setCanGoForward(view.canGoForward());

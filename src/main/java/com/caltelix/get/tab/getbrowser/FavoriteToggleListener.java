@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-class FavoriteToggleListener implements android.view.View.OnClickListener {
+class FavoriteToggleListener implements View.OnClickListener {
     final BrowserMoreBottomSheet dialog;
     final boolean isFavorite;
     final List favorites;

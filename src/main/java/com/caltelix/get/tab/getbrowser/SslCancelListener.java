@@ -3,7 +3,7 @@ package com.caltelix.get.tab.getbrowser;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-class SslCancelListener implements android.content.DialogInterface.OnClickListener {
+class SslCancelListener implements DialogInterface.OnClickListener {
     final BrowserWebViewClient client;
     final SslErrorHandler handler;
 

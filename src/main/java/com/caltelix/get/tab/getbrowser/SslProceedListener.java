@@ -3,7 +3,7 @@ package com.caltelix.get.tab.getbrowser;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-class SslProceedListener implements android.content.DialogInterface.OnClickListener {
+class SslProceedListener implements DialogInterface.OnClickListener {
     final BrowserWebViewClient client;
     final SslErrorHandler handler;
 
