@@ -51,48 +51,48 @@ public class BrowserMoreBottomSheet extends BottomSheetDialog {
         final String url = webView.getUrl();
         
         // 分享微信好友
-        final TextView wechat_session = (TextView)view.findViewById(R.id.wechat_session);
+        final TextView wechat_session = view.findViewById(R.id.wechat_session);
         wechat_session.setOnClickListener(new WechatSessionClickListener(this));
 
         // 分享朋友圈
-        final TextView wechat_moments = (TextView)view.findViewById(R.id.wechat_moments);
+        final TextView wechat_moments = view.findViewById(R.id.wechat_moments);
         wechat_moments.setOnClickListener(new WechatMomentsClickListener(this));
 
         // 复制链接
-        final TextView copy_link = (TextView)view.findViewById(R.id.copy_link);
+        final TextView copy_link = view.findViewById(R.id.copy_link);
         copy_link.setOnClickListener(new CopyLinkClickListener(this));
 
         // 刷新
-        final TextView refresh = (TextView)view.findViewById(R.id.refresh);
+        final TextView refresh = view.findViewById(R.id.refresh);
         refresh.setOnClickListener(new RefreshClickListener(this));
 
         // 下载管理
-        final TextView download = (TextView)view.findViewById(R.id.download);
+        final TextView download = view.findViewById(R.id.download);
         download.setOnClickListener(new DownloadClickListener(this));
 
         // 无图模式
-        final TextView blockImages = (TextView)view.findViewById(R.id.block_images);
+        final TextView blockImages = view.findViewById(R.id.block_images);
         final boolean isBlockImages = settings.isBlockImages();
         int drawableIdBlockImages = isBlockImages ? R.drawable.block_images_on : R.drawable.block_images_off;
         blockImages.setCompoundDrawablesWithIntrinsicBounds(0, drawableIdBlockImages, 0, 0);
         blockImages.setOnClickListener(new BlockImagesClickListener(this, settings, isBlockImages));
 
         // 夜间模式
-        final TextView night = (TextView) view.findViewById(R.id.night);
+        final TextView night = view.findViewById(R.id.night);
         final boolean isNight = settings.isNightMode();
         int drawableIdNight = isNight ? R.drawable.night_on : R.drawable.night_off;
         night.setCompoundDrawablesWithIntrinsicBounds(0, drawableIdNight, 0,0);
         night.setOnClickListener(new NightClickListener(this, settings, isNight));
 
         // 拦截广告
-        final TextView blockAd = (TextView) view.findViewById(R.id.block_ad);
+        final TextView blockAd = view.findViewById(R.id.block_ad);
         final boolean isBlockAds = settings.isBlockAds();
         int drawableIdBlockAd = isBlockAds ? R.drawable.block_ads_on : R.drawable.block_ads_off;
         blockAd.setCompoundDrawablesWithIntrinsicBounds(0, drawableIdBlockAd, 0,0);
         blockAd.setOnClickListener(new BlockAdsClickListener(this, settings, isBlockAds));
 
         // 书签
-        final TextView favorite = (TextView)view.findViewById(R.id.favorite);
+        final TextView favorite = view.findViewById(R.id.favorite);
         FavoriteDao favoriteDao = CustomApplication.getDaoSession().getFavoriteDao();
         List favorites = favoriteDao.queryBuilder().where(FavoriteDao.Properties.Urlmd5.eq(Natives.Md5(url))).limit(1).list();
         final boolean isFavorite = favorites.size() > 0;

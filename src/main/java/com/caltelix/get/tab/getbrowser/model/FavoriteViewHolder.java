@@ -21,16 +21,16 @@ public class FavoriteViewHolder extends RecyclerView.ViewHolder {
     public FavoriteViewHolder(FavoriteAdapter adapter, View v) {
         super(v);
         this.adapter = adapter;
-        titleView = (TextView) v.findViewById(R.id.item_title);
-        subTitleView = (TextView) v.findViewById(R.id.item_sub_title);
+        titleView = v.findViewById(R.id.item_title);
+        subTitleView = v.findViewById(R.id.item_sub_title);
         subTitleView.setVisibility(View.VISIBLE);
-        leftIcon = (ImageView) v.findViewById(R.id.item_icon_left);
+        leftIcon = v.findViewById(R.id.item_icon_left);
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setAlpha(0.5f);
         leftIcon.setScaleX(0.8f);
         leftIcon.setScaleY(0.8f);
         leftIcon.setImageResource(R.drawable.get_ic_tab_favorite);
-        rightIcon = (ImageView) v.findViewById(R.id.item_icon_right);
+        rightIcon = v.findViewById(R.id.item_icon_right);
         rightIcon.setVisibility(View.VISIBLE);
         rightIcon.setAlpha(0.5f);
         rightIcon.setScaleX(0.6f);

@@ -19,14 +19,14 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
     public SearchViewHolder(SearchAdapter adapter, View v) {
         super(v);
         this.adapter = adapter;
-        titleView = (TextView) v.findViewById(R.id.item_title);
-        leftIcon = (ImageView) v.findViewById(R.id.item_icon_left);
+        titleView = v.findViewById(R.id.item_title);
+        leftIcon = v.findViewById(R.id.item_icon_left);
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setAlpha(0.5f);
         leftIcon.setScaleX(0.8f);
         leftIcon.setScaleY(0.8f);
         leftIcon.setImageResource(R.drawable.get_ic_tab_search);
-        rightIcon = (ImageView) v.findViewById(R.id.item_icon_right);
+        rightIcon = v.findViewById(R.id.item_icon_right);
         rightIcon.setVisibility(View.VISIBLE);
         rightIcon.setAlpha(0.5f);
         rightIcon.setScaleX(0.6f);

@@ -21,9 +21,9 @@ public class TabViewHolder extends RecyclerView.ViewHolder {
     public TabViewHolder(TabsAdapter adapter, View v) {
         super(v);
         this.adapter = adapter;
-        titleView = (TextView) v.findViewById(R.id.browser_page_title);
-        thumbnail = (GetImageView) v.findViewById(R.id.browser_page_img);
-        closeButton = (ImageButton) v.findViewById(R.id.browser_page_close);
+        titleView = v.findViewById(R.id.browser_page_title);
+        thumbnail = v.findViewById(R.id.browser_page_img);
+        closeButton = v.findViewById(R.id.browser_page_close);
         v.setOnClickListener(new TabClickListener(this, adapter));
         closeButton.setOnClickListener(new TabCloseListener(this, adapter));
     }
