@@ -37,16 +37,16 @@ class MiniWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-        super.onLoadResource(webView, s);
-        Log.i(tag, "-------->onLoadResource url:" + s);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
+        Log.i(tag, "-------->onLoadResource url:" + url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
-        Log.i(tag, "-------->onPageFinished url:" + s);
-        view.url = s;
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        Log.i(tag, "-------->onPageFinished url:" + url);
+        view.url = url;
 
         //如果是无图模式，隐藏图片
         webView.getSettings().setBlockNetworkImage(CustomApplication.settings.isBlockImages());
@@ -57,12 +57,12 @@ class MiniWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        Log.d(tag, "onPageStarted:-----------" + s);
-        view.url = s;
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        Log.d(tag, "onPageStarted:-----------" + url);
+        view.url = url;
         // 延迟后把页面标题传给迷你导航栏
         new Handler().postDelayed(new SetTitleRunnable(this, webView), 500);
-        super.onPageStarted(webView, s, bitmap);
+        super.onPageStarted(webView, url, favicon);
     }
 
     @Override
@@ -92,14 +92,14 @@ class MiniWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (view.customChromeClient != null && view.customChromeClient.shouldBlockUrlLoading()) {
             return true;
         }
 
-        Log.i(tag, "-------->shouldOverrideUrlLoading url:" + s);
+        Log.i(tag, "-------->shouldOverrideUrlLoading url:" + url);
 
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         List<String> unUseScheme = new ArrayList<>();
         unUseScheme.add("http");
         unUseScheme.add("https");
@@ -109,13 +109,13 @@ class MiniWebViewClient extends WebViewClient {
 
         // 非http / about / javascript的链接都需要解析
         if (unUseScheme.contains(uri.getScheme())) {
-            if (UrlHelper.isApkUrl(s)) {
+            if (UrlHelper.isApkUrl(url)) {
                 try {
-                    String path = UrlHelper.getFileName(s);
+                    String fileName = UrlHelper.getFileName(url);
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("url", s);
-                    jsonObject.put("filename", path);
+                    jsonObject.put("url", url);
+                    jsonObject.put("filename", fileName);
 
                     EventBus.getDefault().post(new EventMessage("name_browser", "EVENT_ACTION_DOWNLOAD_CONFIRM", jsonObject.toString()));
                 } catch (Exception e) {
@@ -128,7 +128,7 @@ class MiniWebViewClient extends WebViewClient {
         }
 
         if ("mailto".equals(uri.getScheme()) || "geo".equals(uri.getScheme()) || "tel".equals(uri.getScheme())) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
@@ -139,9 +139,9 @@ class MiniWebViewClient extends WebViewClient {
             }
         }
 
-        if (s.startsWith("intent:")) {
+        if (url.startsWith("intent:")) {
             try {
-                Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
