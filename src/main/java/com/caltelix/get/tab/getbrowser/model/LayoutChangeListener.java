@@ -3,7 +3,8 @@ package com.caltelix.get.tab.getbrowser.model;
 import android.view.View;
 
 /**
- * Any layout change rescales the edge children, keeping them right after resizing.
+ * After a layout the cards at the edges may be new or reused ones, so every card is scaled
+ * again from where it now sits.
  */
 class LayoutChangeListener implements View.OnLayoutChangeListener {
     final TabsListViewPager pager;
@@ -14,6 +15,6 @@ class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        pager.scaleEdgeChildren();
+        pager.scaleChildren();
     }
 }

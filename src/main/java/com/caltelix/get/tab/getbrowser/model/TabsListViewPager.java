@@ -135,12 +135,4 @@ public class TabsListViewPager extends FrameLayout {
             child.setScaleY(scale);
         }
     }
-
-    /**
-     * After a layout the cards at the edges may be new or reused ones, so every card is scaled
-     * again from where it now sits.
-     */
-    void scaleEdgeChildren() {
-        scaleChildren();
-    }
 }
