@@ -103,7 +103,7 @@ public class BrowserMoreBottomSheet extends BottomSheetDialog {
         setContentView(view);
     }
 
-    void shareWebpage(int j){
+    void shareWebpage(int scene){
         String title = webView.getTitle() != null ? webView.getTitle() : "";
         String url = webView.getUrl();
         String description = webView.getDescription() != null ? webView.getDescription() : "";
@@ -119,7 +119,7 @@ public class BrowserMoreBottomSheet extends BottomSheetDialog {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction("webpage");
         req.message = msg;
-        req.scene = j;
+        req.scene = scene;
         wxApi.sendReq(req);
 
         this.dismiss();

@@ -251,8 +251,8 @@ public class GetBrowserWebView extends WebView {
         return super.onSaveInstanceState();
     }
 
-    public void setDescription(String des) {
-        this.description = des;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setPageImgKey(String pageImgKey) {
@@ -279,9 +279,9 @@ public class GetBrowserWebView extends WebView {
 
         if (GetBrowserDialogFragment.topNavBar != null) {
             if (CommonUtils.isRedirectPage(url)) {
-                String str = CommonUtils.getRedirectTarget(url);
-                if(str != null && str.length() > 0){
-                    GetBrowserDialogFragment.topNavBar.setTitle(str);
+                String target = CommonUtils.getRedirectTarget(url);
+                if(target != null && target.length() > 0){
+                    GetBrowserDialogFragment.topNavBar.setTitle(target);
                 }else{
                     GetBrowserDialogFragment.topNavBar.setTitle(title == null || title.length() == 0 ? url: title);
                 }

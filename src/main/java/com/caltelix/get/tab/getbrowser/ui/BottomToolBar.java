@@ -154,16 +154,16 @@ public class BottomToolBar extends LinearLayout {
         }
     }
 
-    public void setBrowserActivityKey(String str) {
-        browserActivityKey = str;
+    public void setBrowserActivityKey(String browserActivityKey) {
+        this.browserActivityKey = browserActivityKey;
     }
 
     /**
      * Passing true dims the button to 0.2 and false restores it to 1.0. Clicks are not blocked
      * either way.
      */
-    public void setBtnForwardDisable(boolean is) {
-        forwardButton.setAlpha(is ? disabledAlpha : enabledAlpha);
+    public void setBtnForwardDisable(boolean disabled) {
+        forwardButton.setAlpha(disabled ? disabledAlpha : enabledAlpha);
     }
 
     /**

@@ -237,15 +237,15 @@ public class TopNavBar extends LinearLayout {
         return String.valueOf(titleView.getText());
     }
 
-    public void setBrowserActivityKey(String str) {
-        browserActivityKey = str;
+    public void setBrowserActivityKey(String browserActivityKey) {
+        this.browserActivityKey = browserActivityKey;
     }
 
     /**
      * Passing true sets 0.26 and false sets 0.68. The button stays clickable in both states.
      */
-    public void setBtnForwardDisable(boolean is) {
-        forwardButton.setAlpha(is ? disabledAlpha : enabledAlpha);
+    public void setBtnForwardDisable(boolean disabled) {
+        forwardButton.setAlpha(disabled ? disabledAlpha : enabledAlpha);
     }
 
     public void setBtnTabsNum(int num) {
