@@ -90,17 +90,17 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
     }
 
-    void setSidePagesAlpha(float scale){
+    void setSidePagesAlpha(float alpha){
         // With no measured icon width the icons stay fully transparent, so nothing shows before
         // layout has run.
         if(GetBrowserDialogFragment.moveIconWidth==0){
-            scale=0;
+            alpha=0;
         }
         // Parks each icon just outside its screen edge, ready to be dragged in by a swipe.
         GetBrowserDialogFragment.moveIconRight.setX(-GetBrowserDialogFragment.moveIconWidth);
         GetBrowserDialogFragment.moveIconLeft.setX(CustomApplication.screenWidth);
-        GetBrowserDialogFragment.moveIconRight.setAlpha(scale);
-        GetBrowserDialogFragment.moveIconLeft.setAlpha(scale);
+        GetBrowserDialogFragment.moveIconRight.setAlpha(alpha);
+        GetBrowserDialogFragment.moveIconLeft.setAlpha(alpha);
     }
 
     // Init view
@@ -155,12 +155,12 @@ public class WebViewContainer  extends SwipeRefreshLayout {
             }
             FileOutputStream out;
             try {
-                Bitmap bitmap1 = scaleBitmap(bitmap);
+                Bitmap scaled = scaleBitmap(bitmap);
                 out = new FileOutputStream(file);
 
                 // The key is stored on the WebView only after compression succeeds, so a failed
                 // write leaves the tab without a new thumbnail key. The file is closed either way.
-                if (bitmap1.compress(Bitmap.CompressFormat.PNG, 40, out)) {
+                if (scaled.compress(Bitmap.CompressFormat.PNG, 40, out)) {
                     webView.setPageImgKey(pageImgKey);
                     out.flush();
                 }
@@ -530,11 +530,11 @@ public class WebViewContainer  extends SwipeRefreshLayout {
                     if(touching){
                         // A move counts as horizontal only while its X travel exceeds its Y travel
                         // from the touch-down point.
-                        boolean topDirectionAvailable=Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY);
-                        if(downRawX<edgeWidth&&downX<ev.getX()&&topDirectionAvailable){
+                        boolean horizontalMove=Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY);
+                        if(downRawX<edgeWidth&&downX<ev.getX()&&horizontalMove){
                             swipingHorizontally=true;
                             GetBrowserDialogFragment.moveIconRight.setX(-GetBrowserDialogFragment.moveIconWidth + ev.getX());
-                        }else if(downRawX>CustomApplication.screenWidth-edgeWidth&&downX>ev.getX()&&topDirectionAvailable&&canGoForward){
+                        }else if(downRawX>CustomApplication.screenWidth-edgeWidth&&downX>ev.getX()&&horizontalMove&&canGoForward){
                             swipingHorizontally=true;
                             GetBrowserDialogFragment.moveIconLeft.setX(ev.getX());
                         }
