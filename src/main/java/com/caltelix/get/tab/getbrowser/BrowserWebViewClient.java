@@ -195,15 +195,15 @@ class BrowserWebViewClient extends WebViewClient {
         Log.i(TAG, "-------->shouldOverrideUrlLoading url:" + url);
         Uri uri = Uri.parse(url);
 
-        List<String> list = new ArrayList<>();
-        list.add("http");
-        list.add("https");
-        list.add("about");
-        list.add("javascript");
-        list.add("caltelix");
+        List<String> webViewSchemes = new ArrayList<>();
+        webViewSchemes.add("http");
+        webViewSchemes.add("https");
+        webViewSchemes.add("about");
+        webViewSchemes.add("javascript");
+        webViewSchemes.add("caltelix");
 
 
-        if (list.contains(uri.getScheme())) {
+        if (webViewSchemes.contains(uri.getScheme())) {
             if (UrlHelper.isApkUrl(url)) {
                 try {
                     // 显示user确认下载

@@ -100,15 +100,15 @@ class MiniWebViewClient extends WebViewClient {
         Log.i(tag, "-------->shouldOverrideUrlLoading url:" + url);
 
         Uri uri = Uri.parse(url);
-        List<String> unUseScheme = new ArrayList<>();
-        unUseScheme.add("http");
-        unUseScheme.add("https");
-        unUseScheme.add("about");
-        unUseScheme.add("javascript");
-        unUseScheme.add("caltelix");
+        List<String> webViewSchemes = new ArrayList<>();
+        webViewSchemes.add("http");
+        webViewSchemes.add("https");
+        webViewSchemes.add("about");
+        webViewSchemes.add("javascript");
+        webViewSchemes.add("caltelix");
 
         // 非http / about / javascript的链接都需要解析
-        if (unUseScheme.contains(uri.getScheme())) {
+        if (webViewSchemes.contains(uri.getScheme())) {
             if (UrlHelper.isApkUrl(url)) {
                 try {
                     String fileName = UrlHelper.getFileName(url);
