@@ -138,9 +138,7 @@ class BrowserWebViewClient extends WebViewClient {
         b.setMessage(R.string.notification_error_ssl_cert_invalid);
         b.setPositiveButton(R.string.Continue, new SslProceedListener(this, handler));
         b.setNegativeButton(R.string.Cancel, new SslCancelListener(this, handler));
-
-        final AlertDialog alertDialog = b.create();
-        alertDialog.show();
+        b.create().show();
     }
 
     @Override

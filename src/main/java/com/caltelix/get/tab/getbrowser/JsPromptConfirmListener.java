@@ -17,7 +17,6 @@ class JsPromptConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String value = this.editText.getText().toString();
-        this.result.confirm(value);
+        this.result.confirm(this.editText.getText().toString());
     }
 }

@@ -52,8 +52,7 @@ class MiniWebViewClient extends WebViewClient {
         webView.getSettings().setBlockNetworkImage(CustomApplication.settings.isBlockImages());
 
         //加载js配置
-        String js = CustomApplication.getJsConfig().getJavascript();
-        webView.loadUrl("javascript:" + js);
+        webView.loadUrl("javascript:" + CustomApplication.getJsConfig().getJavascript());
     }
 
     @Override

@@ -14,9 +14,7 @@ class SetTitleRunnable implements Runnable {
     @Override
     public void run() {
         if (view != null) {
-            String javaScript = "javascript:" +
-                "window.GetBrowserHandler.setMiniTopNavBarTitle(document.title);";
-            view.loadUrl(javaScript);
+            view.loadUrl("javascript:" + "window.GetBrowserHandler.setMiniTopNavBarTitle(document.title);");
         }
     }
 }

@@ -14,8 +14,7 @@ class TitleUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (this.webView != null) {
-            String command = "javascript:" + "window.GetBrowserHandler.setTopNavBarTitle(document.title);";
-            this.webView.loadUrl(command);
+            this.webView.loadUrl("javascript:" + "window.GetBrowserHandler.setTopNavBarTitle(document.title);");
         }
     }
 }

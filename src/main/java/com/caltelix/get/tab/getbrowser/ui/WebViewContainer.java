@@ -262,11 +262,10 @@ public class WebViewContainer  extends SwipeRefreshLayout {
         final int topNavBarHeight=(int)context.getResources().getDimension(R.dimen.TopNavBarHeight);
         final int absStatusHeight=getAbsStatusHeight();
         final int limitSub = topNavBarHeight + absStatusHeight;
-        int limitAdd=absStatusHeight;
         if(duration>0) {
             // Animates this view from its current Y down to just under the full-height bar; the
             // listener moves the bar along with it.
-            ValueAnimator va = ValueAnimator.ofInt((int)getY(),limitAdd + topNavBarHeight);
+            ValueAnimator va = ValueAnimator.ofInt((int)getY(),absStatusHeight + topNavBarHeight);
             va.setDuration(duration);
             va.addUpdateListener(new ClampedYAnimationListener(this,limitSub,topNavBarHeight));
 
