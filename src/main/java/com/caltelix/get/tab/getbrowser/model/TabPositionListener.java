@@ -3,7 +3,7 @@ package com.caltelix.get.tab.getbrowser.model;
 import android.util.Log;
 
 /**
- * Stores the newly settled page as the pager's initialPosition; the old position is only logged.
+ * Stores the newly settled page as the pager's settledPosition; the old position is only logged.
  */
 class TabPositionListener implements com.caltelix.get.widget.recyclerviewpager.PositionChangeListener {
     final TabsListViewPager pager;
@@ -15,6 +15,6 @@ class TabPositionListener implements com.caltelix.get.widget.recyclerviewpager.P
     @Override
     public void onPositionChanged(int oldPosition, int newPosition) {
         Log.d("test", "oldPosition:" + oldPosition + " newPosition:" + newPosition);
-        pager.initialPosition = newPosition;
+        pager.settledPosition = newPosition;
     }
 }

@@ -36,7 +36,7 @@ public class TabsListViewPager extends FrameLayout {
     /**
      * The page the list opened on, then the last page settled on.
      */
-    int initialPosition;
+    int settledPosition;
     private String browserActivityKey = "";
 
     public TabsListViewPager(Context context) {
@@ -50,7 +50,7 @@ public class TabsListViewPager extends FrameLayout {
     }
 
     private void init(Context context) {
-        initialPosition = CustomApplication.currentIndex;
+        settledPosition = CustomApplication.currentIndex;
 
         pager = new RecyclerViewPager(context);
         pager.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -64,7 +64,7 @@ public class TabsListViewPager extends FrameLayout {
         new ItemTouchHelper(new SwipeDragCallback(adapter)).attachToRecyclerView(pager);
         addView(pager);
 
-        pager.scrollToPosition(initialPosition);
+        pager.scrollToPosition(settledPosition);
     }
 
     public void setBrowserActivityKey(String browserActivityKey) {
