@@ -108,7 +108,7 @@ public class TopNavBar extends LinearLayout {
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setAlpha(0.88f);
         titleView.setSingleLine(true);
-        titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setClickable(true);
 
         engineIcon = new HoverImageView(this.context);
