@@ -134,11 +134,11 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // create a dialogue
-        AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-        b.setMessage(R.string.notification_error_ssl_cert_invalid);
-        b.setPositiveButton(R.string.Continue, new SslProceedListener(this, handler));
-        b.setNegativeButton(R.string.Cancel, new SslCancelListener(this, handler));
-        b.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+        builder.setPositiveButton(R.string.Continue, new SslProceedListener(this, handler));
+        builder.setNegativeButton(R.string.Cancel, new SslCancelListener(this, handler));
+        builder.create().show();
     }
 
     @Override

@@ -28,10 +28,10 @@ class ResetTranslateAnimationListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 		//set to origin
-		TranslateAnimation an = new TranslateAnimation(0, 0, 0, 0);
+		TranslateAnimation origin = new TranslateAnimation(0, 0, 0, 0);
 		// Both icons share one animation instance, so they stay in step.
-		GetBrowserDialogFragment.moveIconRight.setAnimation(an);
-		GetBrowserDialogFragment.moveIconLeft.setAnimation(an);
+		GetBrowserDialogFragment.moveIconRight.setAnimation(origin);
+		GetBrowserDialogFragment.moveIconLeft.setAnimation(origin);
 
 		container.setSidePagesAlpha(0f);
 	}
