@@ -81,7 +81,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Browser jobs 6-10 of issue 7, each run from MainActivity as a user would.
+ * Browser tools: downloads, the mini browser, full-screen video, the QR scan and links from other
+ * apps, each run from MainActivity as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = BrowserToolsTest.PostRecorder.class)

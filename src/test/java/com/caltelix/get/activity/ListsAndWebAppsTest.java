@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 8: history, bookmarks, saved words, the home tag cloud and web apps, and the profile
+ * History, bookmarks, saved words, the home tag cloud and web apps, and the profile
  * shortcuts, each run from MainActivity through the real views.
  */
 @RunWith(RobolectricTestRunner.class)

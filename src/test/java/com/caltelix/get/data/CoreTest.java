@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.dao.Property;
 
-/** Issue 3 (core): ad blocking, the database, and the address rules the browser loads by. */
+/** Core: ad blocking, the database, and the address rules the browser loads by. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest extends ServerTest {
 

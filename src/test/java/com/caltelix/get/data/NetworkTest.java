@@ -45,7 +45,7 @@ import okhttp3.Dispatcher;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Issue 4 (network): the app's own calls against the stand-in API server. */
+/** Network: the app's own calls against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends ServerTest {
 

@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 9: start-up, WeChat sign-in, gold, engine unlock and settings, each run from MainActivity
+ * Start-up, WeChat sign-in, gold, engine unlock and settings, each run from MainActivity
  * as a user would, against the stand-in server (fresh for every test) and WeChat stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
