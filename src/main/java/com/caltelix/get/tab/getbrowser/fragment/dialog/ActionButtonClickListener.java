@@ -9,9 +9,9 @@ class ActionButtonClickListener implements View.OnClickListener {
     final DownloadViewHolder viewHolder;
     final GetBrowserDownloadManagerDialogFragment fragment;
 
-    ActionButtonClickListener(DownloadViewHolder downloadViewHolder, GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
+    ActionButtonClickListener(DownloadViewHolder downloadViewHolder, GetBrowserDownloadManagerDialogFragment fragment) {
         viewHolder = downloadViewHolder;
-        fragment = GetBrowserDownloadManagerDialogFragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.caltelix.get.R;
 class ApplyBackgroundRunnable implements Runnable {
     final GetBrowserDialogFragment fragment;
 
-    ApplyBackgroundRunnable(GetBrowserDialogFragment GetBrowserDialogFragment) {
-        fragment = GetBrowserDialogFragment;
+    ApplyBackgroundRunnable(GetBrowserDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

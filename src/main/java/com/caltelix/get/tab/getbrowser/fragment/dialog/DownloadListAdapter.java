@@ -23,9 +23,9 @@ import java.io.File;
 class DownloadListAdapter extends Adapter implements ItemMoveListener {
     final GetBrowserDownloadManagerDialogFragment fragment;
 
-    DownloadListAdapter(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
+    DownloadListAdapter(GetBrowserDownloadManagerDialogFragment fragment) {
         super();
-        fragment = GetBrowserDownloadManagerDialogFragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.caltelix.get.fragment.GetConfirmDialogFragment;
 class DownloadNavClickListener implements View.OnClickListener {
     final GetBrowserDownloadManagerDialogFragment fragment;
 
-    DownloadNavClickListener(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
-        fragment = GetBrowserDownloadManagerDialogFragment;
+    DownloadNavClickListener(GetBrowserDownloadManagerDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.lzy.okhttpserver.listener.DownloadListener;
 class DownloadProgressListener extends DownloadListener {
     final GetBrowserDownloadManagerDialogFragment fragment;
 
-    DownloadProgressListener(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
+    DownloadProgressListener(GetBrowserDownloadManagerDialogFragment fragment) {
         super();
-        fragment = GetBrowserDownloadManagerDialogFragment;
+        this.fragment = fragment;
     }
 
     @Override

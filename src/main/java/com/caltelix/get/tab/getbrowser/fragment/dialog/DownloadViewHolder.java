@@ -38,9 +38,9 @@ class DownloadViewHolder extends ViewHolder {
     private int fileType;
     private NumberProgressBar progressBar;
 
-    public DownloadViewHolder(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment, View itemView) {
+    public DownloadViewHolder(GetBrowserDownloadManagerDialogFragment fragment, View itemView) {
         super(itemView);
-        fragment = GetBrowserDownloadManagerDialogFragment;
+        this.fragment = fragment;
         icon = (ImageView) itemView.findViewById(R.id.icon);
         name = (TextView) itemView.findViewById(R.id.name);
         downloadSize = (TextView) itemView.findViewById(R.id.downloadSize);

@@ -6,8 +6,8 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 class FavoriteRefreshRunnable implements Runnable {
     final GetBrowserFavoriteDialogFragment fragment;
 
-    FavoriteRefreshRunnable(GetBrowserFavoriteDialogFragment GetBrowserFavoriteDialogFragment) {
-        fragment = GetBrowserFavoriteDialogFragment;
+    FavoriteRefreshRunnable(GetBrowserFavoriteDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 class HideVideoViewRunnable implements Runnable {
     final GetBrowserDialogFragment fragment;
 
-    HideVideoViewRunnable(GetBrowserDialogFragment GetBrowserDialogFragment) {
-        fragment = GetBrowserDialogFragment;
+    HideVideoViewRunnable(GetBrowserDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

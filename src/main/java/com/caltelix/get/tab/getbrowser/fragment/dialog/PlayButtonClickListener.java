@@ -9,9 +9,9 @@ class PlayButtonClickListener implements View.OnClickListener {
     final DownloadViewHolder viewHolder;
     final GetBrowserDownloadManagerDialogFragment fragment;
 
-    PlayButtonClickListener(DownloadViewHolder downloadViewHolder, GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
+    PlayButtonClickListener(DownloadViewHolder downloadViewHolder, GetBrowserDownloadManagerDialogFragment fragment) {
         viewHolder = downloadViewHolder;
-        fragment = GetBrowserDownloadManagerDialogFragment;
+        this.fragment = fragment;
     }
 
     @Override

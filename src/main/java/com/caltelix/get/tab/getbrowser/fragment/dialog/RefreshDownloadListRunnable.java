@@ -6,8 +6,8 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 class RefreshDownloadListRunnable implements Runnable {
     final GetBrowserDownloadManagerDialogFragment fragment;
 
-    RefreshDownloadListRunnable(GetBrowserDownloadManagerDialogFragment GetBrowserDownloadManagerDialogFragment) {
-        fragment = GetBrowserDownloadManagerDialogFragment;
+    RefreshDownloadListRunnable(GetBrowserDownloadManagerDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
