@@ -116,19 +116,19 @@ public class GetBrowserFavoriteDialogFragment
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
     // With showBack the views are built here instead of in onCreateView.
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     if (this.showBack) {
       initViews();
     }
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setStyle(STYLE_NO_FRAME, R.style.AppTheme_GetBrowser_Dialog);
   }
   

@@ -107,17 +107,17 @@ public class GetBrowserHistoryDialogFragment
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // With showBack the views are built here rather than in onCreateView.
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         if (this.showBack) {
             initViews();
         }
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.AppTheme_GetBrowser_Dialog);
     }
 

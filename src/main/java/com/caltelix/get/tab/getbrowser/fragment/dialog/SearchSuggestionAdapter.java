@@ -35,13 +35,13 @@ public class SearchSuggestionAdapter extends Adapter implements ItemMoveListener
         return this.items.size();
     }
 
-    public MenuItemViewHolder newHolder(ViewGroup parent, int i) {
-        return new MenuItemViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.list_item, parent, false));
+    public SuggestionViewHolder newHolder(ViewGroup parent, int i) {
+        return new SuggestionViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.list_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        bindItem((MenuItemViewHolder) holder, i);
+        bindItem((SuggestionViewHolder) holder, i);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SearchSuggestionAdapter extends Adapter implements ItemMoveListener
 
     }
 
-    public void bindItem(MenuItemViewHolder holder, int position) {
+    public void bindItem(SuggestionViewHolder holder, int position) {
         String item = (String) this.items.get(position);
         holder.title.setText(item);
         int marginBottom = 0;

@@ -3,16 +3,16 @@ package com.caltelix.get.tab.getbrowser.fragment.dialog;
 import android.view.View;
 
 //item项点击事件
-class MenuItemClickListener implements View.OnClickListener {
+class SuggestionClickListener implements View.OnClickListener {
 
-    final MenuItemViewHolder holder;
+    final SuggestionViewHolder holder;
     final SearchSuggestionAdapter adapter;
 
     /**
      * Keeps the holder so the clicked position is read when the click happens, not when the view
      * is bound.
      */
-    MenuItemClickListener(MenuItemViewHolder holder, SearchSuggestionAdapter adapter) {
+    SuggestionClickListener(SuggestionViewHolder holder, SearchSuggestionAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -10,7 +10,7 @@ import com.caltelix.get.R;
 /**
  * 自定义一个viewholder
  */
-public class MenuItemViewHolder extends ViewHolder {
+public class SuggestionViewHolder extends ViewHolder {
 
     //标题
     TextView title;
@@ -23,7 +23,7 @@ public class MenuItemViewHolder extends ViewHolder {
      * Hooks the item view to the shared click listener and restyles the right icon as a faded,
      * shrunken arrow: 50% opacity and 60% scale in both axes.
      */
-    public MenuItemViewHolder(final SearchSuggestionAdapter adapter, View itemView) {
+    public SuggestionViewHolder(final SearchSuggestionAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         title = (TextView) itemView.findViewById(R.id.item_title);
@@ -35,7 +35,7 @@ public class MenuItemViewHolder extends ViewHolder {
         icon.setImageResource(R.drawable.get_ic_arrow_right);
         // One listener per holder; it reads the adapter's click callback at click time, so a
         // callback set later still takes effect.
-        itemView.setOnClickListener(new MenuItemClickListener(this, adapter));
+        itemView.setOnClickListener(new SuggestionClickListener(this, adapter));
     }
 
 }
