@@ -97,23 +97,23 @@ public class GetBrowserFavoriteFragment extends BaseFragment {
      * after a rebuild has been scheduled.
      */
     final void initViews() {
-        container = (FrameLayout) getActivity().findViewById(R.id.fragment_container_favorite);
+        container = getActivity().findViewById(R.id.fragment_container_favorite);
 
         if (container != null) {
-            final TextView titleView = (TextView) container.findViewById(R.id.nav_title);
+            final TextView titleView = container.findViewById(R.id.nav_title);
             titleView.setText(R.string.profile_favorite);
 
             if (lazyLoad) {
-                backButton = (FrameLayout) container.findViewById(R.id.nav_back);
+                backButton = container.findViewById(R.id.nav_back);
                 backButton.setVisibility(View.VISIBLE);
                 backButton.setOnClickListener(new FavoriteNavClickListener(this));
             }
 
-            editButton =(Button) container.findViewById(R.id.nav_edit);
+            editButton = container.findViewById(R.id.nav_edit);
             editButton.setText(R.string.Clear);
             editButton.setOnClickListener(new FavoriteNavClickListener(this));
 
-            loadingView = (LinearLayout) container.findViewById(R.id.loading);
+            loadingView = container.findViewById(R.id.loading);
             loadingView.setVisibility(View.VISIBLE);
 
             // Posting the load lets the spinner show before the query runs on this same thread.
@@ -137,7 +137,7 @@ public class GetBrowserFavoriteFragment extends BaseFragment {
         FavoriteAdapter adapter = new FavoriteAdapter(getActivity(), favorites);
         adapter.setListener(new FavoriteItemClickListener(this));
 
-        RecyclerView list = (RecyclerView) container.findViewById(R.id.list_container);
+        RecyclerView list = container.findViewById(R.id.list_container);
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -151,7 +151,7 @@ public class GetBrowserFavoriteFragment extends BaseFragment {
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(list);
 
-        TextView emptyTipsView = (TextView) container.findViewById(R.id.empty_tips);
+        TextView emptyTipsView = container.findViewById(R.id.empty_tips);
         emptyTipsView.setText(R.string.browser_favorite_empty_text);
 
         // With no rows, the Clear button is hidden along with the list.

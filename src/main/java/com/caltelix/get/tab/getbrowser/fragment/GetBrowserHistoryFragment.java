@@ -92,23 +92,23 @@ public class GetBrowserHistoryFragment extends BaseFragment {
      * first.
      */
     final void initViews() {
-        container = (FrameLayout) getActivity().findViewById(R.id.fragment_container_history);
+        container = getActivity().findViewById(R.id.fragment_container_history);
 
         if (container != null) {
-            TextView nameView = (TextView) container.findViewById(R.id.nav_title);
+            TextView nameView = container.findViewById(R.id.nav_title);
             nameView.setText(R.string.profile_history);
 
             if (lazyLoad) {
-                backButton = (FrameLayout) container.findViewById(R.id.nav_back);
+                backButton = container.findViewById(R.id.nav_back);
                 backButton.setVisibility(View.VISIBLE);
                 backButton.setOnClickListener(new GetBrowserHistoryClickListener(this));
             }
 
-            editButton =(Button) container.findViewById(R.id.nav_edit);
+            editButton = container.findViewById(R.id.nav_edit);
             editButton.setText(R.string.Clear);
             editButton.setOnClickListener(new GetBrowserHistoryClickListener(this));
 
-            loadingView = (LinearLayout) container.findViewById(R.id.loading);
+            loadingView = container.findViewById(R.id.loading);
             loadingView.setVisibility(View.VISIBLE);
 
             new Handler().post(new LoadHistoryTask(this));
@@ -130,7 +130,7 @@ public class GetBrowserHistoryFragment extends BaseFragment {
         HistoryAdapter adapter = new HistoryAdapter(getActivity(), history);
         adapter.setListener(new HistoryItemClickListener(this));
 
-        RecyclerView list = (RecyclerView) container.findViewById(R.id.list_container);
+        RecyclerView list = container.findViewById(R.id.list_container);
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -144,7 +144,7 @@ public class GetBrowserHistoryFragment extends BaseFragment {
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(list);
 
-        TextView emptyTipsView = (TextView) container.findViewById(R.id.empty_tips);
+        TextView emptyTipsView = container.findViewById(R.id.empty_tips);
         emptyTipsView.setText(R.string.browser_history_empty_text);
 
         // An empty result hides both the list and the Clear button.

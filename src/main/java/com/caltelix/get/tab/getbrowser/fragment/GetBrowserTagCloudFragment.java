@@ -57,17 +57,17 @@ public class GetBrowserTagCloudFragment extends BaseFragment {
      * name held in a string resource; if no drawable has that name, resId is 0.
      */
     private void initViews() {
-        container = (FrameLayout) getActivity().findViewById(R.id.fragment_container_tagcloud);
+        container = getActivity().findViewById(R.id.fragment_container_tagcloud);
 
         if (container != null) {
-            emptyTips = (ImageView) container.findViewById(R.id.tagcloud_empty_tips);
+            emptyTips = container.findViewById(R.id.tagcloud_empty_tips);
             Resources resources = getActivity().getResources();
             String resourceName = getActivity().getResources().getString(R.string.tagcloud_empty_tips);
             int resId = resources.getIdentifier(resourceName, "drawable",
                     getActivity().getPackageName());
             emptyTips.setImageResource(resId);
 
-            tagCloud = (TagCloudLayout) container.findViewById(R.id.tagCloudLayout);
+            tagCloud = container.findViewById(R.id.tagCloudLayout);
 
             new Handler().post(new GetBrowserTagCloudReloadTask(this));
             needsRefresh = false;

@@ -90,21 +90,21 @@ public class GetBrowserWebAppFragment extends BaseFragment
     private void initViews() {
         adapter = new GetBrowserWebAppAdapter(this, getActivity(), this);
 
-        container = (FrameLayout) getActivity().findViewById(R.id.recommend_container);
+        container = getActivity().findViewById(R.id.recommend_container);
 
-        topNavHead = (FrameLayout) container.findViewById(R.id.top_nav_head);
+        topNavHead = container.findViewById(R.id.top_nav_head);
         topNavHead.setVisibility(View.GONE);
 
-        TextView titleView = (TextView) topNavHead.findViewById(R.id.nav_title);
+        TextView titleView = topNavHead.findViewById(R.id.nav_title);
         titleView.setText(R.string.Edit);
 
-        editOkButton = (Button) container.findViewById(R.id.edit_recommend_ok);
+        editOkButton = container.findViewById(R.id.edit_recommend_ok);
         editOkButton.setVisibility(View.GONE);
         editOkButton.setOnClickListener(new GetBrowserWebAppEditDoneClickListener(this));
 
         adapter.setItemListener(new GetBrowserWebAppItemListener(this));
 
-        listView = (RecyclerView) container.findViewById(R.id.list_view);
+        listView = container.findViewById(R.id.list_view);
         listView.setHasFixedSize(true);
 
         SwipeDragCallback callback = new SwipeDragCallback(adapter);
@@ -253,10 +253,10 @@ public class GetBrowserWebAppFragment extends BaseFragment
         final int childNum = listView.getChildCount();
         for (int i = 0; i < childNum; i++) {
             if (listView.getChildAt(i).getId() == R.id.item) {
-                ImageView delete = (ImageView) listView.getChildAt(i).findViewById(R.id.delete);
+                ImageView delete = listView.getChildAt(i).findViewById(R.id.delete);
                 delete.setVisibility(visibility);
 
-                TextView titleView = (TextView) listView.getChildAt(i).findViewById(R.id.title);
+                TextView titleView = listView.getChildAt(i).findViewById(R.id.title);
                 if (titleView != null && titleView.getTag() != null && titleView.getTag().equals(adapter.addTag)) {
                     listView.getChildAt(i).setAlpha(visibility == View.VISIBLE ? 0 : (float)1);
                 }

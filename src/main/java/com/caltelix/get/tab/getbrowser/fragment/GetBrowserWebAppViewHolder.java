@@ -22,10 +22,10 @@ public class GetBrowserWebAppViewHolder extends RecyclerView.ViewHolder implemen
     public GetBrowserWebAppViewHolder(GetBrowserWebAppAdapter getBrowserWebAppAdapter, View view) {
         super(view);
         adapter = getBrowserWebAppAdapter;
-        title = (TextView)view.findViewById(R.id.title);
-        pic = (HttpImageView)view.findViewById(R.id.pic);
-        handle = (ImageView)view.findViewById(R.id.handle);
-        delete = (ImageView)view.findViewById(R.id.delete);
+        title = view.findViewById(R.id.title);
+        pic = view.findViewById(R.id.pic);
+        handle = view.findViewById(R.id.handle);
+        delete = view.findViewById(R.id.delete);
         // A long click on any item turns edit mode on.
         view.setOnLongClickListener(new GetBrowserWebAppItemLongClickListener(this, getBrowserWebAppAdapter));
         view.setOnClickListener(new GetBrowserWebAppItemClickListener(this, getBrowserWebAppAdapter));

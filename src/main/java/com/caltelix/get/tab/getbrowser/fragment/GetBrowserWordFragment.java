@@ -53,20 +53,20 @@ public class GetBrowserWordFragment extends BaseFragment {
      * the spinner shows first.
      */
     final void initViews() {
-        rootLayout = (CoordinatorLayout) getActivity().findViewById(R.id.list_container);
+        rootLayout = getActivity().findViewById(R.id.list_container);
 
-        TextView nameView = (TextView)rootLayout.findViewById(R.id.nav_title);
+        TextView nameView = rootLayout.findViewById(R.id.nav_title);
         nameView.setText(R.string.profile_tag);
 
-        backButton = (FrameLayout) rootLayout.findViewById(R.id.nav_back);
+        backButton = rootLayout.findViewById(R.id.nav_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new GetBrowserWordClickListener(this));
 
-        clearButton =(Button) rootLayout.findViewById(R.id.nav_edit);
+        clearButton = rootLayout.findViewById(R.id.nav_edit);
         clearButton.setText(R.string.Clear);
         clearButton.setOnClickListener(new GetBrowserWordClickListener(this));
 
-        loadingView = (LinearLayout) rootLayout.findViewById(R.id.loading);
+        loadingView = rootLayout.findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
 
         new Handler().post(new GetBrowserWordReloadTask(this));
@@ -86,7 +86,7 @@ public class GetBrowserWordFragment extends BaseFragment {
         SearchAdapter adapter = new SearchAdapter(getActivity(), tags);
         adapter.setListener(new GetBrowserWordItemListener(this));
 
-        RecyclerView list = (RecyclerView) rootLayout.findViewById(R.id.list_view);
+        RecyclerView list = rootLayout.findViewById(R.id.list_view);
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -100,7 +100,7 @@ public class GetBrowserWordFragment extends BaseFragment {
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(list);
 
-        TextView emptyTipsView = (TextView) rootLayout.findViewById(R.id.empty_tips);
+        TextView emptyTipsView = rootLayout.findViewById(R.id.empty_tips);
         emptyTipsView.setText(R.string.browser_tag_empty_text);
 
         if (tags.size() > 0) {

@@ -41,13 +41,13 @@ class DownloadViewHolder extends ViewHolder {
     public DownloadViewHolder(GetBrowserDownloadManagerDialogFragment fragment, View itemView) {
         super(itemView);
         this.fragment = fragment;
-        icon = (ImageView) itemView.findViewById(R.id.icon);
-        name = (TextView) itemView.findViewById(R.id.name);
-        downloadSize = (TextView) itemView.findViewById(R.id.downloadSize);
-        netSpeed = (TextView) itemView.findViewById(R.id.netSpeed);
-        progressBar = (NumberProgressBar) itemView.findViewById(R.id.pbProgress);
-        statusButton = (Button) itemView.findViewById(R.id.statusBtn);
-        actionButton = (ImageView) itemView.findViewById(R.id.actionBtn);
+        icon = itemView.findViewById(R.id.icon);
+        name = itemView.findViewById(R.id.name);
+        downloadSize = itemView.findViewById(R.id.downloadSize);
+        netSpeed = itemView.findViewById(R.id.netSpeed);
+        progressBar = itemView.findViewById(R.id.pbProgress);
+        statusButton = itemView.findViewById(R.id.statusBtn);
+        actionButton = itemView.findViewById(R.id.actionBtn);
 
 
         statusButton.setOnClickListener(new PlayButtonClickListener(this, fragment));

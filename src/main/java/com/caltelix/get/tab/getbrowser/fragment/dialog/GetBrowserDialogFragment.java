@@ -371,18 +371,18 @@ public class GetBrowserDialogFragment extends BaseDialogFragment {
 
         View view = inflater.inflate(R.layout.activity_getbrowser, container, false);
 
-        browserContainer = (FrameLayout) view.findViewById(R.id.getBrowserContainer);
+        browserContainer = view.findViewById(R.id.getBrowserContainer);
         browserContainer.setBackgroundColor(getResources().getColor(R.color.navBg));
-        videoFullView = (ViewGroup) browserContainer.findViewById(R.id.video_fullView);
+        videoFullView = browserContainer.findViewById(R.id.video_fullView);
         videoFullView.setVisibility(View.GONE);
-        tabsListToolbar = (LinearLayout) browserContainer.findViewById(R.id.tabs_list_toolbar);
+        tabsListToolbar = browserContainer.findViewById(R.id.tabs_list_toolbar);
         tabsListToolbar.setVisibility(View.GONE);
-        topNavBar = (TopNavBar) browserContainer.findViewById(R.id.topNabBar);
-        bottomToolBar = (BottomToolBar) browserContainer.findViewById(R.id.bottomToolBar);
-        webViewContainer = (WebViewContainer) browserContainer.findViewById(R.id.webViewContainer);
+        topNavBar = browserContainer.findViewById(R.id.topNabBar);
+        bottomToolBar = browserContainer.findViewById(R.id.bottomToolBar);
+        webViewContainer = browserContainer.findViewById(R.id.webViewContainer);
 
-        moveIconLeft = (ImageView) browserContainer.findViewById(R.id.moveIconLeft);
-        moveIconRight = (ImageView) browserContainer.findViewById(R.id.moveIconRight);
+        moveIconLeft = browserContainer.findViewById(R.id.moveIconLeft);
+        moveIconRight = browserContainer.findViewById(R.id.moveIconRight);
 
         topNavBar.setBrowserActivityKey(browserActivityKey);
         webViewContainer.setBrowserActivityKey(browserActivityKey);

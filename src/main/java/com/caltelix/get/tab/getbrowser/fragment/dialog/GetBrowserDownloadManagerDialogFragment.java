@@ -74,19 +74,19 @@ public class GetBrowserDownloadManagerDialogFragment extends BaseDialogFragment 
     }
 
     final void initViews() {
-        rootLayout = (CoordinatorLayout) contentView.findViewById(R.id.list_container);
-        TextView navTitle = (TextView) rootLayout.findViewById(R.id.nav_title);
+        rootLayout = contentView.findViewById(R.id.list_container);
+        TextView navTitle = rootLayout.findViewById(R.id.nav_title);
         navTitle.setText(R.string.browser_download);
 
-        backButton = (FrameLayout) rootLayout.findViewById(R.id.nav_back);
+        backButton = rootLayout.findViewById(R.id.nav_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new DownloadNavClickListener(this));
 
-        editButton = (Button) rootLayout.findViewById(R.id.nav_edit);
+        editButton = rootLayout.findViewById(R.id.nav_edit);
         editButton.setText(R.string.Clear);
         editButton.setOnClickListener(new DownloadNavClickListener(this));
 
-        loadingView = (LinearLayout) rootLayout.findViewById(R.id.loading);
+        loadingView = rootLayout.findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
 
         // Loading is posted so the spinner can draw before the task list is built.
@@ -105,7 +105,7 @@ public class GetBrowserDownloadManagerDialogFragment extends BaseDialogFragment 
         }
 
         adapter = new DownloadListAdapter(this);
-        RecyclerView listView = (RecyclerView) rootLayout.findViewById(R.id.list_view);
+        RecyclerView listView = rootLayout.findViewById(R.id.list_view);
         listView.setHasFixedSize(true);
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -119,7 +119,7 @@ public class GetBrowserDownloadManagerDialogFragment extends BaseDialogFragment 
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(listView);
 
-        TextView emptyTips = (TextView) rootLayout.findViewById(R.id.empty_tips);
+        TextView emptyTips = rootLayout.findViewById(R.id.empty_tips);
         emptyTips.setText(R.string.browser_download_empty_text);
         // With no tasks the list and the Clear button are hidden and the empty tip is shown.
         if (tasks.size() > 0) {

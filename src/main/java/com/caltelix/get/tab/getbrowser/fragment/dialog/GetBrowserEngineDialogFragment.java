@@ -82,7 +82,7 @@ public class GetBrowserEngineDialogFragment extends BaseDialogFragment {
     }
 
     private void setupIndicator(View view) {
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.spring_viewPager);
+        ViewPager viewPager = view.findViewById(R.id.spring_viewPager);
         com.shizhefei.view.indicator.Indicator indicator = (com.shizhefei.view.indicator.Indicator) view.findViewById(R.id.spring_indicator);
 
         int normalColor = Color.parseColor("#c8c8c8");

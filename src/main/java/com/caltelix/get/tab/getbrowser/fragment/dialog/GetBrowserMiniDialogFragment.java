@@ -42,7 +42,7 @@ public class GetBrowserMiniDialogFragment extends BaseDialogFragment
   private void initViews()
   {
     this.titleContainer = ((FrameLayout)this.rootView.findViewById(R.id.fragment_container_mini));
-    titleView = (TextView)this.titleContainer.findViewById(R.id.nav_title);
+    titleView = this.titleContainer.findViewById(R.id.nav_title);
     titleView.setText("");
     this.backButton = ((FrameLayout)this.titleContainer.findViewById(R.id.nav_back));
     this.backButton.setVisibility(View.VISIBLE);

@@ -50,10 +50,10 @@ public class GetBrowserWebAppDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_browser_webapp_add_type_dialog, container, false);
-        this.container = (FrameLayout) rootView.findViewById(R.id.webapp_add_dialog_container);
-        TextView mTitle = (TextView) this.container.findViewById(R.id.nav_title);
+        this.container = rootView.findViewById(R.id.webapp_add_dialog_container);
+        TextView mTitle = this.container.findViewById(R.id.nav_title);
         mTitle.setText(R.string.browser_webapp_add_title);
-        navBack = (FrameLayout) this.container.findViewById(R.id.nav_back);
+        navBack = this.container.findViewById(R.id.nav_back);
         navBack.setVisibility(View.VISIBLE);
         // The back button closes this dialog through close().
         navBack.setOnClickListener(new WebAppCloseClickListener(this));
@@ -67,7 +67,7 @@ public class GetBrowserWebAppDialogFragment extends BaseDialogFragment {
     private void initViewPager(){
         // Uses the application context, so inflated pages do not hold on to the activity.
         inflater = LayoutInflater.from(getActivity().getApplicationContext());
-        viewPager = (SViewPager) this.container.findViewById(R.id.webapp_add_dialog_viewPager);
+        viewPager = this.container.findViewById(R.id.webapp_add_dialog_viewPager);
         indicator = (com.shizhefei.view.indicator.Indicator) this.container.findViewById(R.id.webapp_add_dialog_indicator);
         indicatorHelper = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
 

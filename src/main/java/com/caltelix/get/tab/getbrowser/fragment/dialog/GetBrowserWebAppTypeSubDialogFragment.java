@@ -73,14 +73,14 @@ public class GetBrowserWebAppTypeSubDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_browser_webapp_add_type_sub_dialog, container, false);
 
-        this.container = (FrameLayout) rootView.findViewById(R.id.webapp_add_dialog_container);
-        FrameLayout nav = (FrameLayout) this.container.findViewById(R.id.top_nav_head);
+        this.container = rootView.findViewById(R.id.webapp_add_dialog_container);
+        FrameLayout nav = this.container.findViewById(R.id.top_nav_head);
         nav.setBackgroundResource(R.color.transparent);
-        TextView mTitle = (TextView) this.container.findViewById(R.id.nav_title);
+        TextView mTitle = this.container.findViewById(R.id.nav_title);
         mTitle.setText(title);
 
-        loading = (LinearLayout) this.container.findViewById(R.id.loading);
-        tips = (ImageView) this.container.findViewById(R.id.add_tips);
+        loading = this.container.findViewById(R.id.loading);
+        tips = this.container.findViewById(R.id.add_tips);
         tips.setVisibility(View.GONE);
         if(!CustomApplication.settings.getBoolean(tipsKey, false)){
             tips.setVisibility(View.VISIBLE);
@@ -90,10 +90,10 @@ public class GetBrowserWebAppTypeSubDialogFragment extends BaseDialogFragment {
             tips.setImageResource(resId);
         }
 
-        list = (RecyclerView) this.container.findViewById(R.id.list_view);
+        list = this.container.findViewById(R.id.list_view);
         list.setHasFixedSize(true);
 
-        FrameLayout closeBtn = (FrameLayout) this.container.findViewById(R.id.close);
+        FrameLayout closeBtn = this.container.findViewById(R.id.close);
         closeBtn.setOnClickListener(new WebAppTypeSubClickListener(this));
 
         Handler handler = new Handler();

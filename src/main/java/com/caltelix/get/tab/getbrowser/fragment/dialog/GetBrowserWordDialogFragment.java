@@ -62,19 +62,19 @@ public class GetBrowserWordDialogFragment extends BaseDialogFragment {
     }
 
     private void initViews(){
-        container = (CoordinatorLayout) rootView.findViewById(R.id.list_container);
+        container = rootView.findViewById(R.id.list_container);
 
-        TextView mTitle = (TextView) container.findViewById(R.id.nav_title);
+        TextView mTitle = container.findViewById(R.id.nav_title);
         mTitle.setText(R.string.profile_tag);
-        navBack = (FrameLayout) container.findViewById(R.id.nav_back);
+        navBack = container.findViewById(R.id.nav_back);
         navBack.setVisibility(View.VISIBLE);
         navBack.setOnClickListener(new WordDialogNavClickListener(this));
 
-        editButton = (Button) container.findViewById(R.id.nav_edit);
+        editButton = container.findViewById(R.id.nav_edit);
         editButton.setText(R.string.Clear);
         editButton.setOnClickListener(new WordDialogNavClickListener(this));
 
-        loading = (LinearLayout) container.findViewById(R.id.loading);
+        loading = container.findViewById(R.id.loading);
         // The loading view stays visible until loadWords finishes.
         loading.setVisibility(View.VISIBLE);
 
@@ -90,7 +90,7 @@ public class GetBrowserWordDialogFragment extends BaseDialogFragment {
         // The adapter gets this exact list, so later changes to words are seen by it.
         SearchAdapter listAdapter = new SearchAdapter(getActivity(), words);
         listAdapter.setListener(new WordItemClickListener(this));
-        RecyclerView view = (RecyclerView) container.findViewById(R.id.list_view);
+        RecyclerView view = container.findViewById(R.id.list_view);
         view.setHasFixedSize(true);
         view.setAdapter(listAdapter);
         // A RecyclerView needs a layout manager before it can show any item.
@@ -106,7 +106,7 @@ public class GetBrowserWordDialogFragment extends BaseDialogFragment {
         // Attaches swipe and drag handling to the list.
         touchHelper.attachToRecyclerView(view);
 
-        TextView emptyTips = (TextView) container.findViewById(R.id.empty_tips);
+        TextView emptyTips = container.findViewById(R.id.empty_tips);
         emptyTips.setText(R.string.browser_tag_empty_text);
         // With no words, the clear button is hidden along with the list, so an empty list can
         // never be cleared.

@@ -26,8 +26,8 @@ public class SuggestionViewHolder extends ViewHolder {
     public SuggestionViewHolder(final SearchSuggestionAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        title = (TextView) itemView.findViewById(R.id.item_title);
-        icon = (ImageView) itemView.findViewById(R.id.item_icon_right);
+        title = itemView.findViewById(R.id.item_title);
+        icon = itemView.findViewById(R.id.item_icon_right);
         icon.setVisibility(View.VISIBLE);
         icon.setAlpha(0.5f);
         icon.setScaleX(0.6f);

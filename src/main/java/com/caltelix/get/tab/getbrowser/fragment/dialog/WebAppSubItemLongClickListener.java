@@ -30,13 +30,13 @@ class WebAppSubItemLongClickListener implements View.OnLongClickListener {
      */
     public boolean onLongClick(View view) {
         Log.d(GetBrowserWebAppTypeSubDialogFragment.TAG, "onLongClick: ");
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // The tag is compared by reference against "1", so the check depends on the same string
         // object being stored.
         if (title.getTag() != "1") {
             title.setTag("1");
             title.setTextColor(this.holder.adapter.fragment.getResources().getColor(R.color.linkBtn));
-            ImageView selectedPic = (ImageView) view.findViewById(R.id.selected_pic);
+            ImageView selectedPic = view.findViewById(R.id.selected_pic);
             selectedPic.setVisibility(View.VISIBLE);
             WebAppInfo info = (WebAppInfo) this.holder.adapter.fragment.items.get(this.holder.getAdapterPosition());
             //传递到事件处理

@@ -22,9 +22,9 @@ public class WebAppSubViewHolder extends ViewHolder implements ViewStateListener
     public WebAppSubViewHolder(WebAppSubAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.title = (TextView) itemView.findViewById(R.id.title);
-        this.pic = (HttpImageView) itemView.findViewById(R.id.pic);
-        this.selectedPic = (ImageView) itemView.findViewById(R.id.selected_pic);
+        this.title = itemView.findViewById(R.id.title);
+        this.pic = itemView.findViewById(R.id.pic);
+        this.selectedPic = itemView.findViewById(R.id.selected_pic);
         itemView.setOnClickListener(new WebAppSubItemClickListener(this, adapter));
         itemView.setOnLongClickListener(new WebAppSubItemLongClickListener(this, adapter));
     }

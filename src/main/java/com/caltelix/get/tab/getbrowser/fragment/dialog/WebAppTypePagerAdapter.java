@@ -21,7 +21,7 @@ class WebAppTypePagerAdapter extends com.shizhefei.view.indicator.IndicatorViewP
      */
     private void setupList(View page) {
         WebAppTypeAdapter adapter = new WebAppTypeAdapter(fragment, fragment.getActivity());
-        RecyclerView listView = (RecyclerView) page.findViewById(R.id.list_view);
+        RecyclerView listView = page.findViewById(R.id.list_view);
         GridLayoutManager manager = new GridLayoutManager(fragment.getActivity(), 3);
         listView.setLayoutManager(manager);
         listView.setAdapter(adapter);

@@ -23,11 +23,11 @@ public class WebAppTypeViewHolder extends ViewHolder implements ViewStateListene
     public WebAppTypeViewHolder(WebAppTypeAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.title = (TextView) itemView.findViewById(R.id.title);
-        this.pic0 = (HttpImageView) itemView.findViewById(R.id.pic0);
-        this.pic1 = (HttpImageView) itemView.findViewById(R.id.pic1);
-        this.pic2 = (HttpImageView) itemView.findViewById(R.id.pic2);
-        this.pic3 = (HttpImageView) itemView.findViewById(R.id.pic3);
+        this.title = itemView.findViewById(R.id.title);
+        this.pic0 = itemView.findViewById(R.id.pic0);
+        this.pic1 = itemView.findViewById(R.id.pic1);
+        this.pic2 = itemView.findViewById(R.id.pic2);
+        this.pic3 = itemView.findViewById(R.id.pic3);
         // The click reads the adapter position when it happens.
         itemView.setOnClickListener(new WebAppTypeItemClickListener(this, adapter));
     }
