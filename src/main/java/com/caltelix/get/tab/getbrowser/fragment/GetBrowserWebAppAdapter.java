@@ -42,19 +42,19 @@ public class GetBrowserWebAppAdapter extends RecyclerView.Adapter implements Ite
         return fragment.items.size();
     }
 
-    public GetBrowserWebAppViewHolder createWebAppViewHolder(ViewGroup viewgroup, int i) {
-        View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.fragment_browser_webapp_item, viewgroup, false);
+    public GetBrowserWebAppViewHolder createWebAppViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_browser_webapp_item, parent, false);
         return new GetBrowserWebAppViewHolder(this, view);
     }
 
-    public void insertItem(int i, WebAppInfo webappinfo) {
-        fragment.items.add(i, webappinfo);
-        notifyItemInserted(i);
+    public void insertItem(int position, WebAppInfo item) {
+        fragment.items.add(position, item);
+        notifyItemInserted(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
-        bindViewHolder((GetBrowserWebAppViewHolder) viewholder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((GetBrowserWebAppViewHolder) holder, position);
     }
 
     public void bindViewHolder(GetBrowserWebAppViewHolder holder, int position) {
@@ -104,13 +104,13 @@ public class GetBrowserWebAppAdapter extends RecyclerView.Adapter implements Ite
         }
     }
 
-    public void setItemListener(ItemClickListener itemclicklistener) {
-        itemListener = itemclicklistener;
+    public void setItemListener(ItemClickListener listener) {
+        itemListener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
-        return createWebAppViewHolder(viewgroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createWebAppViewHolder(parent, viewType);
     }
 
     public WebAppInfo createAddItemInfo() {

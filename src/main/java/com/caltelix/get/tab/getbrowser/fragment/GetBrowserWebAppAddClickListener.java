@@ -18,15 +18,15 @@ class GetBrowserWebAppAddClickListener implements View.OnClickListener {
         // Adding is blocked while editing.
         if (!fragment.editMode)
         {
-            FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
+            FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
             // Any engine dialog still showing is removed in the same transaction, so the two
             // dialogs never stack.
-            Fragment fragment1 = fragment.getFragmentManager().findFragmentByTag(GetBrowserEngineDialogFragment.logTag);
-            if (fragment1 != null)
-                fragmenttransaction.remove(fragment1);
+            Fragment prev = fragment.getFragmentManager().findFragmentByTag(GetBrowserEngineDialogFragment.logTag);
+            if (prev != null)
+                ft.remove(prev);
             // Added to the back stack so the back key dismisses the add dialog.
-            fragmenttransaction.addToBackStack(null);
-            (new GetBrowserWebAppDialogFragment()).show(fragmenttransaction, GetBrowserWebAppDialogFragment.TAG);
+            ft.addToBackStack(null);
+            (new GetBrowserWebAppDialogFragment()).show(ft, GetBrowserWebAppDialogFragment.TAG);
         }
     }
 }

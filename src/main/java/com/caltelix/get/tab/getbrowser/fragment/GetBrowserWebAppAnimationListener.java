@@ -9,9 +9,9 @@ class GetBrowserWebAppAnimationListener implements ValueAnimator.AnimatorUpdateL
         fragment = getBrowserWebAppFragment;
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Integer values, or this cast fails.
-        int i = ((Integer) valueanimator.getAnimatedValue()).intValue();
+        int i = ((Integer) animation.getAnimatedValue()).intValue();
         fragment.listView.setY(i);
     }
 }

@@ -11,9 +11,9 @@ class GetBrowserWebAppTouchListener implements View.OnTouchListener {
         fragment = getBrowserWebAppFragment;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Up or move while editing leaves edit mode
-        switch (MotionEventCompat.getActionMasked(motionevent)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
                 if (fragment.editMode)

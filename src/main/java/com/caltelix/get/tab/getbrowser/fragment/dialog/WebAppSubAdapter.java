@@ -59,8 +59,7 @@ public class WebAppSubAdapter extends Adapter implements ItemMoveListener {
 
     public WebAppSubViewHolder newHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_browser_webapp_add_type_sub_item, parent, false);
-        WebAppSubViewHolder viewholder = new WebAppSubViewHolder(this, itemView);
-        return viewholder;
+        return new WebAppSubViewHolder(this, itemView);
     }
 
     public void onBindViewHolder(ViewHolder holder, int pos) {

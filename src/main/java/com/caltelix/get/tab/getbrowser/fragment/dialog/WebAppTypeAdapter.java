@@ -64,8 +64,7 @@ public class WebAppTypeAdapter extends Adapter implements ItemMoveListener {
 
     public WebAppTypeViewHolder newHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_browser_webapp_add_type_item, parent, false);
-        WebAppTypeViewHolder viewholder = new WebAppTypeViewHolder(this, itemView);
-        return viewholder;
+        return new WebAppTypeViewHolder(this, itemView);
     }
 
     public void onBindViewHolder(ViewHolder holder, int pos) {
