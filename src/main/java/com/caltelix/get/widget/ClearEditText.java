@@ -99,8 +99,8 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
         if ((!clearIcon.isVisible()) || ((int) event.getX() <= (getWidth() - getPaddingRight()) - clearIcon.getIntrinsicWidth())) {
             return touchListener != null ? touchListener.onTouch(v, event) : false;
         } else {
-            // Text clears on release; every event over the
-            // icon is consumed so the field does not react to it.
+            // Text clears on release; every event over the icon is consumed so the field does not
+            // react to it.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 setError(null);
                 setText("");

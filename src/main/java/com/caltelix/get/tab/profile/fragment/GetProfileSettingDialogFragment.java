@@ -61,8 +61,7 @@ public class GetProfileSettingDialogFragment extends BaseDialogFragment
 				new PrivateModeSwitchListener(this, privateModelSwitch));
 
 		SwitchCompat orientationSwitch = settingContainer.findViewById(R.id.orientation_switch);
-		// Any stored value other than the portrait lock leaves the switch
-		// off.
+		// Any stored value other than the portrait lock leaves the switch off.
 		orientationSwitch.setChecked(CustomApplication.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		orientationSwitch.setOnCheckedChangeListener(new OrientationSwitchListener(this));
 

@@ -35,8 +35,7 @@ class LangDialogClickListener implements View.OnClickListener {
                 // Restart the activity so the new language takes effect
                 Intent intent = this.fragment.getActivity().getIntent();
                 intent.putExtra("lang", true);
-                // The relaunched activity replaces the finished one with
-                // the "lang" extra set.
+                // The relaunched activity replaces the finished one with the "lang" extra set.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.fragment.getActivity().startActivity(intent);
